@@ -1,0 +1,7 @@
+package com.badlogic.gdx.actors;
+
+public class FChecker {
+	
+	public static void checkApk(){
+	}
+}
