@@ -18,6 +18,8 @@ public class CooYoGame {
 	public static boolean is_use_localTime = false;
 	
 	public static boolean isLoadAd = false;
+	/** 舞台是否按屏幕比例调整 */
+	public static boolean isResizeStage = false;
 	// 业务域名
 	public static String serverUrl = "";
 	// 线上投放域名

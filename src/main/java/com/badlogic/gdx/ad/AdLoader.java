@@ -172,7 +172,7 @@ public class AdLoader {
 	 */
 	public static void loadConifgFromLocal(){
 		// The image-load map is reset even when ads are turned off.
-		AdImageLoader.loaded = new HashMap<String,Boolean>();
+		AdImageLoader.loaded = new HashMap<>();
 		if(!CooYoGame.isLoadAd){
 			return;
 		}

@@ -44,7 +44,7 @@ public class BtnFactory {
 
 	public static BtnLabelIcon<Image> coinBtnBlue(String coinValue, float w, float h) {
 		Image bg = UIU.btnBoxBaseBlue(w, h);
-		Actor coinIcon = RM.image(TypeItem.Coin.getIconPath());
+		Image coinIcon = RM.image(TypeItem.Coin.getIconPath());
 		// The icon must be resized before the next line, because the label width is computed from
 		// the icon's new width.
 		UU.resizeByHeight(coinIcon, h - 26);
@@ -58,7 +58,7 @@ public class BtnFactory {
 
 	public static BtnLabelIcon<Image> coinBtnGold(String coinValue, float w, float h) {
 		Image bg = RM.imageNp("images/ui/game/victory/anniu-huang.png", w, h, 86, 78, 40, 30);
-		Actor coinIcon = RM.image(TypeItem.Coin.getIconPath());
+		Image coinIcon = RM.image(TypeItem.Coin.getIconPath());
 		UU.resizeByHeight(coinIcon, h - 26);
 		FixLabel lb = UIU.lbBlueBtn(coinValue, w - 60 - coinIcon.getWidth(), h - 28);
 		lb.resetSizeFill(lb.getWidth(), lb.getHeight());
@@ -68,7 +68,7 @@ public class BtnFactory {
 
 	public static BtnLabelIcon<Image> coinBtnGreen(String coinValue, float w, float h) {
 		Image bg = UIU.btnBoxBaseGreen(w, h);
-		Actor coinIcon = RM.image(TypeItem.Coin.getIconPath());
+		Image coinIcon = RM.image(TypeItem.Coin.getIconPath());
 		UU.resizeByHeight(coinIcon, h - 26);
 		FixLabel lb = UIU.lbGreenBtn(coinValue, w - 60 - coinIcon.getWidth(), h - 28);
 		lb.resetSizeFill(lb.getWidth(), lb.getHeight());

@@ -32,8 +32,8 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.spine.SkeletonData;
-import com.badlogic.gdx.spine.Skin;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.Skin;
 import com.badlogic.gdx.spine.utils.SpineM;
 import com.badlogic.gdx.uibase.BaseLayer;
 import com.badlogic.gdx.uibase.extendcls.particle.ParticleLoader;
@@ -160,7 +160,7 @@ public class LayerLogo extends BaseLayer {
 
             @Override
             public TextureRegion getTexture(SkeletonData data, Skin skin, String accName, String texName) {
-                String skeletonFilePath = data.getFilePath();
+                String skeletonFilePath = SpineM.getFilePath(data);
 
                 // dbres skeletons look up regions in their bound atlas under the atlas dir prefix.
                 // A missing region falls back to the point texture. With no atlas, the texture is
@@ -171,9 +171,9 @@ public class LayerLogo extends BaseLayer {
                      * eg:  xxx_texture/texName
                      * please view RM.getSpineAtlasResourceDir
                      */
-                    TextureAtlas atlas = RM.getSpineAtlas(data.getFilePath());
+                    TextureAtlas atlas = RM.getSpineAtlas(SpineM.getFilePath(data));
                     if (atlas != null) {
-                        String fullTextureName = RM.getSpineAtlasResourceDir(data.getFilePath()) + texName;
+                        String fullTextureName = RM.getSpineAtlasResourceDir(SpineM.getFilePath(data)) + texName;
                         TextureRegion tex = atlas.findRegion(fullTextureName);
                         if (tex != null) {
                             return tex;

@@ -299,7 +299,7 @@ public class ANetMange extends ANetM {
         String uid = UserService.getPlayerUUID();
         String os = OSUtils.isIOS() ? "ios" : "android";
         String region = Locale.getDefault().getCountry();
-        String version = Gdx.app.getVersion();
+        String version = CooYoGame.verInt + "";
         String nickName = UserService.getUserName();
         String channel = "test";
         String pkgName = "lite";

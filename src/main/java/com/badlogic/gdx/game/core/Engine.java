@@ -102,6 +102,7 @@ public class Engine {
     private int maxCobom = 0;
     private int comboTimes = 0;
     private int lastId = 0;
+    private RollBall lastBall;              //updateCheckRollInMore 找到的最前面的有效球
 
     private boolean isBallRollInDone;       //路面起始入场的过程是否完成
     public boolean isNeedRollInMore;//检测是否要求快速非道具加球

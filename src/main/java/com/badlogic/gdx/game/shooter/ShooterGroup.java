@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.spine.Bone;
+import com.esotericsoftware.spine.Bone;
 import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
 import com.badlogic.gdx.util.RandomUtil;
 import com.badlogic.gdx.util.U;

@@ -66,6 +66,15 @@ public abstract class GameDataBox extends Group {
 
 	protected abstract void updateBar();
 
+	/**
+	 * Brings the item buttons above what a subclass added after them.
+	 */
+	protected void btnsToFront() {
+		for (BtnItem btn : btnItems) {
+			btn.toFront();
+		}
+	}
+
 	protected void initBtnItems() {
 		for (int i = 0; i < btnItems.length; i++) {
 			btnItems[i] = new BtnItem(this, GAME_PROPs[i]);

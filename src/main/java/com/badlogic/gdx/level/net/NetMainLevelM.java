@@ -68,7 +68,7 @@ public class NetMainLevelM {
 		
 		try {
 			// The stored text is Base64 of the level JSON, as written by the update callback.
-			evdaNorString=Base64Coder.decodeString(evdaNorString);
+			evdaNorString=Base64Coder.decodeString(evdaNorString, true);
 			parseLevelDatas(evdaNorString);
 		} catch (Exception e) {
 			e.printStackTrace();

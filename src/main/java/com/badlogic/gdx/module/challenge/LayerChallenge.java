@@ -19,7 +19,7 @@ import com.badlogic.gdx.module.levelpass.ui.BtnLevelPass;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
 import com.badlogic.gdx.uibase.BaseLayer;
 import com.badlogic.gdx.uibase.extendcls.actors.StageCapturePic;

@@ -2,7 +2,7 @@ package com.badlogic.gdx.spine.utils;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.spine.Bone;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Group that follows a bone when drawn. Scale and rotation are relative to the bone's world values

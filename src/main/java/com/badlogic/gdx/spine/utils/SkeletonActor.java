@@ -3,9 +3,9 @@ package com.badlogic.gdx.spine.utils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.spine.AnimationState;
-import com.badlogic.gdx.spine.Skeleton;
-import com.badlogic.gdx.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 public class SkeletonActor extends Actor {
 	private SkeletonRenderer renderer;

@@ -8,25 +8,26 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.spine.AnimationState;
-import com.badlogic.gdx.spine.AnimationStateData;
-import com.badlogic.gdx.spine.Skeleton;
-import com.badlogic.gdx.spine.SkeletonData;
-import com.badlogic.gdx.spine.SkeletonJson;
-import com.badlogic.gdx.spine.SkeletonRenderer;
-import com.badlogic.gdx.spine.Skin;
-import com.badlogic.gdx.spine.attachments.AttachmentLoader;
-import com.badlogic.gdx.spine.attachments.BoundingBoxAttachment;
-import com.badlogic.gdx.spine.attachments.ClippingAttachment;
-import com.badlogic.gdx.spine.attachments.MeshAttachment;
-import com.badlogic.gdx.spine.attachments.PathAttachment;
-import com.badlogic.gdx.spine.attachments.PointAttachment;
-import com.badlogic.gdx.spine.attachments.RegionAttachment;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.attachments.AttachmentLoader;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+import com.esotericsoftware.spine.attachments.ClippingAttachment;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
+import com.esotericsoftware.spine.attachments.PathAttachment;
+import com.esotericsoftware.spine.attachments.PointAttachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.badlogic.gdx.utils.Disposable;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Spine管理器
@@ -37,6 +38,12 @@ public class SpineM implements Disposable {
      */
     public static final String TAG=":SpineM";
     private static SpineM instance;
+    /**
+     * The runtime's AttachmentLoader is not told which skeleton it loads for, so readSkeletonData
+     * sets this stand-in (name and file path of the skeleton being read) before each read.
+     */
+    static SkeletonData loadingData;
+    static final Map<SkeletonData,String> FILE_PATHS=new WeakHashMap<SkeletonData, String>();
     /**
      * Mesh and region attachments both resolve through loadRegion, so a ResourceAPI that returns
      * null stops skeleton loading with this exception.
@@ -52,36 +59,36 @@ public class SpineM implements Disposable {
         }
 
         @Override
-        public BoundingBoxAttachment newBoundingBoxAttachment (SkeletonData skeletonData, Skin skin, String name) {
+        public BoundingBoxAttachment newBoundingBoxAttachment (Skin skin, String name) {
             return new BoundingBoxAttachment(name);
         }
 
         @Override
-        public ClippingAttachment newClippingAttachment(SkeletonData skeletonData, Skin skin, String name) {
+        public ClippingAttachment newClippingAttachment(Skin skin, String name) {
             return new ClippingAttachment(name);
         }
 
         @Override
-        public MeshAttachment newMeshAttachment(SkeletonData skeletonData, Skin skin, String name, String path) {
-            TextureRegion region = loadRegion(skeletonData,skin,name,path);
+        public MeshAttachment newMeshAttachment(Skin skin, String name, String path) {
+            TextureRegion region = loadRegion(loadingData,skin,name,path);
             MeshAttachment mesh = new MeshAttachment(name);
             mesh.setRegion(region);
             return mesh;
         }
 
         @Override
-        public PathAttachment newPathAttachment(SkeletonData skeletonData, Skin skin, String name) {
+        public PathAttachment newPathAttachment(Skin skin, String name) {
             return new PathAttachment(name);
         }
 
         @Override
-        public PointAttachment newPointAttachment(SkeletonData skeletonData, Skin skin, String name) {
+        public PointAttachment newPointAttachment(Skin skin, String name) {
             return new PointAttachment(name);
         }
 
         @Override
-        public RegionAttachment newRegionAttachment(SkeletonData skeletonData, Skin skin, String name, String path) {
-            TextureRegion region = loadRegion(skeletonData,skin,name,path);
+        public RegionAttachment newRegionAttachment(Skin skin, String name, String path) {
+            TextureRegion region = loadRegion(loadingData,skin,name,path);
             RegionAttachment regionAttachment = new RegionAttachment(name);
             regionAttachment.setRegion(region);
             return regionAttachment;
@@ -143,10 +150,24 @@ public class SpineM implements Disposable {
         if(data==null){
             // Skeleton data is read once per path and then served from the pool until remove or
             // dispose.
-            data= SKELETON_JSON.readSkeletonData(skPath, getFile(skPath));
+            data= readSkeletonData(SKELETON_JSON, skPath, getFile(skPath));
             cacheSkeletonData(skPath,data);
         }
         return data;
+    }
+    /**
+     * Reads the skeleton file and remembers skPath as the file path of the data (see getFilePath).
+     */
+    public static SkeletonData readSkeletonData(SkeletonJson json, String skPath, FileHandle file){
+        loadingData=new SkeletonData();
+        loadingData.setName(file.nameWithoutExtension());
+        FILE_PATHS.put(loadingData,skPath);
+        SkeletonData data=json.readSkeletonData(file);
+        FILE_PATHS.put(data,skPath);
+        return data;
+    }
+    public static String getFilePath(SkeletonData skData){
+        return FILE_PATHS.get(skData);
     }
     public static TextureRegion getTexture(SkeletonData skData,Skin skin,String attachmentName,String path){
         return I().resourceAPI.getTexture(skData,skin,attachmentName,path);
@@ -154,7 +175,7 @@ public class SpineM implements Disposable {
     public static SkeletonActorExtend newSkeletonActorExtend(TextureAtlas atlas,String skPath){
         // Uses the given atlas directly. This data is neither pooled nor resolved through the
         // ResourceAPI.
-        SkeletonData data=new SkeletonJson(atlas).readSkeletonData(skPath, getFile(skPath));
+        SkeletonData data=readSkeletonData(new SkeletonJson(atlas), skPath, getFile(skPath));
         SkeletonActorExtend spine=new SkeletonActorExtend(SKELETON_RENDERER,new Skeleton(data),new AnimationState(new AnimationStateData(data)));
         spine.selfBatch=I().polygonBatch;
         return spine;
@@ -222,9 +243,9 @@ public class SpineM implements Disposable {
         public TextureRegion getTexture(SkeletonData skData, Skin skin,String attachmentName,String path) {
             TextureRegion tr=null;
             // The atlas link is keyed by the skeleton's file path and resolved once per skeleton.
-            String name=skData.getFilePath(),atlasPath= linkSK2AtlasPool.get(name);
+            String name=getFilePath(skData),atlasPath= linkSK2AtlasPool.get(name);
             if(atlasPath==null){
-                atlasPath=getSkeletonAtlasPath(skData.getFilePath());
+                atlasPath=getSkeletonAtlasPath(getFilePath(skData));
                 //尝试获取
                 Gdx.app.debug(TAG,"关联图集未配置,尝试获取图集["+atlasPath+"]");
                 FileHandle ft= getFile(atlasPath);
@@ -249,7 +270,7 @@ public class SpineM implements Disposable {
                 if(!resPool.containsKey(path)){
                     Texture t=null;
                     Gdx.app.debug(TAG,"尝试单独获取资源["+path+"]");
-                    String linkDir=skData.getFilePath();
+                    String linkDir=getFilePath(skData);
                     // Drops the last five characters. For example, hero.json becomes hero_texture.
                     linkDir=linkDir.substring(0,linkDir.length()-5) + "_texture"; //去除.json拼接_texture
                     File file=new File(linkDir);
@@ -260,7 +281,7 @@ public class SpineM implements Disposable {
                         t=getTextureDefault(linkDir+"/"+path);
                     }else{
                         //从骨架文件同级目录获取
-                        linkDir=skData.getFilePath()+"/../"+path;
+                        linkDir=getFilePath(skData)+"/../"+path;
                         Gdx.app.debug(TAG,"尝试获取从同级目录获取["+linkDir+"]");
                         t=getTextureDefault(linkDir);
                     }

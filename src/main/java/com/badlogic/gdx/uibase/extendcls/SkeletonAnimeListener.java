@@ -1,7 +1,7 @@
 package com.badlogic.gdx.uibase.extendcls;
 
-import com.badlogic.gdx.spine.AnimationState;
-import com.badlogic.gdx.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
 
 /**

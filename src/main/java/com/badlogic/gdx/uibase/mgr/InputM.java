@@ -218,6 +218,18 @@ public class InputM {
             }
             return false;
         }
+
+        @Override
+        public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
+            // A cancelled press ends like a release, so it must clear touchHeld the same way.
+            if (pointer == touchButton) {
+                touchHeld = false;
+            }
+            if (linkedStage != null) {
+                return linkedStage.touchCancelled(screenX, screenY, pointer, button);
+            }
+            return false;
+        }
     };
 
 }

@@ -13,32 +13,29 @@ import android.widget.RelativeLayout;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import core.Config;
-import core.MainGame;
+import com.badlogic.gdx.CooYoGame;
+import com.badlogic.gdx.MainGame;
 
-import backend.BaseGameActivity;
-import backend.LaunchConfig;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
-import platform.ActivityTracker;
-import platform.DeviceInfo;
+import android.provider.Settings;
 
-import app.sdk.PlatformBridge;
-import app.sdk.SdkHub;
+import com.bellelio.marble.blast.lite.inithelper.InitOfIAction;
+import com.bellelio.marble.blast.lite.inithelper.InitHelper;
 
-import game.util.DebugLog;
+import com.badlogic.gdx.analyze.IAnalyzeSDK;
+import com.badlogic.gdx.analyze.AnalyzeHelper;
 
-import app.stats.StatsListener;
-import app.stats.StatsTracker;
+import com.badlogic.gdx.utils.ADU;
+import com.badlogic.gdx.utils.LLU;
 
-import app.ads2.AdManager;
-import ads.Logger2;
-
-import app.asset.DecodingInputStream;
+import com.badlogic.gdx.manager.PasInputStream;
 
 /**
- * Entry activity: fills Config, builds the game view and wires ad timing and analytics.
+ * Entry activity: fills CooYoGame, builds the game view and wires ad timing and analytics.
  */
-public class GameActivity extends BaseGameActivity {
+public class GameActivity extends AndroidApplication {
 
     FirebaseAnalytics firebaseAnalytics;
 
@@ -46,7 +43,7 @@ public class GameActivity extends BaseGameActivity {
     public static String adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     private boolean active = false;
     protected SharedPreferences preferences;
-    PlatformBridge gameView;
+    InitOfIAction gameView;
     private RelativeLayout rootLayout;
 
     /**
@@ -111,12 +108,32 @@ public class GameActivity extends BaseGameActivity {
         });
     }
 
+    public void openRate() {
+        rateApp();
+    }
+
+    public void openStore(String packageName) {
+        postOpenMarketDetails(packageName);
+    }
+
+    public void openStoreDeveloper() {
+        postOpenDeveloperPage();
+    }
+
+    public void openSystemRateDialog() {
+        rateApp();
+    }
+
+    public boolean isForeground() {
+        return this.active;
+    }
+
     public void hideSystemUi() {
         getWindow().getDecorView().setSystemUiVisibility(4102);
     }
 
     /**
-     * Fixed value. The store link and DecodingInputStream.key both use it, whatever package is
+     * Fixed value. The store link and PasInputStream.key both use it, whatever package is
      * actually installed.
      */
     public String getPackageName() {
@@ -137,7 +154,7 @@ public class GameActivity extends BaseGameActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(1);
-        ActivityTracker.attach(this);
+        ActivityCollector.addActivity(this);
         AppEventsLogger.activateApp(getApplication());
         // A non-root launch with this category and the MAIN action finishes here, before any field
         // below is set.
@@ -149,107 +166,102 @@ public class GameActivity extends BaseGameActivity {
                 return;
             }
         }
-        DebugLog.log(adUnitId + "xdfdsfd");
-
         this.preferences = getSharedPreferences("setting", 0);
         this.rated = this.preferences.getBoolean("isRate", false);
-        LaunchConfig graphicsConf = new LaunchConfig();
+        AndroidApplicationConfiguration graphicsConf = new AndroidApplicationConfiguration();
         graphicsConf.useAccelerometer = false;
         graphicsConf.useCompass = false;
-        Config.liteVersion = true;
-        // All Config values and the decoding key are set before MainGame is built below. Keep them
-        // ahead of createGameView.
-        DecodingInputStream.key = getPackageName();
-        Config.debugMode = false;
-        Config.designWidth = 1280;
-        Config.designHeight = 720;
-        Config.adsEnabled = true;
-        Config.platformType = 2;
-        Config.showFps = false;
-        Config.soundEnabled = true;
-        Config.testAds = false;
-        Config.logEnabled = false;
-        Config.vipMode = false;
-        Config.analyticsEnabled = true;
-        Config.offlineMode = false;
-        Config.serverUrl = "https://mb.games.example/marbleblast/lite";
-        Config.deviceId = DeviceInfo.getId(this);
-        new SdkHub(this);
+        // All CooYoGame values and the decoding key are set before MainGame is built below. Keep them
+        // ahead of initializeForView.
+        PasInputStream.key = getPackageName();
+        CooYoGame.is_debug = false;
+        CooYoGame.W = 1280;
+        CooYoGame.H = 720;
+        CooYoGame.isLoadAd = true;
+        CooYoGame.orientation = 2;
+        CooYoGame.is_debug_showfps = false;
+        CooYoGame.is_debug_showfullad = false;
+        CooYoGame.is_debug_log = false;
+        CooYoGame.is_use_localTime = false;
+        CooYoGame.serverUrl = "https://mb.games.example/marbleblast/lite";
+        CooYoGame.imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        CooYoGame.isEncode = false;
+        new InitHelper(this);
         System.out.println("Start Initialize MainGame..");
         this.rootLayout = new RelativeLayout(this);
         getWindow().setFlags(1024, 1024);
         getWindow().clearFlags(2048);
         // Must be set before InterstitialTimer is registered, because the timer reads
-        // gameView.adService on each update.
-        this.gameView = new PlatformBridge(this);
-        View gameGLView = createGameView(new MainGame(this.gameView), graphicsConf);
+        // gameView on each update.
+        this.gameView = new InitOfIAction(this);
+        View gameGLView = initializeForView(new MainGame(this.gameView), graphicsConf);
         this.rootLayout.addView(gameGLView);
         setContentView(this.rootLayout);
         hideSystemUi();
-        MainGame.instance.register(new InterstitialTimer(this));
+        MainGame.instance.addTimeUpdateListener(new InterstitialTimer(this));
         final AppEventsLogger logger = AppEventsLogger.newLogger(getContext());
         // Two listeners each get every event. A level pass becomes a per-level event name; level
         // 12 logs "PassLevel_12".
-        StatsTracker.addListener(new StatsListener() {
+        AnalyzeHelper.addSDKApi(new IAnalyzeSDK() {
             @Override
-            public void onLevel(int level) {
+            public void levelPassed(int level) {
                 logger.logEvent("PassLevel_" + level);
-                Logger2.log(this,"FaceBook Analyze event> levelPass:",level);
+                LLU.v(this,"FaceBook Analyze event> levelPass:",level);
 
             }
 
             @Override
-            public void onVideoAd() {
+            public void watchAdVideo10Times() {
                 logger.logEvent("WatchVideo_10");
-                Logger2.log(this,"FaceBook Analyze event> WatchVideo_10");
+                LLU.v(this,"FaceBook Analyze event> WatchVideo_10");
             }
 
             @Override
-            public void onFullAd() {
+            public void watchAdFullScreen10Times() {
                 logger.logEvent("WatchFull_10");
-                Logger2.log(this,"FaceBook Analyze event> WatchFull_10");
+                LLU.v(this,"FaceBook Analyze event> WatchFull_10");
             }
         });
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
-        StatsTracker.addListener(new StatsListener() {
+        AnalyzeHelper.addSDKApi(new IAnalyzeSDK() {
             @Override
-            public void onLevel(int level) {
+            public void levelPassed(int level) {
 
                 Bundle params = new Bundle();
                 // The level is also sent as a long parameter named "level_name".
                 params.putLong("level_name", level);
                 firebaseAnalytics.logEvent("PassLevel_" + level, params);
-                Logger2.log(this,"FireBase Analyze event> levelPass:",level);
+                LLU.v(this,"FireBase Analyze event> levelPass:",level);
 
             }
 
             @Override
-            public void onVideoAd() {
+            public void watchAdVideo10Times() {
                 Bundle params = new Bundle();
                 params.putLong("Count",10);
                 firebaseAnalytics.logEvent("WatchVideo_10", params);
-                Logger2.log(this,"FireBase Analyze event> WatchVideo_10");
+                LLU.v(this,"FireBase Analyze event> WatchVideo_10");
             }
 
             @Override
-            public void onFullAd() {
+            public void watchAdFullScreen10Times() {
                 Bundle params = new Bundle();
                 params.putLong("Count",10);
                 firebaseAnalytics.logEvent("WatchFull_10", params);
-                Logger2.log(this,"FireBase Analyze event> WatchFull_10");
+                LLU.v(this,"FireBase Analyze event> WatchFull_10");
             }
         });
     }
 
     /**
-     * Releases the ad service and detaches the tracker, logging any failure. Then the whole
-     * process ends with exit(0) in every case.
+     * Ends the billing connection and removes this activity from ActivityCollector, logging any
+     * failure. Then the whole process ends with exit(0) in every case.
      */
     protected void onDestroy() {
         super.onDestroy();
         try {
-            this.gameView.adService.release();
-            ActivityTracker.detach(this);
+            this.gameView.purchaseHelper.gameEndClosePurchase();
+            ActivityCollector.removeActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,14 +281,14 @@ public class GameActivity extends BaseGameActivity {
         try {
             this.active = true;
             hideSystemUi();
-            // While an ad is open, the resume hook is skipped. Otherwise AdManager.onAppResume
+            // While an ad is open, the resume hook is skipped. Otherwise ADU.onAppResume
             // runs 500 ms later on this thread's Handler.
-            if (AdManager.adOpen) {
+            if (ADU.isAdOpen()) {
                 System.out.println("HaHa isAdOpen");
             } else {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        AdManager.onAppResume();
+                        ADU.onAppResume();
                     }
                 },500);
             }

@@ -1,16 +1,15 @@
 package com.bellelio.marble.blast.lite;
 
-import loop.Updatable;
-
-import app.ads2.Temp;
+import com.badlogic.gdx.MainGame;
+import com.badlogic.gdx.listener.TimeUpdateListener;
 
 // Tries to show an ad each time the interval has elapsed.
-class InterstitialTimer implements Updatable {
+class InterstitialTimer implements TimeUpdateListener {
 
     final GameActivity activity;
     float elapsed;
     final float interval;
-    final Updatable listener;
+    final TimeUpdateListener listener;
 
     InterstitialTimer(GameActivity activity) {
         this.activity = activity;
@@ -29,8 +28,8 @@ class InterstitialTimer implements Updatable {
             this.elapsed = 0.0f;
             try {
 
-                if (this.activity.gameView.adService.canShowAds() && Temp.getInstance() != null) {
-                    Temp.getInstance().showAd(new ShowAdTask(this));
+                if (this.activity.gameView.isMainFullAdLoaded()) {
+                    MainGame.instance.showMainFullAd("interval", new ShowAdTask(this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,10 +1,10 @@
 package com.bellelio.marble.blast.lite;
 
-import core.MainGame;
+import com.badlogic.gdx.MainGame;
 
-import task.Callback;
+import com.badlogic.gdx.apis.CallBack;
 
-class ShowAdTask extends Callback {
+class ShowAdTask implements CallBack {
 
     final InterstitialTimer timer;
 
@@ -13,8 +13,8 @@ class ShowAdTask extends Callback {
     }
 
     @Override
-    public void onDone() {
+    public void call() {
         // Removes the timer from the game loop, so no further interval fires.
-        MainGame.instance.unregister(this.timer.listener);
+        MainGame.instance.removeTimeUpdateListener(this.timer.listener);
     }
 }

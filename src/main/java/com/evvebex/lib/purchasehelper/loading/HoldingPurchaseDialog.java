@@ -34,12 +34,12 @@ public class HoldingPurchaseDialog {
 
     public void show() {
         mLoadingDialog.show();
-        mLoadingView.startAnim();
+        mLoadingView.restartAnimation();
     }
 
     public void close() {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingView.stopAnim();
+            mLoadingView.stopAnimation();
             mLoadingDialog.dismiss();
         }
     }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.mgr.RM;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState;
 import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.game.ball.BallRollAnimation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.mgr.RM;
-import com.badlogic.gdx.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState;
 import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
 
 /**

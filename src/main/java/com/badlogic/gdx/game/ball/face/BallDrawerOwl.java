@@ -3,7 +3,7 @@ package com.badlogic.gdx.game.ball.face;
 import com.badlogic.gdx.game.ball.BallRollAnimation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.mgr.RM;
-import com.badlogic.gdx.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState;
 import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
 import com.badlogic.gdx.util.U;
 

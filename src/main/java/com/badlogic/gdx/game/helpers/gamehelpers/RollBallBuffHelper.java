@@ -203,7 +203,7 @@ public class RollBallBuffHelper extends BaseGameHelper
                         if (ball.getBallBuff() == RollBallBuffType.NOMARL && ball.isCanSpecialBall())
                         {
                             int ballTypeIndex = randomBallType(ballArray, GameM.gameFailedCount());
-                            int buffType = RollBallBuffType.getRandBallType(ballTypeIndex);
+                            RollBallBuffType buffType = RollBallBuffType.getRandBallType(ballTypeIndex);
                             ball.setBallTypeValue(buffType);
                             ball.setInEffectTime(inEffectTime);
                             break;

@@ -3,8 +3,8 @@ package com.badlogic.gdx.uibase.extendcls.action;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
-import com.badlogic.gdx.spine.Animation;
-import com.badlogic.gdx.spine.AnimationState;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
 import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
 
 /**

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState;
 import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
 import com.badlogic.gdx.utils.Align;
 

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.time.ServerTimeMgr;
 import com.badlogic.gdx.uibase.BaseDialog;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.uibase.extendcls.action.TimeLoopAction;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
 import com.badlogic.gdx.util.U;
@@ -80,14 +81,14 @@ public class DialogActiveKeepPass extends BaseDialog {
 			g.addActor(icon);
 			icon.setPosition(fengchegan.getX(Align.center), fengchegan.getTop(), Align.center);
 			if (isCur) {
-				icon.addAction(forever(rotateBy(-360, 1)));
+				icon.addAction(forever(Actions.rotateBy(-360, 1)));
 
 				Image zhongxing = RM.image("images/ui/active/keeppass/ls-icon-zhongxing.png");
 				zhongxing.setSize(icon.getWidth(), icon.getHeight());
 				g.addActor(zhongxing);
 				U.centerTo(zhongxing, icon);
 			} else {
-				icon.addAction(forever(rotateBy(-360, 10)));
+				icon.addAction(forever(Actions.rotateBy(-360, 10)));
 			}
 		}
 

@@ -35,7 +35,7 @@ public class DropBoxActiveKeepPass extends Group {
 		this.addActor(icon);
 		icon.setOrigin(Align.center);
 		icon.setPosition(this.getWidth() / 2, 105, Align.center);
-		icon.addAction(forever(rotateBy(-360, 10)));
+		icon.addAction(forever(Actions.rotateBy(-360, 10)));
 
 		this.addActor(pmask = RM.image("images/ui/active/keeppass/ls-icon-zhongxing.png"));
 		pmask.setSize(icon.getWidth(), icon.getHeight());
@@ -97,10 +97,10 @@ public class DropBoxActiveKeepPass extends Group {
 			public void call() {
 				pmask.addAction(sequence(scaleTo(1, 1, 0.1f),
 						delay(0.4f), parallel(scaleTo(2, 2, 0.4f), sequence(
-								moveBy(-2, -2, 0.05f), moveBy(4, 0, 0.05f),
-								moveBy(-4, 4, 0.05f), moveBy(4, 0, 0.05f),
-								moveBy(-4, -4, 0.05f), moveBy(4, 0, 0.05f),
-								moveBy(-2, 2, 0.05f))),
+								Actions.moveBy(-2, -2, 0.05f), Actions.moveBy(4, 0, 0.05f),
+								Actions.moveBy(-4, 4, 0.05f), Actions.moveBy(4, 0, 0.05f),
+								Actions.moveBy(-4, -4, 0.05f), Actions.moveBy(4, 0, 0.05f),
+								Actions.moveBy(-2, 2, 0.05f))),
 						delay(0.3f), scaleTo(1, 1, 0.3f, Interpolation.bounceOut)));
 				SkeletonActorExtend zhadan = RM.loadSpine("images/ui/active/keeppass/effect/Zuma_Lite_fc.json");
 				addActor(zhadan);
@@ -111,8 +111,8 @@ public class DropBoxActiveKeepPass extends Group {
 
 				icon.addAction(sequence(delay(1),
 						scaleTo(2, 2, 0.2f),
-						parallel(scaleTo(1, 1, 0.4f), rotateBy(-360 * 5, 0.4f, Interpolation.circle)),
-						forever(rotateBy(-360, 2))));
+						parallel(scaleTo(1, 1, 0.4f), Actions.rotateBy(-360 * 5, 0.4f, Interpolation.circle)),
+						forever(Actions.rotateBy(-360, 2))));
 			}
 		}, delay(1.5f), new CallAction() {
 			@Override

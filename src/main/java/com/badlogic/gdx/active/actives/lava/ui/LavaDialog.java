@@ -5,7 +5,7 @@ import com.badlogic.gdx.action.CallAction;
 import com.badlogic.gdx.active.actives.lava.LavaService;
 import com.badlogic.gdx.actors.ui.Bubble;
 import com.badlogic.gdx.constants.S;
-import com.badlogic.gdx.game.core.RBBezierUtil;
+import com.badlogic.gdx.util.BezierUtil;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.mgr.RM;
@@ -56,7 +56,7 @@ public class LavaDialog extends BaseDialog {
     }
 
     private int initBezier(Vector2 p0, Vector2 p1, Vector2 p2) {
-        return RBBezierUtil.init(new Point((int) p0.x, (int) p0.y), new Point((int) p1.x, (int) p1.y), new Point((int) p2.x, (int) p2.y), 10);
+        return BezierUtil.init(new Point((int) p0.x, (int) p0.y), new Point((int) p1.x, (int) p1.y), new Point((int) p2.x, (int) p2.y), 10);
     }
 
     /**
@@ -102,7 +102,7 @@ public class LavaDialog extends BaseDialog {
             Vector2 vector22 = pos[i + 2];
             int pointElementCount = initBezier(vector2, vector21, vector22);
             for (int i1 = 0; i1 < pointElementCount; i1++) {
-                float[] anchorPointRB = RBBezierUtil.getAnchorPointRB(i1);
+                float[] anchorPointRB = BezierUtil.getAnchorPointRB(i1);
                 pp.add(anchorPointRB);
                 // Sums the straight distances between consecutive samples to approximate the arc
                 // length.

@@ -129,7 +129,7 @@ public class PassDialog extends BaseDialog {
 
             // Steps run in order and each calls back to start the next: the previous level's frame
             // plays, then the new column's show.
-            animationArray.add(level1.frame::play);
+            animationArray.add(level1.frame::hide);
             animationArray.add(back -> level2.show(back));
             animationArray.addEndCall(() -> {
                 LayerM.getLastLayer().setBlocking(false);

@@ -1,7 +1,7 @@
 package com.badlogic.gdx.game.ui.road.roaddraw;
 
 import com.badlogic.gdx.Point;
-import com.badlogic.gdx.game.core.RBBezierUtil;
+import com.badlogic.gdx.util.BezierUtil;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.util.LogU;
 import com.badlogic.gdx.utils.Array;
@@ -54,14 +54,14 @@ public class RoadDrawCommonU {
             }
 
 
-            int len = RBBezierUtil.init(mp1, mp2, mp3, rbKeyD);
+            int len = BezierUtil.init(mp1, mp2, mp3, rbKeyD);
             // When init returns 0, no anchors are added for this curve.
             if (len == 0)
                 LogU.log("steps:" + len + " " + mp1 + mp2 + mp3);
 
             float[] dpn;
             for (int k = 1; k <= len; k++) {
-                dpn = RBBezierUtil.getAnchorPointRB(k);
+                dpn = BezierUtil.getAnchorPointRB(k);
                 if (dpn == null)
                     continue;
                 anchorPoints.add(dpn);

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Google Play Billing's BillingFlowParams (com.android.billingclient:billing 4.0.0): the
+ * item a purchase flow is started for.
+ */
+package com.android.billingclient.api;
+
+public class BillingFlowParams {
+	private final SkuDetails skuDetails;
+
+	private BillingFlowParams(SkuDetails skuDetails) {
+		this.skuDetails = skuDetails;
+	}
+
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public static class Builder {
+		private SkuDetails skuDetails;
+
+		private Builder() {
+		}
+
+		public Builder setSkuDetails(SkuDetails skuDetails) {
+			this.skuDetails = skuDetails;
+			return this;
+		}
+
+		public BillingFlowParams build() {
+			return new BillingFlowParams(skuDetails);
+		}
+	}
+}
