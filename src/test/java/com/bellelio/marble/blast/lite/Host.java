@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class Host {
 	public static final int W = 1280, H = 720;
 	static final long FRAME_MS = 16;
+	static final String GAME_ACTIVITY = "com.bellelio.marble.blast.lite.GameActivity";
 
 	public final ActivityController<? extends Activity> controller;
 	public final AndroidApplication app;
@@ -71,8 +72,6 @@ public class Host {
 			throw new IllegalStateException("GameActivity is not built", e);
 		}
 	}
-
-	static final String GAME_ACTIVITY = "com.bellelio.marble.blast.lite.GameActivity";
 
 	/** False while the launcher is left out of the build (the pom's excludes); the job tests then skip. */
 	public static boolean gameBuilt() {

@@ -77,11 +77,6 @@ public class GameFlowHelper extends BaseGameHelper {
     protected final InGameData ingameData;
     public final RollBallBuffHelper helperRoadBuffer;
     protected final GameFlowRoadMoveHelper helperRoadMove;
-    /**
-     * Static, so a retry carries over to the GameFlowHelper of the next LayerGame. retryGame sets
-     * it, and the next stepLayerGameInitDone clears it and leaves the start to the lose dialog.
-     */
-    private static boolean retryReady = false;
     protected boolean settled;
     private int reviveCount;
 
@@ -92,19 +87,19 @@ public class GameFlowHelper extends BaseGameHelper {
         this.helperRoadMove = new GameFlowRoadMoveHelper(layerGame, gameData);
     }
 
-    private static void showHourglass(Actor start, Actor placeholder) {
-        Actor gbox = RM.image("images/ui/common/hourglass.png");
-        UU.resizeByHeight(gbox, 25.0f);
-        placeholder.getParent().addActor(gbox);
-        gbox.setPosition(placeholder.getX(1), placeholder.getY(1), 1);
-        gbox.setOrigin(1);
-        gbox.setScale(0);
-        gbox.addAction(Actions.scaleTo(1, 1, 0.2f, Interpolation.sineIn));
+    private static void showHourglass(Actor flying, Actor placeholder) {
+        Actor hourglass = RM.image("images/ui/common/hourglass.png");
+        UU.resizeByHeight(hourglass, 25.0f);
+        placeholder.getParent().addActor(hourglass);
+        hourglass.setPosition(placeholder.getX(1), placeholder.getY(1), 1);
+        hourglass.setOrigin(1);
+        hourglass.setScale(0);
+        hourglass.addAction(Actions.scaleTo(1, 1, 0.2f, Interpolation.sineIn));
         placeholder.remove();
-        start.remove();
+        flying.remove();
     }
 
-    private void showTimeLabel(FixLabel lbLevel, Actor placeholder) {
+    private void showTimeLabel(FixLabel lbTime, Actor placeholder) {
         // The time is cast to long before the multiply, so fractional seconds are dropped. For
         // example, 12.7 shows as 12000 ms.
         final FixLabel lbLevelNum = LabelFactory.noBorderAuto(UU.timeDMS((long) ingameData.getRemainTime() * 1000L), 50, 22, UU.color(73, 55, 28));
@@ -116,15 +111,15 @@ public class GameFlowHelper extends BaseGameHelper {
                 }
             });
         placeholder.remove();
-        lbLevel.remove();
+        lbTime.remove();
     }
 
-    private void showTimeBoard(Image start, FixLabel lbLevel) {
+    private void showTimeBoard(Image hourglass, FixLabel lbTime) {
         // The stage positions are read before showTimeItemPlay moves the actors.
-        Vector2 hourglassPos = start.localToStageCoordinates(new Vector2(start.getWidth() / 2, start.getHeight() / 2));
-        Vector2 timeNumPos = lbLevel.localToStageCoordinates(new Vector2(lbLevel.getWidth() / 2, lbLevel.getHeight() / 2));
-        layerGame.helperUI().showTimeItemPlay(start, hourglassPos, "lbLevel", placeholder -> showHourglass(start, placeholder));
-        layerGame.helperUI().showTimeItemPlay(lbLevel, timeNumPos, "lbLevelNum", placeholder -> showTimeLabel(lbLevel, placeholder));
+        Vector2 hourglassPos = hourglass.localToStageCoordinates(new Vector2(hourglass.getWidth() / 2, hourglass.getHeight() / 2));
+        Vector2 timePos = lbTime.localToStageCoordinates(new Vector2(lbTime.getWidth() / 2, lbTime.getHeight() / 2));
+        layerGame.helperUI().showTimeItemPlay(hourglass, hourglassPos, "lbLevel", placeholder -> showHourglass(hourglass, placeholder));
+        layerGame.helperUI().showTimeItemPlay(lbTime, timePos, "lbLevelNum", placeholder -> showTimeLabel(lbTime, placeholder));
     }
 
     private void useFrozen() {
@@ -157,15 +152,15 @@ public class GameFlowHelper extends BaseGameHelper {
     private void useReviveItem() {
         // The gift depends on the current reviveCount. Only the three GP items are cast and
         // logged; a null or any other item returns without logging anything.
-        TypeItem seed_key = DialogRevive.getReviveCountItem(this.reviveCount);
-        if (seed_key == null) return;
-        switch (seed_key) {
+        TypeItem reviveItem = DialogRevive.getReviveCountItem(this.reviveCount);
+        if (reviveItem == null) return;
+        switch (reviveItem) {
             case GP1_Thunder: BtnItem.useThunder(); break;
             case GP2_Bomb: BtnItem.useBomb(layerGame.helperElement().getWidth()/2, layerGame.helperElement().getHeight()/2); break;
             case GP3_Meteorolite: BtnItem.useMeteorolite(); break;
             default: return;
         }
-        int itemId = seed_key.getTypeId();
+        int itemId = reviveItem.getTypeId();
         ConfigLevel level = gameData.levelConfig;
         gameData.ststLevelData.useTools(itemId, 1);
         ThinkingdataHelper.useItem(itemId, level.getUploadLevelID(), level.getUploadRoadID(), level.getUploadActiveID(), true);
@@ -189,9 +184,9 @@ public class GameFlowHelper extends BaseGameHelper {
         if (oldTime == 0) return true;
         // The stored time is in seconds, matching currentTimeMillis()/1000. A stored 0 means the
         // prompt has never been shown.
-        long failTime = System.currentTimeMillis()/1000 - oldTime;
+        long passTime = System.currentTimeMillis()/1000 - oldTime;
         // 间隔至少 12 小时
-        return failTime >= 43200L;
+        return passTime >= 43200L;
     }
 
     private void onLoseAdClosed(Boolean success) {
@@ -206,33 +201,32 @@ public class GameFlowHelper extends BaseGameHelper {
         ConfigLevel level = gameData.levelConfig;
 
         // Determine result
-        Engine[] players = layerGame.helperElement().getEngine();
+        Engine[] engines = layerGame.helperElement().getEngine();
         StstLevelData res = gameData.ststLevelData;
         // Counts as a success only on the first clear, when the level had no stars yet (a hard
         // challenge always counts). This must be read before setStar below changes the count, and
         // oldStars is captured for the same reason.
         boolean success = LevelM.isNewLevel(level);
-        int stars = 0;
-        int coins = 0;
-        int extra = 0;
+        int score = (int) ingameData.score;
+        int comboTimes = 0;
+        int maxCombo;
 
-        stars = (int) ingameData.score;
-        level.setScore(stars);
-        for (int i = 0; i < players.length; i++) {
-            coins += players[i].getComboTimes();
+        level.setScore(score);
+        for (int i = 0; i < engines.length; i++) {
+            comboTimes += engines[i].getComboTimes();
         }
         // Takes the higher max combo of the first two roads only. This expects at least one
-        // road, since players[0] is read unconditionally.
-        extra = players[0].getMaxCombo();
-        if (players.length >= 2 && players[1].getMaxCombo() > extra) {
-            extra = players[1].getMaxCombo();
+        // road, since engines[0] is read unconditionally.
+        maxCombo = engines[0].getMaxCombo();
+        if (engines.length >= 2 && engines[1].getMaxCombo() > maxCombo) {
+            maxCombo = engines[1].getMaxCombo();
         }
         // Points below star1Score are raised to it, so a finished level always scores at least the
         // lowest threshold, and the star effect marks the raise.
-        int minLevel = gameData.star1Score;
-        if (stars < minLevel) {
+        int minScore = gameData.star1Score;
+        if (score < minScore) {
             layerGame.helperUI().showStar(1, layerGame.helperUI().getWidth()/2, layerGame.helperUI().getHeight()/2);
-            stars = minLevel;
+            score = minScore;
         }
 
         int oldStars = level.getStar();
@@ -240,14 +234,14 @@ public class GameFlowHelper extends BaseGameHelper {
         // gives 3 stars, and anything between gives 2. For example, with thresholds 10/20/30, 25
         // points give 2 stars and 35 give 3. A score of 5 is first raised to 10 and gives 1 star.
         int starResult = 2;
-        if (stars < gameData.star2Score) starResult = 1;
-        if (stars >= gameData.star3Score) starResult = 3;
+        if (score < gameData.star2Score) starResult = 1;
+        if (score >= gameData.star3Score) starResult = 3;
         level.setStar(starResult);
-        level.setCombo(coins);
-        level.setMaxCombo(extra);
+        level.setCombo(comboTimes);
+        level.setMaxCombo(maxCombo);
         // The fields are filled as they stand: score gets the points, stars the 1-3 rating and
         // revives the revive count. The finish upload in eventGamePassed reads them.
-        res.score = stars;
+        res.score = score;
         res.stars = starResult;
         res.revives = ingameData.getReviveTime();
         res.isFristWin = success;
@@ -257,29 +251,31 @@ public class GameFlowHelper extends BaseGameHelper {
             ChallengeM.gamePassed();
         }
         layerGame.helperEvent().netLogPassLevel(level, res);
-        WinData expAward = new WinData(starResult, success, gameData.levelConfig);
+        WinData winData = new WinData(starResult, success, gameData.levelConfig);
         if (success) {
             if (level.isMainLevel()) {
-                expAward.calcCoin(level.isDifficult());
+                winData.calcCoin(level.isDifficult());
             }
             else if (level.isHardChallengeLevel()) {
-                expAward.calcCoinHardChallenge();
+                winData.calcCoinHardChallenge();
             }
         }
         runResultCallbacks(level, success, oldStars);
         if (success && LevelPassM.isActiveValid()) {
             // The assignment inside the call stores the fire count in passLevelPoint, and that same
             // value goes to the animation count.
-            LevelPassM.passLevelAddPoint(expAward.passLevelPoint = gameData.getFireCoinGetMult());
+            LevelPassM.passLevelAddPoint(winData.passLevelPoint = gameData.getFireCoinGetMult());
             LevelPassM.isNewPassLevelShowGetAnimation = true;
-            LevelPassM.lastNewPassLevelGetCount = expAward.passLevelPoint;
+            LevelPassM.lastNewPassLevelGetCount = winData.passLevelPoint;
         }
-        ActivesM.stepGameWin(gameData, success, expAward);
-        // The difficulty moves on only when the award value is positive.
-        if (expAward.getCoin > 0) {
+        ActivesM.stepGameWin(gameData, success, winData);
+        // The win records and the difficulty move on only when the award value is positive.
+        if (winData.getCoin > 0) {
+            GameM.gamePassed(level, success);
+            GameM.recordWinning();
             GameM.getCylaRix().debuffToNextRecord();
         }
-        delayedSettle(expAward);
+        delayedSettle(winData);
     }
 
     public void randomUseAdFreeHelpItem(float x, float y) {
@@ -309,7 +305,7 @@ public class GameFlowHelper extends BaseGameHelper {
 
     public void retryGame() {
         // The flag makes the next stepLayerGameInitDone consume it and skip the intro flow.
-        retryReady = true;
+        GameM.setIsRetry(true);
         GameM.setCurrLevel(this.gameData.levelConfig);
         GameM.transToGameLayer();
     }
@@ -422,13 +418,13 @@ public class GameFlowHelper extends BaseGameHelper {
         layerGame.helperElement().stepElementsShowUp();
         // The intro on difficult levels gets 1.8 s instead of 0.3 s. The shooter appears at that
         // delay and the ball init follows 0.3 s later.
-        float k1 = 0.3f;
+        float delay = 0.3f;
         if (gameData.levelConfig.isDifficult()) {
             layerGame.helperUI().showLevelDifficuteSign();
-            k1 = 1.8f;
+            delay = 1.8f;
         }
-        layerGame.helperTimer().delay(k1, Actions.run(() -> layerGame.helperElement().shooterShowAnimation()));
-        layerGame.helperTimer().delay(k1+0.3f, Actions.run(this::delayStart));
+        layerGame.helperTimer().delay(delay, Actions.run(() -> layerGame.helperElement().shooterShowAnimation()));
+        layerGame.helperTimer().delay(delay + 0.3f, Actions.run(this::delayStart));
     }
 
     protected void delayStart() {
@@ -470,17 +466,17 @@ public class GameFlowHelper extends BaseGameHelper {
         // The time starts draining here, but only once the step reaches GamePlay.
         layerGame.helperTimer().gamePLayTimerAppendSingletonAction(timeUpdater);
         Table panel = new Table();
-        FixLabel label = LabelFactory.noBorder(S.surviveInTime + ":", 35, UU.color(73, 55, 28));
-        panel.add(label).pad(10.0f);
-        Image btn = RM.image("images/ui/common/hourglass.png");
-        UU.resizeByHeight(btn, 45.0f);
-        panel.add(btn).pad(10.0f).size(btn.getWidth(), btn.getHeight());
-        final FixLabel back = LabelFactory.noBorder(UU.timeDMS((long) ingameData.getRemainTime() * 1000L), 35, UU.color(73, 55, 28));
-        panel.add(back);
+        FixLabel lbTitle = LabelFactory.noBorder(S.surviveInTime + ":", 35, UU.color(73, 55, 28));
+        panel.add(lbTitle).pad(10.0f);
+        Image hourglass = RM.image("images/ui/common/hourglass.png");
+        UU.resizeByHeight(hourglass, 45.0f);
+        panel.add(hourglass).pad(10.0f).size(hourglass.getWidth(), hourglass.getHeight());
+        final FixLabel lbTime = LabelFactory.noBorder(UU.timeDMS((long) ingameData.getRemainTime() * 1000L), 35, UU.color(73, 55, 28));
+        panel.add(lbTime);
         // Order: after 1.6 s the hourglass and time label fly to the board, 0.5 s later the
         // start-prop check runs, and then the panel is removed.
         layerGame.helperUI().createTimeShowGroup(panel, Actions.delay(1.0f)).addAction(Actions.sequence(Actions.delay(1.6f), Actions.run(() -> {
-            showTimeBoard(btn, back);
+            showTimeBoard(hourglass, lbTime);
         }), Actions.delay(0.5f), Actions.run(this::stepCheckShowStartProps), Actions.removeActor()));
     }
 
@@ -554,12 +550,11 @@ public class GameFlowHelper extends BaseGameHelper {
         layerGame.helperInput().stepLayerGameInited();
         layerGame.helperUI().touchSet(false);
         layerGame.helperGuide().checkInitStepGuide();
-        ActivesM.stepGameStart(gameData);
         // If the flag was set by retryGame, it is cleared and no intro runs: the lose dialog
         // starts the level when it hides. Otherwise, hard challenges and levels with id 11 or more
         // go through the start dialog, and all others show the level type after 0.1 s.
-        if (retryReady) {
-            retryReady = false;
+        if (GameM.getIsRetry()) {
+            GameM.setIsRetry(false);
         } else {
             if (level.levelId >= StartService.funcGameStartADGift) {
                 stepShowGiftDialog();
@@ -730,21 +725,21 @@ public class GameFlowHelper extends BaseGameHelper {
         // the stone, auto-play and level-time updates run only in GamePlay.
         if (!started)
             return;
-        GameElementHelper scene = layerGame.helperElement();
-        scene.checkBallLayer();
+        GameElementHelper element = layerGame.helperElement();
+        element.checkBallLayer();
         if (ingameData.isPause())
             return;
-        if (scene.engineCount() < 1)
+        if (element.engineCount() < 1)
             return;
-        scene.updateBallMove(delta);
+        element.updateBallMove(delta);
         if (ingameData.gameStep() == InGameData.GameFlowStep.GamePlay) {
-            scene.checkStoneBalls(delta);
+            element.checkStoneBalls(delta);
             layerGame.helperInput().checkAutoGame(delta);
             gameData.recordData.levelTime += delta;
         }
         gameData.ststLevelData.leftBalls = gameData.ingameBallData.getLevelBallNum();
         // The engine step is skipped while reviving or after game over.
         if (!isNotReviving()) return;
-        scene.engineAttrackCheck(delta);
+        element.engineAttrackCheck(delta);
     }
 }
