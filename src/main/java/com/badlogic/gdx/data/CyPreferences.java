@@ -2,6 +2,7 @@ package com.badlogic.gdx.data;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.util.Z;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -9,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Preferences kept as one map of strings. The file text passes through Test.getEncryption both on
+ * Preferences kept as one map of strings. The file text passes through Z.getEncryption both on
  * read and on write, and nothing reaches the file until flush.
  */
 public class CyPreferences implements Preferences {
@@ -26,7 +27,7 @@ public class CyPreferences implements Preferences {
 		String enStr = fh.readString();
 		try{
 			// A parse failure is logged and the map stays empty.
-			map = gson.fromJson(Test.getEncryption(enStr), (new TypeToken<Map<String, Object>>(){}).getType());
+			map = gson.fromJson(Z.getEncryption(enStr), (new TypeToken<Map<String, Object>>(){}).getType());
 		}catch(Exception e){e.printStackTrace();}
 	}
 
@@ -45,7 +46,7 @@ public class CyPreferences implements Preferences {
 	public void flush() {
 		// Rewrites the whole file each time, since append is false.
 		String s = gson.toJson(map);
-		file.writeString(Test.getEncryption(s), false);
+		file.writeString(Z.getEncryption(s), false);
 	}
 
 	@Override

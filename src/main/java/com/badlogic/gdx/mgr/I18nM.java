@@ -1,14 +1,14 @@
-package app.core;
+package com.badlogic.gdx.mgr;
 
 import com.badlogic.gdx.constants.S;
 
-import app.ads2.IoUtils;
-import app.ads2.Logger2;
-import app.asset.TextureManager;
-import app.platform.Storage;
-import app.prefs.IntPreference;
-import settings.PrefKeys;
-import z1.a_2;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.data.save.SDInt;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.manager.TextureMgr;
+import com.badlogic.gdx.save.SaveU;
+import com.badlogic.gdx.utils.LLU;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.lang.reflect.Field;
@@ -20,16 +20,16 @@ import java.util.Map;
  * Reads key=value text files and writes each value into a static field of S or one of its nested
  * classes through reflection.
  */
-public class Localizer {
+public class I18nM {
 
     /**
      * 单例
      */
-    private static Localizer instance;
+    private static I18nM instance;
     /**
      * 可选语言的名称
      */
-    public static final String[] LANGUAGE_NAMES = { "English", "简体中文", "繁體中文" };
+    public static final String[] LANGUAGEs = { "English", "简体中文", "繁體中文" };
     /**
      * 各语言对应的文本文件
      */
@@ -41,17 +41,17 @@ public class Localizer {
     /**
      * 选择的语言索引持久化存储
      */
-    IntPreference languageSetting;
+    SDInt languageSetting;
 
-    Storage prefs;
+    Preferences prefs;
     Map<String, String> strings;
 
     /**
      * 构造函数
      */
-    private Localizer() {
-        this.prefs = PrefKeys.getSetting();
-        this.languageSetting = new IntPreference("lang_id", this.prefs);
+    private I18nM() {
+        this.prefs = SaveU.FSet();
+        this.languageSetting = new SDInt("lang_id", this.prefs);
         this.strings = new HashMap<>();
         // 加载默认语言字符串
         this.loadDefaultStrings();
@@ -100,7 +100,7 @@ public class Localizer {
                 field.set(null, this.parseValue(value));
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Logger2.error("I18n", "设置语言文本 cls[", cls, "] field[", field.getName(), "] key[", key, "] value[", value, "] 失败! e:", ex.getMessage());
+                LLU.e("I18n", "设置语言文本 cls[", cls, "] field[", field.getName(), "] key[", key, "] value[", value, "] 失败! e:", ex.getMessage());
             }
         } else {
             Class<?> inner = findInnerClass(cls, key.substring(0, separator));
@@ -131,7 +131,7 @@ public class Localizer {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger2.error("I18n", "应用语言失败! Exception:", ex.getMessage());
+            LLU.e("I18n", "应用语言失败! Exception:", ex.getMessage());
         }
     }
 
@@ -142,7 +142,7 @@ public class Localizer {
     /**
      * 设置语言
      */
-    public static void setLanguage(int index) {
+    public static void changeLanguage(int index) {
         getInstance().loadLanguage(index, STRINGS_CLASS);
     }
 
@@ -156,15 +156,15 @@ public class Localizer {
         return text;
     }
 
-    public static int getLanguageIndex() {
+    public static int getCurrentLanguageIndex() {
         return getInstance().languageSetting.get();
     }
 
-    public static String getLanguageName() {
+    public static String getCurrentLanguageTxt() {
         // Always in range, because construction runs loadLanguage, which stores a value within
         // 0..2.
         int index = getInstance().languageSetting.get();
-        return LANGUAGE_NAMES[index];
+        return LANGUAGEs[index];
     }
 
     private static Class<?> findInnerClass(Class<?> owner, String name) {
@@ -185,9 +185,9 @@ public class Localizer {
     /**
      * 获取单例
      */
-    private static Localizer getInstance() {
+    private static I18nM getInstance() {
         if (instance == null) {
-            instance = new Localizer();
+            instance = new I18nM();
         }
 
         return instance;
@@ -197,12 +197,12 @@ public class Localizer {
         getInstance();
     }
 
-    private static Map<String, String> readStrings(String path) {
-        a_2 file = TextureManager.getFileHandle(path);
+    public static Map<String, String> readStrings(String path) {
+        FileHandle file = TextureMgr.getFileHandle(path);
         Map<String, String> result = new HashMap<>();
         // A missing file yields an empty map.
-        if (file.f()) {
-            try (BufferedReader reader = file.x(1024, "UTF-8")) {
+        if (file.exists()) {
+            try (BufferedReader reader = file.reader(1024, "UTF-8")) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     // 61 is '='. Lines split at the first '=', so values may contain '='. Lines
@@ -212,10 +212,10 @@ public class Localizer {
                         result.put(line.substring(0, separator), line.substring(separator + 1));
                     }
                 }
-                IoUtils.closeQuietly(reader);
+                StreamUtils.closeQuietly(reader);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Logger2.error("I18n", "读取语言配置[", path, "]失败! - ", ex.getMessage());
+                LLU.e("I18n", "读取语言配置[", path, "]失败! - ", ex.getMessage());
             }
         }
 
