@@ -54,7 +54,7 @@ public class Host {
 	public Host() {
 		ShadowLog.stream = System.out;
 		// Music goes through MediaPlayer, which Robolectric plays only when told a length.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(gameActivity()).setup();
 		app = (AndroidApplication) controller.get();
 		graphics = (AndroidGraphics) app.getGraphics();
@@ -153,7 +153,14 @@ public class Host {
 		if (title == null)
 			return null;
 		Actor button = (Actor) field(title, "btnStart");
-		return button != null && button.getStage() != null && button.ascendantsVisible() ? button : null;
+		return button != null && button.getStage() != null && button.ascendantsVisible() && reachable(button) ? button : null;
+	}
+
+	/** True when a tap on the middle of actor reaches it (nothing covers it). */
+	public static boolean reachable(Actor actor) {
+		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		Actor hit = actor.getStage().hit(p.x, p.y, true);
+		return hit != null && hit.isDescendantOf(actor);
 	}
 
 	/** Frames through the logo and loading until the title shows its Start button. */
