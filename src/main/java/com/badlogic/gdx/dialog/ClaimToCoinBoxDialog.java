@@ -43,7 +43,9 @@ public class ClaimToCoinBoxDialog extends BaseDialog {
         // Number of flying coins: under 500 gives 3, 500 to 999 gives 4, and 1000 or more gives 5.
         int count = itemData.getCount() < 500 ? 3 : itemData.getCount() < 1000 ? 4 : 5;
 
-        Vector2 toPos = itemCountBox.coinBox().getIconPosVector(uiRoot);
+        // The coin box is uiRoot's sibling; uiRoot sits at the dialog's origin, so the dialog's
+        // coordinates are uiRoot's.
+        Vector2 toPos = itemCountBox.coinBox().getIconPosVector(this);
         Actor coinAdd = UIU.lbGreenBtn(itemData.getCount(), 128, 64);
         GroupUtil.addActor(uiRoot, coinAdd, Align.center, Align.top, 0, -100);
         coinAdd.addAction(Actions.sequence(Actions.delay(0.4f), Actions.fadeOut(0.2f), Actions.removeActor()));

@@ -2,7 +2,6 @@ package com.bellelio.marble.blast.lite;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,9 +41,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class Host {
 	public static final int W = 1280, H = 720;
 	static final long FRAME_MS = 16;
-	static final String GAME_ACTIVITY = "com.bellelio.marble.blast.lite.GameActivity";
 
-	public final ActivityController<? extends Activity> controller;
+	public final ActivityController<GameActivity> controller;
 	public final AndroidApplication app;
 	public final AndroidGraphics graphics;
 	final GL10 gl10 = RendererStandIn.gl10();
@@ -55,32 +53,13 @@ public class Host {
 		ShadowLog.stream = System.out;
 		// Music goes through MediaPlayer, which Robolectric plays only when told a length.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		controller = Robolectric.buildActivity(gameActivity()).setup();
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		app = (AndroidApplication) controller.get();
 		graphics = (AndroidGraphics) app.getGraphics();
 		// before onSurfaceCreated: setupGL keeps an existing GL20
 		graphics.setGL20(RendererStandIn.gl20());
 		graphics.onSurfaceCreated(gl10, null);
 		graphics.onSurfaceChanged(gl10, W, H);
-	}
-
-	/** Loaded by name, so the tests compile while the launcher does not yet. */
-	static Class<? extends Activity> gameActivity() {
-		try {
-			return Class.forName(GAME_ACTIVITY).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException("GameActivity is not built", e);
-		}
-	}
-
-	/** False while the launcher is left out of the build (the pom's excludes); the job tests then skip. */
-	public static boolean gameBuilt() {
-		try {
-			Class.forName(GAME_ACTIVITY);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
 	}
 
 	/** One frame, then the main looper's messages (Gdx.app.exit posts finish() there) for the same time. */

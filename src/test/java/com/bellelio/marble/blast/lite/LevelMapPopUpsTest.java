@@ -1,28 +1,59 @@
 package com.bellelio.marble.blast.lite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job A3: once the door has opened, the level map shows its queued pop-ups. */
+/**
+ * Job A3: once the door has opened, the level map shows its queued pop-ups one after another.
+ * A first run queues none (the daily check-in opens after level 6, the novice gift after level 5),
+ * so the player here comes back with levels 1 to 6 passed on an earlier run: the login queues the
+ * daily check-in, entering the map the novice gift, which shows once the check-in is closed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LevelMapPopUpsTest {
 
+	/** The saved stars of levels 1..n, as LevelM keeps them (.MBLitmainlevel lv_<id>). */
+	static void passedLevels(int n) {
+		SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
+				.getSharedPreferences(".MBLitmainlevel", Context.MODE_PRIVATE).edit();
+		for (int id = 1; id <= n; id++)
+			e.putString("lv_" + id, "3");
+		e.commit();
+	}
+
+	static String shown(Host host, Actor layer) {
+		List<Actor> d = host.dialogs(layer);
+		return d.isEmpty() ? null : d.get(d.size() - 1).getClass().getSimpleName();
+	}
+
 	@Test
 	public void levelMapShowsItsQueuedPopUps() {
-		assumeTrue("GameActivity is not built yet", Host.gameBuilt());
+		passedLevels(6);
 		Host host = new Host();
 		assertTrue(host.toTitle(1500));
 		assertTrue(host.toLevelMap(600));
 		Actor map = host.layer("LayerMain");
 
-		assertTrue("a pop-up shows on the level map", host.framesUntil(() -> !host.dialogs(map).isEmpty(), 300));
+		assertTrue("a pop-up shows on the level map", host.framesUntil(() -> shown(host, map) != null, 300));
+		assertEquals("the daily check-in comes first", "ClockInDialog", shown(host, map));
+
+		host.frames(60);
+		ExitGameTest.back(host);
+		assertTrue("the novice gift follows once the check-in is closed",
+				host.framesUntil(() -> "DialogNovice".equals(shown(host, map)), 300));
 	}
 }

@@ -1,7 +1,6 @@
 package com.bellelio.marble.blast.lite;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +14,6 @@ public class StartToTitleTest {
 
 	@Test
 	public void launchShowsTheTitleBehindTheIntegrityCheck() {
-		assumeTrue("GameActivity is not built yet", Host.gameBuilt());
 		Host host = new Host();
 		assertTrue("the logo shows first", host.shows("LayerLogo"));
 

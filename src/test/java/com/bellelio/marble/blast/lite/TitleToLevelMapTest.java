@@ -2,7 +2,6 @@ package com.bellelio.marble.blast.lite;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,6 @@ public class TitleToLevelMapTest {
 
 	@Test
 	public void tapOnStartOpensTheLevelMap() {
-		assumeTrue("GameActivity is not built yet", Host.gameBuilt());
 		Host host = new Host();
 		assertTrue(host.toTitle(1500));
 

@@ -1,0 +1,39 @@
+package com.badlogic.gdx.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.bellelio.marble.blast.lite.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job E4: past level 15 the clover activity opens with its hint; its map button opens the clover shop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class CloverShopTest {
+
+	@Test
+	public void cloverHintThenShopFromTheMapButton() {
+		ActiveSupport.passLevels(20);
+		long before = System.currentTimeMillis();
+		Host host = ActiveSupport.toMap();
+
+		Actor hint = ActiveSupport.waitFor(host, "CloverHintDialog", 900);
+		assertNotNull("the clover hint pops on the map", hint);
+		long end = ActiveSupport.prefs(".MBLitActive").getLong("clover_endTime", 0);
+		assertTrue("the activity runs 14 days", end >= before + 14 * 86400000L);
+		assertEquals("ongoing", 1, ActiveSupport.prefs(".MBLitActive").getInt("clover_numbering", -1));
+
+		assertTrue("the hint closes", ActiveSupport.close(host, hint));
+		Actor btn = ActiveSupport.waitFor(host, "BtnCloverShop", 300);
+		assertNotNull("the clover button shows on the map", btn);
+		assertTrue("a tap reaches the clover button", ActiveSupport.tapOnMap(host, btn, 600));
+		assertNotNull("the clover shop opens", ActiveSupport.waitFor(host, "DialogCloverShop", 120));
+		assertTrue("the shop visit is saved", ActiveSupport.prefs(".MBLitActive").getLong("clover_openShopTime", 0) >= before);
+	}
+}

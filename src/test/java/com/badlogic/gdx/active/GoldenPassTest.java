@@ -1,0 +1,37 @@
+package com.badlogic.gdx.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.bellelio.marble.blast.lite.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job E7: past level 15 the golden pass opens with its hint; its map button opens the pass dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class GoldenPassTest {
+
+	@Test
+	public void passHintThenPassDialogFromTheMapButton() {
+		ActiveSupport.passLevels(20);
+		long before = System.currentTimeMillis();
+		Host host = ActiveSupport.toMap();
+
+		Actor hint = ActiveSupport.waitFor(host, "PassHint", 1500);
+		assertNotNull("the golden pass hint pops on the map", hint);
+		assertEquals("ongoing", 1, ActiveSupport.prefs(".MBLitActive").getInt("goldenPass_state", -1));
+		assertTrue("the pass runs 15 days", ActiveSupport.prefs(".MBLitActive").getLong("goldenPass_endTime", 0) >= before + 15 * 86400000L);
+
+		assertTrue("the hint closes", ActiveSupport.close(host, hint));
+		Actor btn = ActiveSupport.waitFor(host, "PassBtn", 300);
+		assertNotNull("the golden pass button shows on the map", btn);
+		assertTrue("a tap reaches the golden pass button", ActiveSupport.tapOnMap(host, btn, 900));
+		assertNotNull("the golden pass dialog opens", ActiveSupport.waitFor(host, "PassDialog", 120));
+	}
+}

@@ -1,0 +1,39 @@
+package com.badlogic.gdx.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.bellelio.marble.blast.lite.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job E6: the star turntable, next after the golden jar in its rotation, opens with its tip; its map button opens the turntable. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class StarTurntableTest {
+
+	@Test
+	public void turntableTipThenTurntableFromTheMapButton() {
+		ActiveSupport.passLevels(25);
+		// the rotation of group 2 (golden jar, star turntable) stands at the turntable
+		ActiveSupport.prefs(".MBLitActive").edit().putInt("timeService_index2", 1).commit();
+		long before = System.currentTimeMillis();
+		Host host = ActiveSupport.toMap();
+
+		Actor hint = ActiveSupport.waitFor(host, "StarTurntableTipDialog", 1500);
+		assertNotNull("the star turntable hint pops on the map", hint);
+		assertEquals("ongoing", 1, ActiveSupport.prefs(".MBLitActive").getInt("clover_activeState", -1));
+		assertTrue("the turntable runs on", ActiveSupport.prefs(".MBLitActive").getLong("clover_activeEndTime", 0) > before);
+
+		assertTrue("the hint closes", ActiveSupport.close(host, hint));
+		Actor btn = ActiveSupport.waitFor(host, "StarTurntableBtn", 300);
+		assertNotNull("the star turntable button shows on the map", btn);
+		assertTrue("a tap reaches the star turntable button", ActiveSupport.tapOnMap(host, btn, 900));
+		assertNotNull("the star turntable dialog opens", ActiveSupport.waitFor(host, "StarTurnTableDialog", 120));
+	}
+}

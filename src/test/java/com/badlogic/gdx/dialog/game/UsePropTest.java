@@ -1,0 +1,42 @@
+package com.badlogic.gdx.dialog.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.data.types.TypeItem;
+import com.badlogic.gdx.game.ui.BtnItem;
+import com.badlogic.gdx.mgr.GameM;
+import com.badlogic.gdx.utils.Tester;
+import com.bellelio.marble.blast.lite.Host;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job B5: in play, a tap on the thunder prop uses one from stock and destroys balls. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class UsePropTest {
+
+	@Test
+	public void thunderFromStockIsUsed() {
+		Tester.isTesterOn = true;
+		EndOfLevel p = new EndOfLevel();
+		// two thunders in stock, as a purchase (job B3) leaves them
+		TypeItem.GP1_Thunder.setCount(2);
+		assertTrue("level 3 is in play", p.playLevel(3));
+		BtnItem thunder = GameM.ui().dataBox().getBtnItems()[1];
+		assertEquals(TypeItem.GP1_Thunder, thunder.itemType);
+		p.host.framesUntil(() -> Host.reachable(thunder), 300);
+		int balls = GameM.gameData().ingameBallData.getLevelBallNum();
+
+		p.host.tap(thunder);
+		assertEquals("one thunder used from stock", 1, TypeItem.GP1_Thunder.getCount());
+		Map<?, ?> used = (Map<?, ?>) Host.field(GameM.gameData().ststLevelData, "useTools");
+		assertEquals("the use is recorded", 1, used.get(TypeItem.GP1_Thunder.getTypeId()));
+		System.out.println("XX balls " + balls + " -> " + GameM.gameData().ingameBallData.getLevelBallNum());
+	}
+}

@@ -1,0 +1,43 @@
+package com.badlogic.gdx.dialog.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.mgr.GameM;
+import com.badlogic.gdx.mgr.IM;
+import com.badlogic.gdx.mgr.LevelM;
+import com.badlogic.gdx.save.SaveU;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Tester;
+import com.bellelio.marble.blast.lite.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job B10: a tester wins level 3 with three stars, collects the coins and the next level opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class WinLevelTest {
+
+	@Test
+	public void winningLevelThreeAddsCoinsAndOpensLevelFour() {
+		Tester.isTesterOn = true;
+		EndOfLevel p = new EndOfLevel();
+		assertTrue("level 3 is in play", p.playLevel(3));
+		int coins = IM.getCoin();
+
+		p.host.tap(EndOfLevel.label(p.host.layer("LayerGame"), "Star3"));
+		DialogVictory victory = p.waitDialog(DialogVictory.class, 900);
+		assertNotNull("the victory dialog shows", victory);
+		assertEquals("lv_3 saved with 3 stars", "3", SaveU.FMainLevel().getString("lv_3"));
+		assertTrue("level 4 is open", LevelM.getLevelOpend(4));
+
+		Actor claim = (Actor) Host.field(victory, "common");
+		p.host.tap(claim);
+		assertTrue("coins were added", IM.getCoin() > coins);
+		assertTrue("back on the level map", p.host.framesUntil(() -> p.host.shows("LayerMain"), 600));
+	}
+}

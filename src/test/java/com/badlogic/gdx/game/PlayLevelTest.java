@@ -1,0 +1,48 @@
+package com.badlogic.gdx.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.game.core.Engine;
+import com.badlogic.gdx.game.core.data.InGameData;
+import com.badlogic.gdx.layers.LayerGame;
+import com.badlogic.gdx.level.ConfigLevel;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.bellelio.marble.blast.lite.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job B4: level 1 loads from maps/level1.json, its balls roll, shots go in and three of a colour score. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class PlayLevelTest {
+
+	@Test
+	public void shotsIntoTheChainMatchAndScore() {
+		Host host = new Host();
+		assertTrue(host.toTitle(1500));
+		LayerGame game = LevelPlay.openLevel(host, 1);
+		ConfigLevel level = game.getGameData().levelConfig;
+		assertEquals("the level is read from maps/level1.json", 1200, level.getStar1Score());
+		assertEquals(41, level.getRail1().length);
+		assertEquals(3, level.getBallTypeNum());
+
+		LevelPlay.passFirstShotGuide(host, game);
+		InGameData data = LevelPlay.data(game);
+		Engine road = game.helperElement().getEngine()[0];
+		Actor head = road.getBallArray().first();
+		float x = head.getX(), y = head.getY();
+		host.frames(30);
+		assertTrue("the balls roll along the rail", head.getX() != x || head.getY() != y);
+
+		for (int shot = 0; shot < 15 && data.score == 0; shot++) {
+			LevelPlay.shootAtChain(host, game);
+			host.frames(60);
+		}
+		assertTrue("three of a colour were destroyed and scored", data.score > 0);
+		assertEquals(InGameData.GameFlowStep.GamePlay, data.gameStep());
+	}
+}

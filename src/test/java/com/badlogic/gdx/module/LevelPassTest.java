@@ -1,0 +1,54 @@
+package com.badlogic.gdx.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.constants.S;
+import com.badlogic.gdx.dialog.MultCommonRewardClaimDialog;
+import com.badlogic.gdx.layers.LayerMain;
+import com.badlogic.gdx.mgr.IM;
+import com.badlogic.gdx.module.levelpass.LevelPassM;
+import com.badlogic.gdx.module.levelpass.ui.BtnLevelPass;
+import com.badlogic.gdx.module.levelpass.ui.LevelPassRewardDialog;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.bellelio.marble.blast.lite.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job D3: with three fires saved the pass road's first reward (100 coins, passlevel.txt) is due; the fire button
+ * opens the road, which offers it at once, and "x2" by video gives it twice.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class LevelPassTest {
+
+	@Test
+	public void firstRewardTwiceByVideo() {
+		Player.passedLevels(5);
+		Player.prefs("PassLv").edit().putInt("Point", 3).commit();
+		Host host = Player.toMap();
+		LayerMain map = Player.map(host);
+		Player.closePopUps(host, 150);
+		Actor btn = map.getBtnLevelPass();
+		assertTrue(Player.waitReachable(host, btn, 600));
+		int coins = IM.getCoin();
+
+		host.tap(btn);
+		assertTrue("the pass road opens", host.framesUntil(() -> Player.dialog(host, map, LevelPassRewardDialog.class) != null, 120));
+		assertTrue("the due reward is offered", host.framesUntil(() -> Player.dialog(host, map, MultCommonRewardClaimDialog.class) != null, 120));
+		Actor x2 = Player.button(Player.dialog(host, map, MultCommonRewardClaimDialog.class), S.claimX2);
+		assertNotNull(x2);
+		assertTrue(Player.waitReachable(host, x2, 300));
+		host.tap(x2);
+
+		assertTrue("the reward is marked claimed", host.framesUntil(() -> LevelPassM.isClaimed(3), 600));
+		assertTrue(Player.prefs("PassLv").getBoolean("Cm_3", false));
+		assertTrue("coins arrive", host.framesUntil(() -> IM.getCoin() == coins + 200, 300));
+		assertEquals(coins + 200, IM.getCoin());
+	}
+}

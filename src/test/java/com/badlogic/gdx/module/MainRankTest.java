@@ -1,0 +1,48 @@
+package com.badlogic.gdx.module;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.constants.S;
+import com.badlogic.gdx.layers.LayerMain;
+import com.badlogic.gdx.module.rank.ui.BtnMainRank;
+import com.badlogic.gdx.module.rank.ui.MainRankDialog;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.bellelio.marble.blast.lite.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job D5: past level 21 the rank button opens the leaderboard. Here the game server cannot be reached and no
+ * ranking was saved before, so the board says "load failed" and offers a retry, which tries again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class MainRankTest {
+
+	@Test
+	public void offlineBoardSaysLoadFailedAndRetries() {
+		Player.passedLevels(21);
+		Host host = Player.toMap();
+		LayerMain map = Player.map(host);
+		Player.closePopUps(host, 150);
+		Actor btn = map.getBtnZoneTopRight().getBtn(BtnMainRank.class);
+		assertTrue(Player.waitReachable(host, btn, 300));
+
+		host.tap(btn);
+		assertTrue("the leaderboard opens", host.framesUntil(() -> Player.dialog(host, map, MainRankDialog.class) != null, 120));
+		assertTrue("the first look is saved", Player.prefs(".MBLitFDialogWinSuper").getBoolean("MainRank_click", false));
+		MainRankDialog board = Player.dialog(host, map, MainRankDialog.class);
+		assertTrue("load failed shows", host.framesUntil(() -> Player.button(board, S.retry) != null
+				&& Player.button(board, S.retry).ascendantsVisible(), 600));
+		Actor retry = Player.button(board, S.retry);
+		assertTrue(Player.waitReachable(host, retry, 300));
+
+		host.tap(retry);
+		assertTrue("it tries again and fails again", host.framesUntil(() -> Player.button(board, S.retry) != null
+				&& Player.button(board, S.retry).ascendantsVisible() && Host.reachable(Player.button(board, S.retry)), 600));
+	}
+}

@@ -1,0 +1,39 @@
+package com.badlogic.gdx.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.bellelio.marble.blast.lite.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job F1: after loading, the game registers with the game server, keeps its uid and logs in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class RegisterLoginTest {
+
+	@Test
+	public void registersKeepsTheUidAndLogsIn() throws Exception {
+		GameServerStandIn server = new GameServerStandIn();
+		server.setAsGameServer();
+		try {
+			Host host = new Host();
+			assertTrue(host.toTitle(1500));
+			ANetMange net = ANetMange.getInstance();
+			assertTrue("logged in", host.framesUntil(() -> (Boolean) Host.field(net, "isLogin"), 300));
+
+			assertTrue("registered with the device's uuid", server.got("/user", "f", "1", "plat", "android", "game", "lite"));
+			assertTrue("logged in with the uid", server.got("/user", "f", "2", "u", "" + GameServerStandIn.UID));
+			// a server other than the external one keeps its uid in the local slot
+			assertEquals(GameServerStandIn.UID, Gdx.app.getPreferences(".MBLitNet").getInteger("localUid", 0));
+			assertTrue(net.isPlayerByUid(GameServerStandIn.UID));
+		} finally {
+			server.stop();
+		}
+	}
+
+}

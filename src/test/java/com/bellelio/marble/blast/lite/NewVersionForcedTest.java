@@ -1,0 +1,43 @@
+package com.bellelio.marble.blast.lite;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job D10, forced update (UFX_1 in the kept server settings): the hint has no close button and the
+ * back key neither closes it nor asks to leave the game.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class NewVersionForcedTest {
+
+	@Test
+	public void aForcedUpdateHintCannotBeDismissed() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+				.putString("liteAdSet", "UVR_168;UFX_1").commit();
+		Host host = new Host();
+		assertTrue(host.toTitle(1500));
+		Actor title = host.layer("LayerTitle");
+		assertTrue("the new-version hint shows", host.framesUntil(() -> NewVersionHintTest.hint(host, title) != null, 400));
+		host.frames(30);
+		Actor box = (Actor) Host.field(NewVersionHintTest.hint(host, title), "dialogBox");
+		assertFalse("no close button", ((Actor) Host.field(box, "btnClose")).isVisible());
+
+		ExitGameTest.back(host);
+		host.frames(60);
+		assertNotNull("the hint stays", NewVersionHintTest.hint(host, title));
+		assertNull("no exit question", ExitGameTest.exitDialog(host, title));
+	}
+}
