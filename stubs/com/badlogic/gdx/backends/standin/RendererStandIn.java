@@ -12,9 +12,10 @@ import com.badlogic.gdx.graphics.GL20;
 /**
  * Stands in for the device's OpenGL ES renderer, which the JVM host (Robolectric) does not have.
  * gl20() is a GL20 that draws nothing: shaders and programs get ids and compile and link, the
- * version and extension strings are empty, every other call answers 0, false or null. gl10() is
- * the GL10 AndroidGraphics reads the GL version from in onSurfaceCreated. The host hands both to
- * AndroidGraphics (setGL20, onSurfaceCreated, onSurfaceChanged, onDrawFrame); nothing is rasterised.
+ * version and extension strings are empty, frame buffers are complete, every other call answers 0,
+ * false or null. gl10() is the GL10 AndroidGraphics reads the GL version from in onSurfaceCreated.
+ * The host hands both to AndroidGraphics (setGL20, onSurfaceCreated, onSurfaceChanged,
+ * onDrawFrame); nothing is rasterised.
  */
 public class RendererStandIn {
 	private static final AtomicInteger ids = new AtomicInteger();
@@ -35,6 +36,8 @@ public class RendererStandIn {
 						return null;
 					case "glGetString":
 						return "";
+					case "glCheckFramebufferStatus":
+						return GL20.GL_FRAMEBUFFER_COMPLETE;
 					}
 					return answer(proxy, method, args);
 				});

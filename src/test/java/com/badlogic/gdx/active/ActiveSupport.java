@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.actors.ui.BtnLabel;
 import com.badlogic.gdx.layers.main.BtnMainLevel;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -104,13 +105,6 @@ final class ActiveSupport {
 		return top;
 	}
 
-	static void dump(Actor a, String indent) {
-		System.out.println("DUMP " + indent + a.getClass().getSimpleName() + " v=" + a.isVisible());
-		if (a instanceof Group && indent.length() < 12)
-			for (Actor c : ((Group) a).getChildren())
-				dump(c, indent + "  ");
-	}
-
 	/** Closes the pop-ups over the map (back key, as above) until a tap reaches actor, then taps it. */
 	static boolean tapOnMap(Host host, Actor actor, int max) {
 		for (int i = 0; i < max && !Host.reachable(actor); i++) {
@@ -146,6 +140,28 @@ final class ActiveSupport {
 		host.framesUntil(() -> d.getDialogStatus() == UIStatus.Showed, 120);
 		back(host);
 		return host.framesUntil(() -> !d.isShowed() || d.getDialogStatus() == UIStatus.Hided, 120);
+	}
+
+	/** A shown button (BtnLabel) under g that reads text, or null. */
+	static BtnLabel button(Group g, String text) {
+		for (Actor a : g.getChildren()) {
+			if (!a.isVisible())
+				continue;
+			if (a instanceof BtnLabel && text.contentEquals(((BtnLabel) a).getLbTxt().getText()))
+				return (BtnLabel) a;
+			if (a instanceof Group) {
+				BtnLabel b = button((Group) a, text);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	/** The dialog that shows a claimed reward (RewardU.claim: coins alone, or items), or null. */
+	static Actor claimDialog(Host host) {
+		Actor a = find(host, "ClaimDialog");
+		return a != null ? a : find(host, "ClaimToCoinBoxDialog");
 	}
 
 	/** The Android back key through the game view. */

@@ -1,10 +1,14 @@
 package com.badlogic.gdx.active;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.actors.ui.BtnLabel;
+import com.badlogic.gdx.constants.S;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
@@ -33,7 +37,17 @@ public class CloverShopTest {
 		Actor btn = ActiveSupport.waitFor(host, "BtnCloverShop", 300);
 		assertNotNull("the clover button shows on the map", btn);
 		assertTrue("a tap reaches the clover button", ActiveSupport.tapOnMap(host, btn, 600));
-		assertNotNull("the clover shop opens", ActiveSupport.waitFor(host, "DialogCloverShop", 120));
+		Actor shop = ActiveSupport.waitFor(host, "DialogCloverShop", 120);
+		assertNotNull("the clover shop opens", shop);
 		assertTrue("the shop visit is saved", ActiveSupport.prefs(".MBLitActive").getLong("clover_openShopTime", 0) >= before);
+
+		// today's free item: a video (the ad stand-in's test ad), then the reward is claimed and today's claim is used up
+		host.framesUntil(() -> ActiveSupport.button((Group) shop, S.free) != null, 120);
+		BtnLabel free = ActiveSupport.button((Group) shop, S.free);
+		assertNotNull("the daily card offers a free item by video", free);
+		assertTrue(host.framesUntil(() -> Host.reachable(free), 120));
+		host.tap(free);
+		assertTrue("the reward is shown", host.framesUntil(() -> ActiveSupport.find(host, "CommonRewardClaimDialog") != null, 300));
+		assertFalse("today's free item is used up", ActiveSupport.prefs(".MBLitActive").getBoolean("clover_claimCan", true));
 	}
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.actors.ui.BtnLabel;
+import com.badlogic.gdx.constants.S;
+import com.badlogic.gdx.mgr.IM;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
@@ -32,6 +36,18 @@ public class GoldenPassTest {
 		Actor btn = ActiveSupport.waitFor(host, "PassBtn", 300);
 		assertNotNull("the golden pass button shows on the map", btn);
 		assertTrue("a tap reaches the golden pass button", ActiveSupport.tapOnMap(host, btn, 900));
-		assertNotNull("the golden pass dialog opens", ActiveSupport.waitFor(host, "PassDialog", 120));
+		Actor dialog = ActiveSupport.waitFor(host, "PassDialog", 120);
+		assertNotNull("the golden pass dialog opens", dialog);
+
+		// the free card of the first pass level can be claimed at once: 50 coins, and the card is saved as claimed
+		BtnLabel claim = ActiveSupport.button((Group) dialog, S.claim);
+		assertNotNull("a free card offers its claim", claim);
+		assertTrue(host.framesUntil(() -> Host.reachable(claim), 120));
+		int coins = IM.getCoin();
+		host.tap(claim);
+		assertTrue("the reward is shown", host.framesUntil(() -> ActiveSupport.claimDialog(host) != null, 300));
+		ActiveSupport.close(host, ActiveSupport.claimDialog(host));
+		assertTrue("the card is saved as claimed", host.framesUntil(() -> ActiveSupport.prefs(".MBLitActive").getBoolean("goldenPass_claimMap_1000", false), 300));
+		assertEquals("50 coins", coins + 50, IM.getCoin());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.net.GameServerStandIn;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.bellelio.marble.blast.lite.Host;
 
@@ -12,13 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job E9: in a running period (its end time saved) and past level 30, the pond quest pops its start hint; its map button opens the pond. */
+/**
+ * Job E9: in a running period (its end time saved) and past level 30, the pond quest pops its start hint once the
+ * game server has answered the activity configs (the loopback stand-in); its map button opens the pond.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LavaQuestTest {
 
 	@Test
-	public void lavaHintThenPondFromTheMapButton() {
+	public void lavaHintThenPondFromTheMapButton() throws Exception {
+		GameServerStandIn server = new GameServerStandIn();
+		server.setAsGameServer();
 		ActiveSupport.passLevels(31);
 		java.util.Calendar midnight = java.util.Calendar.getInstance();
 		midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
@@ -41,5 +47,6 @@ public class LavaQuestTest {
 		assertNotNull("the pond quest button shows on the map", btn);
 		assertTrue("a tap reaches the pond quest button", ActiveSupport.tapOnMap(host, btn, 900));
 		assertNotNull("the pond quest dialog opens", ActiveSupport.waitFor(host, "LavaDialog", 120));
+		server.stop();
 	}
 }

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.active.actives.starturntable.service.StarTurntableDataService;
+import com.badlogic.gdx.actors.ui.BtnLabel;
+import com.badlogic.gdx.constants.S;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.uibase.BaseDialog;
 import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
@@ -34,6 +39,28 @@ public class StarTurntableTest {
 		Actor btn = ActiveSupport.waitFor(host, "StarTurntableBtn", 300);
 		assertNotNull("the star turntable button shows on the map", btn);
 		assertTrue("a tap reaches the star turntable button", ActiveSupport.tapOnMap(host, btn, 900));
-		assertNotNull("the star turntable dialog opens", ActiveSupport.waitFor(host, "StarTurnTableDialog", 120));
+		Actor dialog = ActiveSupport.waitFor(host, "StarTurnTableDialog", 120);
+		assertNotNull("the star turntable dialog opens", dialog);
+
+		// the first spin is free: the wheel turns, the slot's reward is claimed and that slot is saved as claimed
+		host.framesUntil(() -> ActiveSupport.button((Group) dialog, S.free) != null, 120);
+		BtnLabel spin = ActiveSupport.button((Group) dialog, S.free);
+		assertNotNull("the spin button says free", spin);
+		assertTrue(host.framesUntil(() -> Host.reachable(spin), 120));
+		host.tap(spin);
+		host.framesUntil(() -> ActiveSupport.claimDialog(host) != null, 600);
+		BaseDialog claim = (BaseDialog) ActiveSupport.claimDialog(host);
+		assertNotNull("the reward of the slot is shown", claim);
+		ActiveSupport.close(host, claim);
+		assertTrue("one slot is saved as claimed", host.framesUntil(() -> claimedSlots() == 1, 300));
+		assertEquals("the spin cost no stars", 0, StarTurntableDataService.getInstance().getStarAmount());
+	}
+
+	static int claimedSlots() {
+		int n = 0;
+		for (String key : ActiveSupport.prefs(".MBLitActive").getAll().keySet())
+			if (key.startsWith("clover_claimed_") && ActiveSupport.prefs(".MBLitActive").getBoolean(key, false))
+				n++;
+		return n;
 	}
 }

@@ -35,15 +35,15 @@ public class StartDialogTest {
 		assertTrue("the start dialog shows", host.framesUntil(() -> (start[0] = LevelPlay.dialog(host, game, DialogStart.class)) != null, 300));
 		host.frames(60);
 		Group lightning = (Group) ((Array<?>) Host.field(start[0], "boxArray")).first();
-		System.out.println("XX box " + lightning + " " + Host.field(lightning, "kind") + " reach " + Host.reachable(lightning));
 		host.tap(lightning);
 		assertTrue("the box is selected", (Boolean) Host.field(lightning, "selected"));
 		assertTrue(game.getGameData().useStartProps.contains(TypeItem.SP1_LightningBall, true));
 
 		host.tap(start[0].getBtnPlay());
 		assertTrue("the dialog closes", host.framesUntil(() -> LevelPlay.dialog(host, game, DialogStart.class) == null, 120));
-		assertTrue("the level starts", host.framesUntil(() -> LevelPlay.data(game).gameStep() != InGameData.GameFlowStep.ShowGiftDialog, 300));
 		assertEquals("one lightning prop is spent", 1, TypeItem.SP1_LightningBall.getCount());
-		System.out.println("XX step " + LevelPlay.data(game).gameStep());
+		InGameData data = LevelPlay.data(game);
+		assertTrue("the balls roll in and the level starts", host.framesUntil(() -> data.gameStep() == InGameData.GameFlowStep.GuideStep
+				|| data.gameStep() == InGameData.GameFlowStep.GamePlay, 600));
 	}
 }

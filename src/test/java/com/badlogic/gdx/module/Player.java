@@ -85,8 +85,10 @@ final class Player {
 			throw new AssertionError("the pop-ups did not close: " + host.dialogs(map));
 	}
 
-	/** The button under root that shows text, or null. */
+	/** The shown button under root that shows text, or null. */
 	static Btn button(Actor root, String text) {
+		if (!root.isVisible())
+			return null;
 		if (root instanceof Label && text.equals(((Label) root).getText().toString())) {
 			for (Actor a = root; a != null; a = a.getParent())
 				if (a instanceof Btn)

@@ -68,7 +68,7 @@ final class Shop {
 	 */
 	static void dismissPopUps(Host host, Actor layer) {
 		int quiet = 0;
-		for (int i = 0; i < 1200 && quiet < 60; i++) {
+		for (int start = host.frames; host.frames - start < 900 && quiet < 60;) {
 			if (host.dialogs(layer).isEmpty()) {
 				quiet++;
 				host.frame();
@@ -90,7 +90,8 @@ final class Shop {
 		if (!host.framesUntil(() -> dialog(host, map, DialogSetting.class) != null, 120))
 			throw new AssertionError("the settings do not open");
 		host.frames(40);
-		Group title = ((DialogBox) Host.field(dialog(host, map, DialogSetting.class), "dialogBox")).getTitleG();
+		DialogBox settings = (DialogBox) Host.field(dialog(host, map, DialogSetting.class), "dialogBox");
+		Group title = settings.getTitleG();
 		Vector2 p = title.localToStageCoordinates(new Vector2(title.getWidth() / 2, title.getHeight() / 2));
 		title.getStage().stageToScreenCoordinates(p);
 		swipe(host, p.x, p.y, p.x - 200, p.y);
@@ -109,7 +110,8 @@ final class Shop {
 		if (!Tester.isTester())
 			throw new AssertionError("tester mode is not on");
 		host.frames(40);
-		dismissPopUps(host, map);
+		tap(host, settings.getBtnClose());
+		host.frames(40);
 	}
 
 	/** A finger pressed at (x1, y1) and lifted at (x2, y2), screen pixels, through the game's view. */

@@ -19,9 +19,18 @@ class EndOfLevel {
 
 	/** Title, Start, the level map, then a tap on the level's button; true once that level is in play. */
 	boolean playLevel(int levelId) {
+		return toLevelMap() && openLevel(levelId);
+	}
+
+	boolean toLevelMap() {
 		if (!host.toTitle(1500) || !host.toLevelMap(600))
 			return false;
 		host.frames(60);
+		return true;
+	}
+
+	/** From the level map: a tap on the level's button; true once that level is in play. */
+	boolean openLevel(int levelId) {
 		BtnMainLevel button = levelButton(host.layer("LayerMain"), levelId);
 		if (button == null)
 			return false;

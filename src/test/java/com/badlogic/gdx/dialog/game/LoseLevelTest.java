@@ -2,10 +2,10 @@ package com.badlogic.gdx.dialog.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.actors.ui.BtnLabel;
-import com.badlogic.gdx.constants.S;
 import com.badlogic.gdx.dialog.UIDialogBox;
 import com.badlogic.gdx.mgr.GameM;
 import com.badlogic.gdx.save.SaveU;
@@ -27,13 +27,11 @@ public class LoseLevelTest {
 		Tester.isTesterOn = true;
 		EndOfLevel p = new EndOfLevel();
 		assertTrue("level 3 is in play", p.playLevel(3));
+		Object lostGame = p.host.layer("LayerGame");
 
 		DialogRevive revive = p.ballsToTheEnd();
 		assertNotNull("the revive dialog shows", revive);
 		p.host.tap(((UIDialogBox) Host.field(revive, "dialogBox")).getBtnClose());
-		DialogReturnConfirm confirm = p.waitDialog(DialogReturnConfirm.class, 120);
-		if (confirm != null)
-			p.host.tap(EndOfLevel.label(confirm, S.quit));
 
 		DialogLose lose = p.waitDialog(DialogLose.class, 1800);
 		assertNotNull("the lose dialog shows", lose);
@@ -43,6 +41,7 @@ public class LoseLevelTest {
 
 		p.host.tap((BtnLabel) Host.field(lose, "btnRetry"));
 		assertTrue("the level plays again", p.host.framesUntil(EndOfLevel::inPlay, 900));
+		assertNotSame("on a new game layer", lostGame, p.host.layer("LayerGame"));
 		assertEquals(3, GameM.levelConfig().levelId);
 	}
 }

@@ -31,12 +31,12 @@ public class UsePropTest {
 		BtnItem thunder = GameM.ui().dataBox().getBtnItems()[1];
 		assertEquals(TypeItem.GP1_Thunder, thunder.itemType);
 		p.host.framesUntil(() -> Host.reachable(thunder), 300);
-		int balls = GameM.gameData().ingameBallData.getLevelBallNum();
+		float score = GameM.gameData().ingameData.score;
 
 		p.host.tap(thunder);
 		assertEquals("one thunder used from stock", 1, TypeItem.GP1_Thunder.getCount());
 		Map<?, ?> used = (Map<?, ?>) Host.field(GameM.gameData().ststLevelData, "useTools");
 		assertEquals("the use is recorded", 1, used.get(TypeItem.GP1_Thunder.getTypeId()));
-		System.out.println("XX balls " + balls + " -> " + GameM.gameData().ingameBallData.getLevelBallNum());
+		assertTrue("balls are destroyed: points scored", p.host.framesUntil(() -> GameM.gameData().ingameData.score > score, 300));
 	}
 }

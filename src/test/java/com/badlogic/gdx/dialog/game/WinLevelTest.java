@@ -2,8 +2,11 @@ package com.badlogic.gdx.dialog.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.data.WinData;
+import com.badlogic.gdx.dialog.DialogRateUs;
 import com.badlogic.gdx.mgr.GameM;
 import com.badlogic.gdx.mgr.IM;
 import com.badlogic.gdx.mgr.LevelM;
@@ -34,10 +37,15 @@ public class WinLevelTest {
 		assertNotNull("the victory dialog shows", victory);
 		assertEquals("lv_3 saved with 3 stars", "3", SaveU.FMainLevel().getString("lv_3"));
 		assertTrue("level 4 is open", LevelM.getLevelOpend(4));
+		assertEquals("the map will show level 4 unlocking", 4, LevelM.needShowUnlockAnimationLvId());
+		assertEquals("and the new stars of level 3", 3, LevelM.needShowNewStarLvId());
+		assertNull("no rating is asked for below level 8", p.dialog(DialogRateUs.class));
+		assertEquals("the win is recorded once", 1, GameM.getWinData().get("Win_count"));
 
-		Actor claim = (Actor) Host.field(victory, "common");
-		p.host.tap(claim);
-		assertTrue("coins were added", IM.getCoin() > coins);
+		int won = ((WinData) Host.field(victory, "winData")).getCoin;
+		assertTrue("a new level pays coins", won > 0);
+		p.host.tap((Actor) Host.field(victory, "common"));
+		assertEquals("the coins are added", coins + won, IM.getCoin());
 		assertTrue("back on the level map", p.host.framesUntil(() -> p.host.shows("LayerMain"), 600));
 	}
 }
