@@ -1,9 +1,10 @@
 package com.badlogic.gdx.active;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.uibase.BaseDialog;
+import com.badlogic.gdx.uibase.api.UIStatus;
 import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
@@ -26,9 +27,20 @@ public class KeepPassStreakTest {
 		assertTrue("a tap reaches level 12", ActiveSupport.tapOnMap(host, ActiveSupport.levelButton((com.badlogic.gdx.scenes.scene2d.Group) map, 12), 1500));
 		assertTrue("the game layer opens", host.framesUntil(() -> host.shows("LayerGame"), 600));
 		assertTrue("the start dialog shows the streak box", host.framesUntil(() -> ActiveSupport.find(host, "DropBoxActiveKeepPass") != null, 600));
+		BaseDialog start = (BaseDialog) ActiveSupport.find(host, "DialogStart");
+		assertTrue("the start dialog has shown", host.framesUntil(() -> start.getDialogStatus() == UIStatus.Showed, 300));
 		Actor box = ActiveSupport.find(host, "DropBoxActiveKeepPass");
 		assertTrue("a tap reaches the streak box", host.framesUntil(() -> Host.reachable(box), 300));
+		// the box slides into place: tap once it stands still
+		com.badlogic.gdx.math.Vector2[] at = { new com.badlogic.gdx.math.Vector2(-1, -1) };
+		host.framesUntil(() -> {
+			com.badlogic.gdx.math.Vector2 p = box.localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
+			boolean still = p.epsilonEquals(at[0], 0.5f) && box.getActions().size == 0;
+			at[0] = p;
+			return still;
+		}, 300);
+		System.out.println("DBG box at " + at[0] + " size " + box.getWidth() + "x" + box.getHeight() + " reach " + Host.reachable(box));
 		host.tap(box);
-		assertNotNull("the keep-pass dialog opens", ActiveSupport.waitFor(host, "DialogActiveKeepPass", 120));
+		assertTrue("the keep-pass dialog opens", host.framesUntil(() -> ActiveSupport.find(host, "DialogActiveKeepPass") != null, 120));
 	}
 }

@@ -42,7 +42,7 @@ final class LevelPlay {
 		return null;
 	}
 
-	/** From the title: Start, then the map (its pop-ups closed by their close buttons), then a tap on the level's button; the level's layer. */
+	/** From the title: Start, then the map (its pop-ups closed by their close buttons or the back key), then a tap on the level's button; the level's layer. */
 	static LayerGame openLevel(Host host, int id) {
 		if (!host.toLevelMap(600))
 			throw new AssertionError("the level map does not show");

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import com.badlogic.gdx.active.actives.keeppass.data.ActiveKeepPassData;
 import com.badlogic.gdx.active.manager.ActivesM;
 import com.badlogic.gdx.actors.ui.BtnLabel;
@@ -69,8 +67,7 @@ public class PauseQuitLevelTest {
 		LevelPlay.passFirstShotGuide(host, game);
 		InGameData data = LevelPlay.data(game);
 
-		host.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		host.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		LevelPlay.back(host);
 		DialogPause[] pause = new DialogPause[1];
 		assertTrue("the back key opens the pause dialog", host.framesUntil(() -> (pause[0] = pauseDialog(host, game)) != null, 120));
 		assertTrue(data.isPause());

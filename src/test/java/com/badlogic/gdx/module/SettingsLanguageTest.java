@@ -58,8 +58,9 @@ public class SettingsLanguageTest {
 		host.tap(language);
 		Label english = label(setting, I18nM.LANGUAGEs[0]);
 		assertNotNull("the list offers English", english);
-		assertTrue(Player.waitReachable(host, english, 120));
-		host.tap(english);
+		Actor item = english.getParent();
+		assertTrue(Player.waitReachable(host, item, 120));
+		host.tap(item);
 
 		assertTrue("the title reloads", host.framesUntil(() -> host.shows("LayerTitle"), 600));
 		assertEquals(0, Player.prefs(".MBLitsetting").getInt("lang_id", -1));

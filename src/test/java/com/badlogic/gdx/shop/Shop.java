@@ -158,6 +158,11 @@ final class Shop {
 		return null;
 	}
 
+	/** True while the game's floating tip (UU.tips) with that text shows on the stage. */
+	static boolean shownTip(Host host, String text) {
+		return labelled(host.stage().getRoot(), text) != null;
+	}
+
 	/** The actors of that class under root, in drawing order. */
 	static <T> List<T> find(Actor root, Class<T> type) {
 		List<T> found = new ArrayList<>();
