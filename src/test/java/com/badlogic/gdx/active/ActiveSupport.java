@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.actors.ui.BtnLabel;
+import com.badlogic.gdx.constants.S;
 import com.badlogic.gdx.layers.main.BtnMainLevel;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -162,6 +163,19 @@ final class ActiveSupport {
 	static Actor claimDialog(Host host) {
 		Actor a = find(host, "ClaimDialog");
 		return a != null ? a : find(host, "ClaimToCoinBoxDialog");
+	}
+
+	/**
+	 * Takes the shown reward as a player does: the OK button of the item dialog, or the coin dialog's
+	 * own 2 s fly to the coin box. True once it is gone.
+	 */
+	static boolean collect(Host host, Actor claim) {
+		BaseDialog d = (BaseDialog) claim;
+		host.framesUntil(() -> d.getDialogStatus() == UIStatus.Showed, 120);
+		BtnLabel ok = button(d, S.ok);
+		if (ok != null && host.framesUntil(() -> Host.reachable(ok), 120))
+			host.tap(ok);
+		return host.framesUntil(() -> !d.isShowed() || d.getDialogStatus() == UIStatus.Hided, 300);
 	}
 
 	/** The Android back key through the game view. */

@@ -46,7 +46,7 @@ public class GoldenPassTest {
 		int coins = IM.getCoin();
 		host.tap(claim);
 		assertTrue("the reward is shown", host.framesUntil(() -> ActiveSupport.claimDialog(host) != null, 300));
-		ActiveSupport.close(host, ActiveSupport.claimDialog(host));
+		assertTrue("the reward is taken", ActiveSupport.collect(host, ActiveSupport.claimDialog(host)));
 		assertTrue("the card is saved as claimed", host.framesUntil(() -> ActiveSupport.prefs(".MBLitActive").getBoolean("goldenPass_claimMap_1000", false), 300));
 		assertEquals("50 coins", coins + 50, IM.getCoin());
 	}

@@ -51,7 +51,7 @@ public class StarTurntableTest {
 		host.framesUntil(() -> ActiveSupport.claimDialog(host) != null, 600);
 		BaseDialog claim = (BaseDialog) ActiveSupport.claimDialog(host);
 		assertNotNull("the reward of the slot is shown", claim);
-		ActiveSupport.close(host, claim);
+		assertTrue("the reward is taken", ActiveSupport.collect(host, claim));
 		assertTrue("one slot is saved as claimed", host.framesUntil(() -> claimedSlots() == 1, 300));
 		assertEquals("the spin cost no stars", 0, StarTurntableDataService.getInstance().getStarAmount());
 	}
