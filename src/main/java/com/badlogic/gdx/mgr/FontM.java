@@ -1,182 +1,158 @@
-package app.core;
+package com.badlogic.gdx.mgr;
 
-import app.ads2.Temp;
-import app.font.MixedFont;
-import app.font.TextWriter;
-import app.font.WidthMeasurer;
-import app.graphics.Color2;
-import app.graphics.PixelBuffer;
-import app.graphics.TextureHandle;
-import app.graphics.TextureHandle.FilterMode;
-import app.text.TextFont;
-import app.text.TextFont.Source;
-import app.text.TextureSlice;
-import app.widget.Canvas;
-import game.lighting.LightingRenderer;
-import game.util.SceneUtil;
-import app.ads2.f0_2;
-import ui.widgets.StyledLabel;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
+import com.badlogic.gdx.uibase.extendcls.font.IFontLabelTextChanged;
+import com.badlogic.gdx.uibase.extendcls.font.MixFreeBitmapFont;
+import com.badlogic.gdx.uibase.extendcls.utils.PicEffectU;
+import com.badlogic.gdx.util.U;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.UU;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Lazily built singleton holding one MixedFont per style id. The constructor registers it with
- * ResourceManager, so dispose() releases the fonts and the base pixel buffer.
+ * Lazily built singleton holding one MixFreeBitmapFont per style id. The constructor registers it
+ * with RM, so dispose() releases the fonts and the base pixmap.
  */
-public class FontCache implements f0_2{
-    private static FontCache instance;
-    public static final int STYLE_PLAIN;
-    public static final int STYLE_SMALL;
-    public static final int STYLE_OUTLINE;
-    public static final int STYLE_SHADOW;
-    public static final int STYLE_GOLD;
+public class FontM implements Disposable{
+    private static FontM instance;
+    private static final int STYLE_PLAIN;
+    private static final int STYLE_SMALL;
+    private static final int STYLE_OUTLINE;
+    private static final int STYLE_SHADOW;
+    private static final int STYLE_GOLD;
     private static int nextStyle;
-    public static final int STYLE_PLAIN_ALT;
-    public static final TextWriter textRenderer;
-    public static final WidthMeasurer widthMeasurer;
-    Map<Integer, TextFont> fonts = new HashMap();
+    private static final int STYLE_PLAIN_ALT;
+    private static final IFontLabelTextChanged textRenderer;
+    Map<Integer, BitmapFont> fonts = new HashMap();
     /**
-     * Holds only the base PNG buffer, stored once under src1. Derived buffers are disposed as soon
-     * as their TextureHandle exists.
+     * Holds only the base PNG pixmap, stored once under src1. Derived pixmaps are disposed as soon
+     * as their Texture exists.
      */
-    Map<TextFont.Source, PixelBuffer> textures = new HashMap();
+    Map<BitmapFontData, Pixmap> textures = new HashMap();
 
-    private static void writeText(Canvas canvas, CharSequence text) {
-        ((MixedFont)canvas.getStyle().font).appendText(text.toString(), canvas);
+    private static void writeText(Label canvas, CharSequence text) {
+        ((MixFreeBitmapFont)canvas.getStyle().font).updateFontChars(text.toString(), canvas);
     }
 
-    private FontCache() {
-        // Each style parses its own Source from the same .fnt file, so no two MixedFonts share a
-        // descriptor. The outline and shadow builders also pass that Source to paintRegions.
-        Source src1 = new Source(ResourceManager.getAsset("fnt/marbleblastBaseFont52.fnt"), false);
-        Source src2 = new Source(ResourceManager.getAsset("fnt/marbleblastBaseFont52.fnt"), false);
-        Source src3 = new Source(ResourceManager.getAsset("fnt/marbleblastBaseFont52.fnt"), false);
-        Source src4 = new Source(ResourceManager.getAsset("fnt/marbleblastBaseFont52.fnt"), false);
-        Source src5 = new Source(ResourceManager.getAsset("fnt/marbleblastBaseFont52.fnt"), false);
-        Source src6 = new Source(ResourceManager.getAsset("fnt/marbleblastBaseFont52.fnt"), false);
+    private FontM() {
+        // Each style parses its own BitmapFontData from the same .fnt file, so no two fonts share
+        // a descriptor. The outline and shadow builders also pass that data to effectGradientColor.
+        BitmapFontData src1 = new BitmapFontData(RM.getResFile("fnt/marbleblastBaseFont52.fnt"), false);
+        BitmapFontData src2 = new BitmapFontData(RM.getResFile("fnt/marbleblastBaseFont52.fnt"), false);
+        BitmapFontData src3 = new BitmapFontData(RM.getResFile("fnt/marbleblastBaseFont52.fnt"), false);
+        BitmapFontData src4 = new BitmapFontData(RM.getResFile("fnt/marbleblastBaseFont52.fnt"), false);
+        BitmapFontData src5 = new BitmapFontData(RM.getResFile("fnt/marbleblastBaseFont52.fnt"), false);
+        BitmapFontData src6 = new BitmapFontData(RM.getResFile("fnt/marbleblastBaseFont52.fnt"), false);
         // The base PNG is read once and is the input for every derived style, so it must stay
         // alive until all the builders below have run.
-        PixelBuffer pixels = new PixelBuffer(ResourceManager.getAsset("fnt/marbleblastBaseFont52.png"));
+        Pixmap pixels = new Pixmap(RM.getResFile("fnt/marbleblastBaseFont52.png"));
         this.textures.put(src1, pixels);
-        TextureHandle texture = new TextureHandle(pixels);
-        FilterMode filter = FilterMode.Linear;
+        Texture texture = new Texture(pixels);
+        TextureFilter filter = TextureFilter.Linear;
         texture.setFilter(filter, filter);
-        // PLAIN and PLAIN_ALT use the same TextureHandle; only the other styles get their own
+        // PLAIN and PLAIN_ALT use the same Texture; only the other styles get their own
         // generated textures.
-        this.registerFont(STYLE_PLAIN, src1, new TextureSlice(texture));
-        this.registerFont(STYLE_SMALL, src2, this.buildSmallStyle(src2, pixels, Color2.WHITE, 0.6F));
-        this.registerFont(STYLE_OUTLINE, src3, this.buildOutlineStyle(src3, pixels, Temp.rgb(255.0F, 251.0F, 115.0F), Temp.rgb(255.0F, 171.0F, 63.0F), Temp.rgb(89.0F, 4.0F, 10.0F), 2.0F));
-        this.registerFont(STYLE_SHADOW, src4, this.buildShadowStyle(src4, pixels, Temp.rgba(-1234177), Temp.rgba(-4640001), Temp.rgba(906562047), 1, Color2.BLACK));
-        this.registerFont(STYLE_GOLD, src5, this.buildOutlineStyle(src5, pixels, Temp.rgb(246.0F, 231.0F, 66.0F), Temp.rgb(246.0F, 231.0F, 66.0F), Temp.rgb(217.0F, 74.0F, 25.0F), 0.8F));
-        this.registerFont(STYLE_PLAIN_ALT, src6, new TextureSlice(texture));
-        ResourceManager.registerDisposable(FontCache.class, this);
+        this.registerFont(STYLE_PLAIN, src1, new TextureRegion(texture));
+        this.registerFont(STYLE_SMALL, src2, this.buildSmallStyle(src2, pixels, Color.WHITE, 0.6F));
+        this.registerFont(STYLE_OUTLINE, src3, this.buildOutlineStyle(src3, pixels, UU.color(255, 251, 115), UU.color(255, 171, 63), UU.color(89, 4, 10), 2.0F));
+        this.registerFont(STYLE_SHADOW, src4, this.buildShadowStyle(src4, pixels, new Color(-1234177), new Color(-4640001), new Color(906562047), 1, Color.BLACK));
+        this.registerFont(STYLE_GOLD, src5, this.buildOutlineStyle(src5, pixels, UU.color(246, 231, 66), UU.color(246, 231, 66), UU.color(217, 74, 25), 0.8F));
+        this.registerFont(STYLE_PLAIN_ALT, src6, new TextureRegion(texture));
+        RM.cacheDisposAdd(FontM.class, this);
     }
 
-    public static TextFont getFont(int style) {
+    public static BitmapFont font(int style) {
         return getInstance().lookupFont(style);
     }
 
     /**
-     * Created on first use, which loads every font asset; preload() triggers this ahead of time.
+     * Created on first use, which loads every font asset; init() triggers this ahead of time.
      */
-    private static FontCache getInstance() {
+    private static FontM getInstance() {
         if(instance == null) {
-            instance = new FontCache();
+            instance = new FontM();
         }
 
         return instance;
     }
 
-    public static void preload() {
+    public static void init() {
         getInstance();
     }
 
-    private static int measureWidth(Canvas canvas, int index) {
-        return ((MixedFont)canvas.getStyle().font).measureWidth(canvas, index);
-    }
-
-    private static StyledLabel createLabel(Object text, int style) {
-        return buildLabel(text, style, false);
-    }
-
-    private static StyledLabel buildLabel(Object text, int style, boolean fitText) {
+    private static FixLabel createLabel(Object text, int style) {
         // A null text is shown as the literal "NULL" instead of failing, and the same string
         // becomes the label's name.
         String content = text == null ? "NULL" : text.toString();
-        StyledLabel label = new StyledLabel(content, new Canvas.Style(getInstance().lookupFont(style), Color2.WHITE.copy()));
-        label.setTextListener(textRenderer);
-        label.syncSize();
+        FixLabel label = new FixLabel(content, new Label.LabelStyle(getInstance().lookupFont(style), Color.WHITE.cpy()));
+        label.setTextChangedListener(textRenderer);
+        // The first text goes through the listener too, so its missing characters get glyphs.
+        writeText(label, content);
+        label.resize();
         label.setAlignment(1);
         label.setName(content);
         // Labels from this factory never take touch input.
-        SceneUtil.disableTouch(label);
-        if(fitText) {
-            label.setAutoFit(true);
-        }
-
+        U.disTouch(label);
         return label;
     }
 
-    public static StyledLabel createGoldLabel(Object text) {
-        return createLabel(text, STYLE_GOLD);
-    }
-
-    public static StyledLabel createShadowLabel(Object text) {
-        return createLabel(text, STYLE_SHADOW);
-    }
-
-    public static StyledLabel createOutlineLabel(Object text) {
-        return createLabel(text, STYLE_OUTLINE);
-    }
-
-    public static StyledLabel createPlainLabel(Object text) {
+    private static FixLabel createPlainLabel(Object text) {
         return createLabel(text, STYLE_PLAIN);
     }
 
-    public static StyledLabel createTintedLabel(Object text, Color2 color) {
-        StyledLabel label = createPlainLabel(text);
+    public static FixLabel lbUI(Object text, Color color) {
+        FixLabel label = createPlainLabel(text);
         label.setFontColor(color);
         return label;
     }
 
     /**
-     * Auto-fit is switched on after the position is set.
+     * The label takes the fill size, then its font scale shrinks until the text fits.
      */
-    public static StyledLabel createPositionedLabel(Object text, Color2 color, float x, float y) {
-        StyledLabel label = createTintedLabel(text, color);
-        label.setPosition(x, y);
-        label.setAutoFit(true);
+    public static FixLabel lbUI(Object text, Color color, float fillW, float fillH) {
+        FixLabel label = lbUI(text, color);
+        label.setSize(fillW, fillH);
+        label.setAutoResizeFontScale(true);
         return label;
     }
 
-    public static StyledLabel createSmallLabel(Object text) {
+    public static FixLabel lbUIBold(Object text) {
         return createLabel(text, STYLE_SMALL);
     }
 
-    public static StyledLabel createSmallTintedLabel(Object text, Color2 color) {
-        StyledLabel label = createSmallLabel(text);
+    public static FixLabel lbUIBold(Object text, Color color) {
+        FixLabel label = lbUIBold(text);
         label.setFontColor(color);
         return label;
     }
 
-    public static StyledLabel createSmallPositionedLabel(Object text, Color2 color, float x, float y) {
-        StyledLabel label = createSmallTintedLabel(text, color);
-        label.setPosition(x, y);
-        label.setAutoFit(true);
+    public static FixLabel lbUIBold(Object text, Color color, float fillW, float fillH) {
+        FixLabel label = lbUIBold(text, color);
+        label.setSize(fillW, fillH);
+        label.setAutoResizeFontScale(true);
         return label;
     }
 
     @Override
     public void dispose() {
-        // Fonts are disposed before the pixel buffers. Clearing both maps keeps a second dispose()
-        // from releasing them twice. The instance stays, so getFont returns null for every style
+        // Fonts are disposed before the pixmaps. Clearing both maps keeps a second dispose() from
+        // releasing them twice. The instance stays, so font(int) returns null for every style
         // afterwards.
-        for (TextFont font : this.fonts.values()) {
+        for (BitmapFont font : this.fonts.values()) {
             font.dispose();
         }
 
-        for (PixelBuffer pix : this.textures.values()) {
+        for (Pixmap pix : this.textures.values()) {
             pix.dispose();
         }
 
@@ -184,53 +160,53 @@ public class FontCache implements f0_2{
         this.textures.clear();
     }
 
-    protected TextureSlice buildSmallStyle(Source source, PixelBuffer pix, Color2 lightColor, float blurRadius) {
-        PixelBuffer shadow = LightingRenderer.createShadow(pix, blurRadius, lightColor);
-        TextureHandle texture = new TextureHandle(shadow);
-        // Only the TextureHandle is kept; the intermediate buffer is released once the handle has
+    protected TextureRegion buildSmallStyle(BitmapFontData source, Pixmap pix, Color lightColor, float blurRadius) {
+        Pixmap shadow = PicEffectU.effectBorder(pix, blurRadius, lightColor);
+        Texture texture = new Texture(shadow);
+        // Only the Texture is kept; the intermediate pixmap is released once the texture has
         // been created from it.
         shadow.dispose();
-        FilterMode filter = FilterMode.Linear;
+        TextureFilter filter = TextureFilter.Linear;
         texture.setFilter(filter, filter);
-        return new TextureSlice(texture);
+        return new TextureRegion(texture);
     }
 
-    protected TextureSlice buildOutlineStyle(Source source, PixelBuffer pix, Color2 topColor, Color2 bottomColor, Color2 shadowColor, float blurRadius) {
-        PixelBuffer regions = LightingRenderer.paintRegions(pix, topColor, bottomColor, source);
-        PixelBuffer shadow = LightingRenderer.createShadow(regions, blurRadius, shadowColor);
-        TextureHandle texture = new TextureHandle(shadow);
-        // Both intermediate buffers are released only after the handle is built from the last one.
+    protected TextureRegion buildOutlineStyle(BitmapFontData source, Pixmap pix, Color topColor, Color bottomColor, Color shadowColor, float blurRadius) {
+        Pixmap regions = PicEffectU.effectGradientColor(pix, topColor, bottomColor, source);
+        Pixmap shadow = PicEffectU.effectBorder(regions, blurRadius, shadowColor);
+        Texture texture = new Texture(shadow);
+        // Both intermediate pixmaps are released only after the texture is built from the last one.
         regions.dispose();
         shadow.dispose();
-        FilterMode filter = FilterMode.Linear;
+        TextureFilter filter = TextureFilter.Linear;
         texture.setFilter(filter, filter);
-        return new TextureSlice(texture);
+        return new TextureRegion(texture);
     }
 
-    protected TextureSlice buildShadowStyle(Source source, PixelBuffer pix, Color2 topColor, Color2 bottomColor, Color2 shadowColor, int blurRadius, Color2 offsetColor) {
-        PixelBuffer regions = LightingRenderer.paintRegions(pix, topColor, bottomColor, source);
-        PixelBuffer shadow = LightingRenderer.createShadow(regions, blurRadius, shadowColor);
-        // The shadowed buffer goes through applyShading with offset 0, -1 and offsetColor before
+    protected TextureRegion buildShadowStyle(BitmapFontData source, Pixmap pix, Color topColor, Color bottomColor, Color shadowColor, int blurRadius, Color offsetColor) {
+        Pixmap regions = PicEffectU.effectGradientColor(pix, topColor, bottomColor, source);
+        Pixmap shadow = PicEffectU.effectBorder(regions, blurRadius, shadowColor);
+        // The bordered pixmap goes through effectShadow2 with offset 0, -1 and offsetColor before
         // upload.
-        PixelBuffer shaded = LightingRenderer.applyShading(shadow, 0, -1, offsetColor);
-        TextureHandle texture = new TextureHandle(shaded);
+        Pixmap shaded = PicEffectU.effectShadow2(shadow, 0, -1, offsetColor);
+        Texture texture = new Texture(shaded);
         regions.dispose();
         shadow.dispose();
         shaded.dispose();
-        FilterMode filter = FilterMode.Linear;
+        TextureFilter filter = TextureFilter.Linear;
         texture.setFilter(filter, filter);
-        return new TextureSlice(texture);
+        return new TextureRegion(texture);
     }
 
-    protected TextFont registerFont(int style, Source source, TextureSlice slice) {
-        TextFont font = new MixedFont(source, slice, true);
+    protected BitmapFont registerFont(int style, BitmapFontData source, TextureRegion slice) {
+        BitmapFont font = new MixFreeBitmapFont(source, slice, true);
         this.fonts.put(style, font);
         // Every registered font snaps glyphs to integer positions.
-        font.setIntegerPositions(true);
+        font.setUseIntegerPositions(true);
         return font;
     }
 
-    protected TextFont lookupFont(int style) {
+    protected BitmapFont lookupFont(int style) {
         return this.fonts.get(style);
     }
 
@@ -244,9 +220,8 @@ public class FontCache implements f0_2{
         STYLE_SHADOW = nextStyle++;
         STYLE_GOLD = nextStyle++;
         STYLE_PLAIN_ALT = nextStyle++;
-        // Both callbacks cast the canvas style font to MixedFont. That always holds for fonts from
-        // this class, because registerFont only builds MixedFont.
-        textRenderer = FontCache::writeText;
-        widthMeasurer = FontCache::measureWidth;
+        // The callback casts the label style font to MixFreeBitmapFont. That always holds for fonts
+        // from this class, because registerFont only builds MixFreeBitmapFont.
+        textRenderer = FontM::writeText;
     }
 }

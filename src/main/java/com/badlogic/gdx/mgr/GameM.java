@@ -1,239 +1,220 @@
-package app.core;
+package com.badlogic.gdx.mgr;
 
-import app.ball4.BattleScene;
-import app.ball4.EffectLayer;
-import app.ball4.GameLayer;
-import app.ball4.LevelStage;
-import app.callback.Callback;
-import app.challenge.ChallengeScreen;
-import app.activity.ActivityManager;
-import app.home.GameScene;
-import app.home.MainScene;
-import app.cylarix.CylaRixManager;
-import app.cylarix.LevelFailRecord;
-import app.cylarix.WinStreakRecord;
-import app.menu.GameEvents;
-import app.platform.Storage;
-import app.scene.ScreenManager;
-import game.level.Level;
-import settings.PrefKeys;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.active.manager.ActivesM;
+import com.badlogic.gdx.game.core.data.GameData;
+import com.badlogic.gdx.game.helpers.GameCylaRixHelper;
+import com.badlogic.gdx.game.helpers.RecordGameFailedHelper;
+import com.badlogic.gdx.game.helpers.RecordGameWinHelper;
+import com.badlogic.gdx.game.helpers.gamehelpers.GameElementHelper;
+import com.badlogic.gdx.game.helpers.gamehelpers.GameEventHelper;
+import com.badlogic.gdx.game.helpers.gamehelpers.GameFlowHelper;
+import com.badlogic.gdx.game.helpers.gamehelpers.GameUIHelper;
+import com.badlogic.gdx.layers.LayerGame;
+import com.badlogic.gdx.layers.LayerMain;
+import com.badlogic.gdx.level.ConfigLevel;
+import com.badlogic.gdx.module.challenge.LayerChallenge;
+import com.badlogic.gdx.save.SaveU;
+import com.badlogic.gdx.services.EventService;
+import com.badlogic.gdx.uibase.mgr.LayerM;
 
 import java.util.HashMap;
 
 /**
- * Static facade over one lazily created session that holds the current level, its game context and
- * the persisted fail, buff and win-streak records.
+ * Static facade over one lazily created session that holds the current level, its GameData and
+ * the fail, buff and win-streak records saved in SaveU.FGame().
  */
-public class GameSession {
+public class GameM {
     /**
      * 单例
      */
-    private static GameSession instance;
+    private static GameM instance;
     /**
      * 存储器
      */
-    private Storage prefs;
+    private Preferences prefs;
     /**
      * 当前关卡数据
      */
-    Level currentLevel;
+    ConfigLevel currentLevel;
     /**
      * 游戏上下文
      */
-    game.ballpush.GameSession gameContext;
+    GameData gameContext;
     /**
      * 失败记录数据
      */
-    LevelFailRecord progress;
+    RecordGameFailedHelper progress;
     /**
      * 关卡增益管理器
      */
-    CylaRixManager flowController;
+    GameCylaRixHelper flowController;
     /**
      * 统计数据
      */
-    WinStreakRecord stats;
+    RecordGameWinHelper stats;
     /**
-     * 当前关卡的增益选择
+     * Set when the next level is entered as a retry; static and separate from the instance, so
+     * setIsRetry never creates the session.
      */
-    CylaRixManager.BuffChoice callback;
-
-    /**
-     * Static and separate from the instance, so setReady and clearReady never create the session.
-     */
-    static boolean ready;
+    static boolean isRetry;
 
     /**
      * 构造函数
      */
-    private GameSession() {
-        // Starts on main level 1 with a context for it, so getContext() is never null before the
-        // first enterLevel.
-        this.prefs = PrefKeys.getGame();
-        this.currentLevel = new Level(1, Level.LevelType.MainLevel);
-        this.gameContext = new game.ballpush.GameSession(this.currentLevel);
-        this.progress = new LevelFailRecord(this.prefs);
-        this.flowController = new CylaRixManager(this.prefs);
-        this.stats = new WinStreakRecord(this.prefs);
+    private GameM() {
+        // Starts on main level 1 with a context for it, so gameData() is never null before the
+        // first setCurrLevel.
+        this.prefs = SaveU.FGame();
+        this.currentLevel = new ConfigLevel(1, ConfigLevel.LevelGroupType.MainLevel);
+        this.gameContext = new GameData(this.currentLevel);
+        this.progress = new RecordGameFailedHelper(this.prefs);
+        this.flowController = new GameCylaRixHelper(this.prefs);
+        this.stats = new RecordGameWinHelper(this.prefs);
     }
 
-    public static void enterLevel(Level level) {
+    public static void setCurrLevel(ConfigLevel level) {
         getInstance().startLevel(level);
     }
 
-    public static void openMainMenu() {
-        ScreenManager.getScreen(GameScene.class);
+    /**
+     * ENTER_LEVEL listeners run after the switch to the game layer, as the challenge entry does.
+     */
+    public static void transToGameLayer() {
+        LayerM.clearAndTransLayerTo(LayerGame.class);
+        EventService.eventInvoke(EventService.ENTER_LEVEL);
     }
 
     /**
-     * These accessors go through the context, so they always reflect the world of the most recent
-     * startLevel.
+     * The helpers belong to the LayerGame of the current GameData, so a game layer must have been
+     * built for it.
      */
-    public static EffectLayer getBoardData() {
-        return getContext().getWorld().getEffectLayer();
+    public static GameUIHelper ui() {
+        return layerGame().helperUI();
     }
 
-    private void applyLevel(Level level) {
-        this.progress.loadFailCount(level);
+    private void applyLevel(ConfigLevel level) {
+        this.progress.gameStartInit(level);
     }
 
     private HashMap<String, Object> collectStats() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("Win_count", this.stats.getWinStreak());
-        map.put("Win_max", this.stats.getMaxWinStreak());
-        map.put("Wfail_level", this.stats.getWinEndLevel());
+        map.put("Win_count", this.stats.getWinningCount());
+        map.put("Win_max", this.stats.getWinningMax());
+        map.put("Wfail_level", this.stats.getFailLevel());
         return map;
     }
 
-    private CylaRixManager.BuffChoice fetchCallback() {
-        return this.callback;
-    }
-
     private void applyWinState(int level, boolean flag) {
-        this.stats.onLevelFailed(level, flag);
-    }
-
-    private void clearStats() {
-        this.stats.onLevelWon();
+        this.stats.recordWinEndLevel(level, flag);
     }
 
     /**
-     * currentLevel is replaced first, so getCurrentLevel() already returns the new level while it
+     * A passed level ends the fail streak; invalidGame also clears the saved fail records.
+     */
+    public static void gamePassed(ConfigLevel level, boolean invalidGame) {
+        getInstance().progress.gamePassed(level, invalidGame);
+    }
+
+    public static void recordWinning() {
+        getInstance().stats.recordWinning();
+    }
+
+    /**
+     * currentLevel is replaced first, so levelConfig() already returns the new level while it
      * loads.
      */
-    private void startLevel(Level level) {
+    private void startLevel(ConfigLevel level) {
         this.currentLevel = level;
         if (level.isMainLevel()) {
             // Main levels are loaded by id; every other level type is reloaded.
-            this.currentLevel.loadLevel(this.currentLevel.levelId);
+            this.currentLevel.initLevel(this.currentLevel.levelId);
         } else {
-            this.currentLevel.reloadLevel();
+            this.currentLevel.initLevelLastGson();
         }
         this.applyLevel(level);
-        this.callback = this.flowController.chooseBuff(level);
-        // Deferred actions run before the new context is created, so getContext() inside them
-        // still returns the previous level's context. The list is not cleared here, so each level
-        // start runs it again.
-        for (Callback action : GameEvents.deferredActions) {
-            action.call();
-        }
-        this.gameContext = new game.ballpush.GameSession(level);
-        ActivityManager.broadcastClick(this.gameContext);
+        this.flowController.buffWork(level);
+        this.gameContext = new GameData(level);
+        ActivesM.stepGameStart(this.gameContext);
     }
 
-    public static BattleScene getLevelData() {
-        return getContext().getWorld().getHudLayer();
+    public static GameElementHelper element() {
+        return layerGame().helperElement();
     }
 
-    public static LevelStage getPlayData() {
-        return getContext().getWorld().getResourceLoader();
+    public static GameEventHelper event() {
+        return layerGame().helperEvent();
     }
 
-    public static GameLayer getStatData() {
-        return getContext().getWorld().getBattleLayer();
+    public static GameFlowHelper flow() {
+        return layerGame().helperFlow();
     }
 
-    public static game.ballpush.GameSession getContext() {
+    public static GameData gameData() {
         return getInstance().gameContext;
     }
 
     /**
-     * The value comes from LevelFailRecord.getFailCount().
+     * The value comes from RecordGameFailedHelper.gameFailedCount().
      */
-    public static int getCurrentWins() {
-        return getInstance().progress.getFailCount();
+    public static int gameFailedCount() {
+        return getInstance().progress.gameFailedCount();
     }
 
-    public static long getElapsedTime() {
-        return getInstance().progress.getFailedTime();
+    public static long gameFailedTime() {
+        return getInstance().progress.getSdFailedLvTime();
     }
 
-    public static void setReady() {
-        ready = true;
+    public static void setIsRetry(boolean retry) {
+        isRetry = retry;
     }
 
-    public static boolean isReady() {
-        return ready;
+    public static boolean getIsRetry() {
+        return isRetry;
     }
 
-    public static CylaRixManager getFlowController() {
+    public static GameCylaRixHelper getCylaRix() {
         return getInstance().flowController;
     }
 
-    public static HashMap<String, Object> getStatistics() {
+    public static HashMap<String, Object> getWinData() {
         return getInstance().collectStats();
-    }
-
-    public static CylaRixManager.BuffChoice getCallback() {
-        return getInstance().fetchCallback();
     }
 
     /**
      * 获取单例
      */
-    private static GameSession getInstance() {
+    private static GameM getInstance() {
         if (instance == null) {
-            instance = new GameSession();
+            instance = new GameM();
         }
 
         return instance;
     }
 
-    public static GameScene getCurrentScreen() {
-        return getContext().getWorld();
+    public static LayerGame layerGame() {
+        return gameData().layerGame();
     }
 
-    public static Level getCurrentLevel() {
+    public static ConfigLevel levelConfig() {
         return getInstance().currentLevel;
     }
 
-    public static void openGameScreen() {
-        // The screen is chosen by the hard-challenge flag of the current context.
-        if (getContext().settings.isHardChallenge()) {
-            ScreenManager.getScreen(ChallengeScreen.class);
+    public static void quitLayerGame() {
+        // The layer is chosen by the hard-challenge flag of the current level.
+        if (gameData().levelConfig.isHardChallengeLevel()) {
+            LayerM.clearAndTransLayerTo(LayerChallenge.class);
         } else {
-            ScreenManager.getScreen(MainScene.class);
+            LayerM.clearAndTransLayerTo(LayerMain.class);
         }
 
     }
 
-    public static void storeLevel(Level level, boolean flag) {
-        getInstance().progress.resetOnLevelStart(level, flag);
+    public static void recordFailed(ConfigLevel level, int time) {
+        getInstance().progress.recordFailed(level, time);
     }
 
-    public static void storeLevelRank(Level level, int time) {
-        getInstance().progress.recordPlayTime(level, time);
-    }
-
-    public static void updateWinState(int level, boolean flag) {
+    public static void recordWinEndLevel(int level, boolean flag) {
         getInstance().applyWinState(level, flag);
-    }
-
-    public static void resetStats() {
-        getInstance().clearStats();
-    }
-
-    public static void clearReady() {
-        ready = false;
     }
 }

@@ -1,114 +1,103 @@
-package app.core;
+package com.badlogic.gdx.mgr;
 
-import app.platform.Platform;
-import app.platform.Storage;
-import app.prefs.FormattedIntPreference;
-import app.prefs.FormattedLongPreference;
-import app.prefs.LongPreference;
-import activity.pass.PassActivity;
-import app.item.Item;
-import app.item.ItemType;
-import app.ads2.Temp;
-import game.util.StringUtil;
-import settings.PrefKeys;
-
-import java.util.concurrent.TimeUnit;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.active.actives.pass.services.PassActiveService;
+import com.badlogic.gdx.data.save.SDInt1;
+import com.badlogic.gdx.data.save.SDLong;
+import com.badlogic.gdx.data.save.SDLong1;
+import com.badlogic.gdx.data.types.PropType;
+import com.badlogic.gdx.data.types.TypeItem;
+import com.badlogic.gdx.save.SaveU;
+import com.badlogic.gdx.util.StringUtil;
+import com.badlogic.gdx.utils.UU;
 
 /**
- * 道具仓库
+ * 道具仓库: item counts (I<typeId>) and time-item end times (IUTIME_END_<typeId>) in the pack save.
  */
-public class ItemStore {
+public class IM {
 
-    private static ItemStore instance;
+    private static IM instance;
 
-    public static final long BUFF_DURATION_MS;
-    public static final Item[] GP_ITEMS;
+    final Preferences prefs;
+    final SDInt1 itemCountPrefs;
+    final SDLong lifeTimestamp;
+    final SDLong1 timeEndPrefs;
 
-    final Storage prefs;
-    final FormattedIntPreference itemCountPrefs;
-    final LongPreference lifeTimestamp;
-    final FormattedLongPreference timeEndPrefs;
-
-    public static void showBanner(int position) {
-        Platform.ads.getBanner().setEnabled(true);
-        Platform.ads.getBanner().show(position);
+    public static TypeItem coin() {
+        return TypeItem.Coin;
     }
 
-    public static Item getCoinItem() {
-        return Item.Coin;
-    }
-
-    public static void resetBuffTimer(Item item) {
-        if (item.getType() == ItemType.TimeBuff) {
-            getInstance().timeEndPrefs.set(item.getKey(), 0L).flush();
+    public static void debugClearTimeItem(TypeItem item) {
+        if (item.getPropType() == PropType.TimeBuff) {
+            getInstance().timeEndPrefs.set(item.getTypeId(), 0L).flush();
         }
 
     }
 
-    public static int getCoinCount() {
-        return Item.Coin.getCount();
+    public static int getCoin() {
+        return TypeItem.Coin.getCount();
     }
 
     public static int getItemCount(int id) {
         return getInstance().itemCountPrefs.get(id);
     }
 
-    public static int getLifeCount() {
-        return Item.Life.getCount();
+    public static int getLife() {
+        return TypeItem.Life.getCount();
     }
 
-    public static int getMaxLife() {
+    public static int getLifeMax() {
         // Max life is 8 while the PASS_HEART buff is active, otherwise 5.
-        return isBuffActive(Item.PASS_HEART) ? 8 : 5;
+        return isTimeItemInEffectTime(TypeItem.PASS_HEART) ? 8 : 5;
     }
 
-    public static long getBuffEndTime(Item item) {
-        return item.getType() == ItemType.TimeBuff ? getInstance().timeEndPrefs.get(item.getKey()) : 0L;
+    public static long getTimeItemEndTime(TypeItem item) {
+        return item.getPropType() == PropType.TimeBuff ? getInstance().timeEndPrefs.get(item.getTypeId()) : 0L;
     }
 
 
-    private ItemStore() {
-        this.prefs = PrefKeys.getPack();
-        this.itemCountPrefs = new FormattedIntPreference("I%s", this.prefs);
-        this.lifeTimestamp = new LongPreference("LFLUT", this.prefs);
-        this.timeEndPrefs = new FormattedLongPreference("IUTIME_END_%s", this.prefs);
+    private IM() {
+        this.prefs = SaveU.FPack();
+        this.itemCountPrefs = new SDInt1("I%s", this.prefs);
+        this.lifeTimestamp = new SDLong("LFLUT", this.prefs);
+        this.timeEndPrefs = new SDLong1("IUTIME_END_%s", this.prefs);
     }
 
-    private static ItemStore getInstance() {
+    private static IM getInstance() {
         if (instance == null) {
-            instance = new ItemStore();
+            instance = new IM();
         }
 
         return instance;
     }
 
-    public static boolean hasFullLife() {
-        return getLifeCount() >= getMaxLife();
+    public static boolean isLifeFull() {
+        return getLife() >= getLifeMax();
     }
 
-    public static boolean hasUnlimitedLife() {
-        return isBuffActive(Item.time_LifeUnlimit);
+    public static boolean isLifeUnlimitNow() {
+        return isTimeItemInEffectTime(TypeItem.time_LifeUnlimit);
     }
 
-    public static boolean isBuffActive(Item item) {
-        if (item.getType() == ItemType.TimeBuff) {
-            // Active only while now is before the stored end, so an end of 0 after resetBuffTimer
+    public static boolean isTimeItemInEffectTime(TypeItem item) {
+        if (item.getPropType() == PropType.TimeBuff) {
+            // Active only while now is before the stored end, so an end of 0 after debugClearTimeItem
             // means inactive. Non-TimeBuff items are never active.
-            return Temp.now() < getBuffEndTime(item);
+            return UU.timeNow() < getTimeItemEndTime(item);
         } else {
             return false;
         }
     }
 
-    public static void consumeLife() {
+    public static void lifeCost() {
         // While unlimited life is active, no life is consumed.
-        if (!isBuffActive(Item.time_LifeUnlimit)) {
+        if (!isTimeItemInEffectTime(TypeItem.time_LifeUnlimit)) {
             // The timestamp is written only when life drops from full.
-            if (hasFullLife()) {
-                getInstance().lifeTimestamp.set(Temp.now());
+            if (isLifeFull()) {
+                getInstance().lifeTimestamp.set(UU.timeNow());
             }
 
-            Item.Life.reduce(1);
+            TypeItem.Life.decrease(1);
         }
     }
 
@@ -116,39 +105,33 @@ public class ItemStore {
         getInstance().itemCountPrefs.set(id, count).flush();
     }
 
-    public static void extendBuff(Item item, long duration) {
-        long endTime = getBuffEndTime(item);
-        long now = Temp.now();
+    public static void timeItemAddEffectTime(TypeItem item, long duration) {
+        long endTime = getTimeItemEndTime(item);
+        long now = UU.timeNow();
         // Expired buffs restart from now; active ones stack. An end of now+10min extended by 30min
         // becomes now+40min.
         if (endTime < now) {
-            getInstance().timeEndPrefs.set(item.getKey(), now + duration).flush();
+            getInstance().timeEndPrefs.set(item.getTypeId(), now + duration).flush();
         } else {
-            getInstance().timeEndPrefs.set(item.getKey(), endTime + duration).flush();
+            getInstance().timeEndPrefs.set(item.getTypeId(), endTime + duration).flush();
         }
 
         // The PASS_HEART end time is overwritten with the pass activity's end time, so duration
         // has no effect for it.
-        if (item == Item.PASS_HEART) {
-            getInstance().timeEndPrefs.set(item.getKey(), PassActivity.getInstance().getEndTime()).flush();
+        if (item == TypeItem.PASS_HEART) {
+            getInstance().timeEndPrefs.set(item.getTypeId(), PassActiveService.getInstance().getEndTime()).flush();
         }
 
     }
 
-    public static String formatDuration(int minutes) {
+    public static String timeUnlimitStr(int minutes) {
         if (minutes < 60) {
-            return StringUtil.formatString("%dm", minutes);
+            return StringUtil.format("%dm", minutes);
         } else {
             int hours = minutes / 60;
             // Tenths are truncated: 90 gives "1.5h", 125 gives "2h", and 59 gives "59m".
             int tenths = (int)((minutes / 60.0F - hours) * 10.0F);
-            return tenths == 0 ? StringUtil.formatString("%dh", hours) : StringUtil.formatString("%d.%dh", hours, tenths);
+            return tenths == 0 ? StringUtil.format("%dh", hours) : StringUtil.format("%d.%dh", hours, tenths);
         }
-    }
-
-    static {
-        // 30 minutes is 1,800,000 ms.
-        BUFF_DURATION_MS = TimeUnit.MINUTES.toMillis(30L);
-        GP_ITEMS = new Item[]{Item.GP1_Thunder, Item.GP2_Bomb, Item.GP3_Meteorolite};
     }
 }

@@ -1,4 +1,30 @@
-package app.core;
+package com.badlogic.gdx.mgr;
+
+import com.badlogic.gdx.actor.ParticleEffectActor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.manager.TextureMgr;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
+import com.badlogic.gdx.spine.utils.SpineM;
+import com.badlogic.gdx.uibase.extendcls.particle.GIParticleActor;
+import com.badlogic.gdx.util.StringUtil;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.LLU;
 
 import java.io.File;
 import java.util.HashMap;
@@ -6,175 +32,150 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import app.ads2.Logger2;
-
-import app.asset.TextureManager;
-
-import app.spine.AnchoredSprite;
-import app.spine.SkeletonCache;
-
-import effects.ParticleActor;
-
-import game.util.StringUtil;
-
-import mapview.MapActor;
-
-import f1.d_2;
-
-import z1.a_2;
-
-import r2.h_2;
-import r2.n_2;
-import r2.p_2;
-import r2.q_2;
-
-import app.ads2.f0_2;
-import app.ads2.s_2;
-
-import t4.i_2;
-import t4.l_2;
-
 /**
- * Singleton that caches loaded resources by path and disposes everything it registered.
+ * Static facade over TextureMgr, SpineM and the particle loader: images, regions, drawables,
+ * nine-patches, spine actors, particle effects, resource files and a cache of disposables. Its
+ * singleton caches loaded resources by path and disposes everything it registered.
  */
-public class ResourceManager implements f0_2 {
+public class RM implements Disposable {
 
-    private static ResourceManager instance;
-    public static String resourceRoot;
-    Map<String, l_2> textures;  // 图片资源
-    Map<String, i_2> particleEffects;  // 按路径缓存的可绘制对象
-    Map<Object, f0_2> disposables;  // 销毁对象
+    private static RM instance;
+    /** Default click sound of BtnClickGray and BtnClickScale. */
+    public static String btnClickSound = "sound/se/button.mp3";
+    Map<String, TextureRegionDrawable> textures;  // 图片资源
+    Map<String, Drawable> particleEffects;  // 按路径缓存的可绘制对象
+    Map<Object, Disposable> disposables;  // 销毁对象
     private Set<String> loadedParticles;  // 载入的粒子
-    n_2 defaultParticle;  // 默认粒子
-    h_2 emptyParticle;  // 空粒子
+    Sprite defaultParticle;  // 默认粒子
+    ParticleEffect emptyParticle;  // 空粒子
 
-    private ResourceManager() {
+    private RM() {
         this.textures = new HashMap<>();
         this.particleEffects = new HashMap<>();
         this.disposables = new HashMap<>();
         this.loadedParticles = new HashSet<>();
-        this.emptyParticle = new h_2();
+        this.emptyParticle = new ParticleEffect();
         // A previously tracked instance is disposed before this one is tracked, so only one
         // instance holds resources.
-        ResourceManager oldInstance = (ResourceManager) TextureManager.getTracked(ResourceManager.class);
+        RM oldInstance = (RM) TextureMgr.getDisposeCache(RM.class);
         if (oldInstance != null) {
             oldInstance.dispose();
         }
-        TextureManager.track(ResourceManager.class, this);
+        TextureMgr.cacheDispose(RM.class, this);
     }
 
-    public static f0_2 takeDisposable(Object tag) {
-        return ResourceManager.getInstance().removeDisposable(tag);
+    public static <T> T cacheDisposRemove(Object tag) {
+        return (T) RM.getInstance().removeDisposable(tag);
     }
 
-    public static s4.e createActor() {
-        return new s4.e(ResourceManager.getRootNode());
+    public static Image colorRect() {
+        return new Image(RM.getRootNode());
     }
 
-    private f0_2 putDisposable(Object tag, f0_2 object) {
+    private Disposable putDisposable(Object tag, Disposable object) {
         this.disposables.put(tag, object);
         return object;
     }
 
-    public static s4.e createActorWith(q2.b_2 value) {
-        return new s4.e(ResourceManager.getNodeFor(value));
+    public static Image colorRect(Color value) {
+        return new Image(RM.getNodeFor(value));
     }
 
-    private f0_2 findDisposable(Object tag) {
+    private Disposable findDisposable(Object tag) {
         return this.disposables.get(tag);
     }
 
-    public static q_2 getRootNode() {
-        return TextureManager.getInstance().getWhiteTexture();
+    private static TextureRegion getRootNode() {
+        return TextureMgr.getInstance().getPointTexture();
     }
 
-    private f0_2 removeDisposable(Object tag) {
+    private Disposable removeDisposable(Object tag) {
         return this.disposables.remove(tag);
     }
 
-    public static q_2 getNodeFor(q2.b_2 val) {
-        return TextureManager.getInstance().createPixelTexture(val);
+    private static TextureRegion getNodeFor(Color val) {
+        return TextureMgr.getInstance().getColorPointTexture(val);
     }
 
-    public static MapActor newAtlas(String path) {
-        return new MapActor(ResourceManager.loadParticleData(path));
+    public static GIParticleActor createParticle(String path) {
+        return new GIParticleActor(RM.getParticleEffectCopy(path));
     }
 
-    public static ParticleActor newTexturePack(String res) {
-        return new ParticleActor(ResourceManager.loadParticleData(res));
+    public static ParticleEffectActor createParticleOld(String res) {
+        return new ParticleEffectActor(RM.getParticleEffectCopy(res));
     }
 
-    private n_2 getDefaultParticle() {
+    private Sprite getDefaultParticle() {
         if (this.defaultParticle == null) {
-            this.defaultParticle = new n_2(this.loadTexture("particle/particle.png"));
+            this.defaultParticle = new Sprite(RM.region("particle/particle.png"));
         }
         return this.defaultParticle;
     }
 
-    public static l_2 getSprite(String name) {
-        return ResourceManager.getInstance().getTexture(name);
+    public static TextureRegionDrawable drawable(String name) {
+        return RM.getInstance().getTexture(name);
     }
 
     /**
      * Cached by path alone. Offsets and sizes passed on later calls for the same path are ignored.
      */
-    private i_2 getParticleEffect(String path, int offsetA, int offsetB, int size, int pos) {
-        i_2 drawable = this.particleEffects.get(path);
+    private Drawable getNinePatch(String path, int left, int right, int top, int bottom) {
+        Drawable drawable = this.particleEffects.get(path);
         if (drawable == null) {
-            drawable = new p5.a_2(new r2.g_2(this.loadTexture(path), offsetA, offsetB, size, pos));
+            drawable = new NinePatchDrawable(new NinePatch(RM.region(path), left, right, top, bottom));
             this.particleEffects.put(path, drawable);
         }
         return drawable;
     }
 
-    private h_2 loadParticleSystem(String filePath) {
+    private ParticleEffect loadParticleSystem(String filePath) {
         // Loads synchronously on first use. On failure every caller gets the same shared empty
         // instance.
-        if (!this.getAssetManager().p0(filePath, h_2.class)) {
-            this.getAssetManager().q0(filePath, h_2.class);
+        if (!RM.asset().isLoaded(filePath, ParticleEffect.class)) {
+            RM.asset().load(filePath, ParticleEffect.class);
             try {
-                this.getAssetManager().r(filePath);
+                RM.asset().finishLoadingAsset(filePath);
             } catch (Exception ex) {
-                Logger2.error(this, "载入粒子[", filePath, "] 出错,使用空粒子");
+                LLU.e(this, "载入粒子[", filePath, "] 出错,使用空粒子");
                 ex.printStackTrace();
                 return this.emptyParticle;
             }
         }
-        h_2 particleEffect = this.getAssetManager().J(filePath, h_2.class);
+        ParticleEffect particleEffect = RM.asset().get(filePath, ParticleEffect.class);
         // Emitter image paths are rewritten once per file. Each image is looked up by file name in
         // the effect file's directory, with backslashes normalized. "particle/fire.p" with
         // "C:\art\flame.png" resolves to "particle/flame.png".
         if (!this.loadedParticles.contains(filePath)) {
-            Logger2.info(ResourceManager.class, "载入粒子:", filePath);
-            String subDir = ResourceManager.getParticleDir(filePath);
-            for (int i = 0; i < particleEffect.c().b; ++i) {
-                r2.i_2 emitter = particleEffect.c().get(i);
-                s_2<n_2> materials = new s_2<>();
-                if (emitter.g().b > 0) {
-                    for (String path : emitter.g()) {
+            LLU.v(RM.class, "载入粒子:", filePath);
+            String subDir = RM.getParticleDir(filePath);
+            for (int i = 0; i < particleEffect.getEmitters().size; ++i) {
+                ParticleEmitter emitter = particleEffect.getEmitters().get(i);
+                Array<Sprite> materials = new Array<>();
+                if (emitter.getImagePaths().size > 0) {
+                    for (String path : emitter.getImagePaths()) {
                         File file = new File(path.replace('\\', '/'));
                         String filename = file.getName();
                         String assetPath = subDir + filename;
                         // particle.png always resolves to the shared particle/particle.png,
                         // whatever directory it was listed under.
                         if ("particle.png".equals(filename)) {
-                            materials.a(new n_2(this.loadTexture("particle/particle.png")));
+                            materials.add(new Sprite(RM.region("particle/particle.png")));
                             continue;
                         }
-                        materials.a(new n_2(this.loadTexture(assetPath)));
+                        materials.add(new Sprite(RM.region(assetPath)));
                     }
                 }
                 // An emitter with no images gets the lazily created default.
                 if (materials.isEmpty()) {
-                    materials.a(ResourceManager.getInstance().getDefaultParticle());
+                    materials.add(RM.getInstance().getDefaultParticle());
                 }
-                emitter.H(materials);
+                emitter.setSprites(materials);
             }
             this.loadedParticles.add(filePath);
         }
-        particleEffect.e0();
+        particleEffect.reset();
         // Each call returns a new instance built from the loaded one.
-        return new h_2(particleEffect);
+        return new ParticleEffect(particleEffect);
     }
 
     private static String getParticleDir(String name) {
@@ -183,106 +184,110 @@ public class ResourceManager implements f0_2 {
         return name.substring(0, slash + 1);
     }
 
-    public static h_2 loadParticleData(String value) {
-        return ResourceManager.getInstance().loadParticleSystem(value);
+    public static ParticleEffect getParticleEffectCopy(String value) {
+        return RM.getInstance().loadParticleSystem(value);
     }
 
-    public static r2.m_2 getSharedResource() {
-        r2.m_2 sharedResource = (r2.m_2) TextureManager.getTracked(r2.m_2.class);
-        // Created once, then shared through the TextureManager registry.
+    public static PolygonSpriteBatch getPolygonSpriteBatch() {
+        PolygonSpriteBatch sharedResource = (PolygonSpriteBatch) TextureMgr.getDisposeCache(PolygonSpriteBatch.class);
+        // Created once, then shared through the TextureMgr registry.
         if (sharedResource == null) {
-            sharedResource = new r2.m_2();
-            TextureManager.track(r2.m_2.class, sharedResource);
+            sharedResource = new PolygonSpriteBatch();
+            TextureMgr.cacheDispose(PolygonSpriteBatch.class, sharedResource);
         }
         return sharedResource;
     }
 
-    public static a_2 getAsset(String path) {
-        return TextureManager.getFileHandle(path);
+    public static FileHandle getResFile(String path) {
+        return TextureMgr.getFileHandle(path);
     }
 
-    public static d_2 getAssetManager() {
-        return TextureManager.getInstance().getAssetManager();
+    public static AssetManager asset() {
+        return TextureMgr.getInstance().getAssetManager();
     }
 
-    public static p_2 findAtlas(String name) {
-        d_2 assetManager = TextureManager.getInstance().getAssetManager();
-        name = ResourceManager.getAtlasPath(name);
+    public static TextureAtlas getSpineAtlas(String name) {
+        AssetManager assetManager = TextureMgr.getInstance().getAssetManager();
+        name = RM.getAtlasPath(name);
         // Returns null when the atlas is not loaded.
-        if (assetManager.o0(name)) {
-            return assetManager.J(name, p_2.class);
+        if (assetManager.isLoaded(name)) {
+            return assetManager.get(name, TextureAtlas.class);
         }
         return null;
     }
 
-    public static String getAtlasPath(String value) {
+    private static String getAtlasPath(String value) {
         // Drops the last five characters, so "images/dbres/hero.json" becomes
         // "images/dbres/hero_texture.atlas". Names shorter than five characters throw.
         return value.substring(0, value.length() - 5) + "_texture.atlas";
     }
 
-    public static f0_2 registerDisposable(Object key, f0_2 resource) {
-        return ResourceManager.getInstance().putDisposable(key, resource);
+    public static <T extends Disposable> T cacheDisposAdd(Object key, T resource) {
+        return (T) RM.getInstance().putDisposable(key, resource);
     }
 
-    public static String getTextureDir(String fileName) {
+    public static String getSpineAtlasResourceDir(String fileName) {
         // Same suffix rule: "hero.json" becomes "hero_texture/".
         return fileName.substring(0, fileName.length() - 5) + "_texture/";
     }
 
-    private static ResourceManager getInstance() {
+    private static RM getInstance() {
         if (instance == null) {
-            instance = new ResourceManager();
+            instance = new RM();
         }
         return instance;
     }
 
-    public static s4.e createSpriteActor(String name) {
-        s4.e button = new s4.e(ResourceManager.getInstance().getTexture(name));
-        button.p1(1);
+    public static Image image(String name) {
+        Image button = new Image(RM.getInstance().getTexture(name));
+        button.setOrigin(Align.center);
         return button;
     }
 
-    public static s4.e createSpriteActorFormatted(String name, Object... args) {
-        String format = StringUtil.formatString(name, args);
-        return ResourceManager.createSpriteActor(format);
+    public static Image imageF(String name, Object... args) {
+        String format = StringUtil.format(name, args);
+        return RM.image(format);
     }
 
-    public static s4.e createParticleActor(String currentPhrase, float dropshadowRadius, float dropshadowIntensity, int p1, int p2, int p3, int p4) {
-        s4.e button = new s4.e(ResourceManager.getInstance().getParticleEffect(currentPhrase, p1, p2, p3, p4));
-        button.A1(dropshadowRadius, dropshadowIntensity);
-        button.p1(1);
+    public static TextureRegion regionF(String name, Object... args) {
+        return RM.region(StringUtil.format(name, args));
+    }
+
+    public static Image imageNp(String path, float width, float height, int left, int right, int top, int bottom) {
+        Image button = new Image(RM.getInstance().getNinePatch(path, left, right, top, bottom));
+        button.setSize(width, height);
+        button.setOrigin(Align.center);
         return button;
     }
 
-    public static f0_2 getDisposable(Object tag) {
-        return ResourceManager.getInstance().findDisposable(tag);
+    public static <T> T cacheDisposGet(Object tag) {
+        return (T) RM.getInstance().findDisposable(tag);
     }
 
-    public static void setLoadFlag(String name, boolean flag) {
-        TextureManager.getInstance().loadAtlas(name, flag);
+    private static void setLoadFlag(String name, boolean flag) {
+        TextureMgr.getInstance().loadAtlas(name, flag);
     }
 
-    public static AnchoredSprite createAnimation(String name) {
+    public static SkeletonActorExtend loadSpine(String name) {
         // Only names under images/dbres have their atlas flag set before the skeleton is created.
         if (name.startsWith("images/dbres")) {
-            ResourceManager.setAtlasLoadFlag(name, true);
+            RM.loadSpineRES(name, true);
         }
-        AnchoredSprite animation = SkeletonCache.createSkeleton(name);
-        animation.setAnchor(1, true);
+        SkeletonActorExtend animation = SpineM.createSkeleton(name);
+        animation.setRootPosAlignment(Align.center, true);
         return animation;
     }
 
-    public static void setAtlasLoadFlag(String name, boolean flag) {
-        ResourceManager.setLoadFlag(ResourceManager.getAtlasPath(name), flag);
+    public static void loadSpineRES(String name, boolean flag) {
+        RM.setLoadFlag(RM.getAtlasPath(name), flag);
     }
 
-    public static q_2 loadTexture(String name) {
-        q_2 tex = TextureManager.getInstance().getTexture(name);
-        q2.n_2.b_2 currentFilter = tex.f().e();
+    public static TextureRegion region(String name) {
+        TextureRegion tex = TextureMgr.getInstance().getTexture(name);
+        TextureFilter currentFilter = tex.getTexture().getMinFilter();
         // Forces Linear for both filter arguments whenever the current filter is not Linear.
-        if (currentFilter != q2.n_2.b_2.Linear) {
-            tex.f().V(q2.n_2.b_2.Linear, q2.n_2.b_2.Linear);
+        if (currentFilter != TextureFilter.Linear) {
+            tex.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         }
         return tex;
     }
@@ -295,7 +300,7 @@ public class ResourceManager implements f0_2 {
         keys.addAll(this.disposables.keySet());
         for (Object key : keys) {
             try {
-                f0_2 disposable = this.disposables.get(key);
+                Disposable disposable = this.disposables.get(key);
                 if (disposable != null) {
                     disposable.dispose();
                 }
@@ -313,11 +318,11 @@ public class ResourceManager implements f0_2 {
         }
     }
 
-    l_2 getTexture(String name) {
+    TextureRegionDrawable getTexture(String name) {
         // One cached wrapper per texture name.
-        l_2 texture = this.textures.get(name);
+        TextureRegionDrawable texture = this.textures.get(name);
         if (texture == null) {
-            texture = new l_2(this.loadTexture(name));
+            texture = new TextureRegionDrawable(RM.region(name));
             this.textures.put(name, texture);
         }
         return texture;

@@ -1,114 +1,107 @@
-package app.game.api;
+package com.badlogic.gdx.net;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.ads2.AdManager;
-import app.ads2.BuildConfig;
-import app.ads2.CryptoUtil;
-import app.ads2.GameConfig;
-import app.ads2.Logger2;
-import app.store.ProductSku;
+import com.badlogic.gdx.utils.ADU;
+import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.ParameterM;
+import com.badlogic.gdx.utils.LLU;
+import com.badlogic.gdx.data.shop.EnumSKU;
 
-import game.util.CompressionUtil;
+import com.badlogic.gdx.util.ZipUtil;
 
-import app.net.FormRequest;
-import app.net.RequestSender;
+import com.badlogic.gdx.leadapis.MbRequest;
+import com.badlogic.gdx.leadapis.MbHandler;
 
 import java.util.Map;
 
-import netdata.NetResponse;
+import com.badlogic.gdx.facebook.Result;
 
-import netrequest.NetCallback;
+import com.badlogic.gdx.net.old.NetResultPostRun;
 
-import platform.Config;
-import platform.Device;
-import platform.Storage;
+import com.badlogic.gdx.CooYoGame;
+import com.badlogic.gdx.MainGame;
+import com.badlogic.gdx.Preferences;
 
-import prefs.StringPref;
+import com.badlogic.gdx.data.save.SDStr;
 
-import reflect.typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import settings.PrefKeys;
+import com.badlogic.gdx.save.SaveU;
 
 /**
  * Fetches the server config, keeps it in the "NetSet" pref with its digest in "NetMD5", and
  * applies the ad, SKU and reward settings from it.
  */
-public class NetConfigManager {
-    private static NetConfigManager instance;
+public class NetM {
+    private static NetM instance;
     private boolean fetching;
-    Storage settingsStore;
-    StringPref netSetCache;
-    StringPref md5Cache;
+    Preferences settingsStore;
+    SDStr netSetCache;
+    SDStr md5Cache;
 
-    private NetConfigManager(){
-        settingsStore = PrefKeys.getStorage();
-        netSetCache = new StringPref("NetSet", settingsStore);
-        md5Cache = new StringPref("NetMD5", settingsStore);
+    private NetM(){
+        settingsStore = SaveU.FParameter();
+        netSetCache = new SDStr("NetSet", settingsStore);
+        md5Cache = new SDStr("NetMD5", settingsStore);
     }
 
     /**
      * Created on first use and reused after that.
      */
-    private static NetConfigManager getInstance(){
+    private static NetM getInstance(){
         if (instance == null) {
-            instance = new NetConfigManager();
+            instance = new NetM();
         }
         return instance;
     }
 
-    public static void refresh(){
+    public static void updateNetConfigFromNet(){
         getInstance().fetchConfig();
     }
 
-    public static void reloadLocal(){
+    public static void updateNetConfigLocal(){
         getInstance().applyLocal(false);
     }
 
     private void applyConfig(Map<String,String> map){
-        // When localAdConfig is set, the build-time ad config is used in place of the server's
-        // "LTADSet" entry.
-        if (BuildConfig.localAdConfig) {
-            AdManager.parseAdConfig(BuildConfig.localAdConfigValue);
-        }else {
-            AdManager.parseAdConfig(map.get("LTADSet"));
-        }
-        ProductSku.updateNetSkus(map.get("SKUNet"));
-        GameConfig.loadConfig(map.get("SuperRewardSet"));
+        ADU.parseAdConfig(map.get("LTADSet"));
+        EnumSKU.updateNetSKUs(map.get("SKUNet"));
+        ParameterM.updateADUSetsByNet(map.get("SuperRewardSet"));
     }
 
     public void fetchConfig() {
 
-        // Stops overlapping requests. The flag is cleared in both onResult and onFinished.
+        // Stops overlapping requests. The flag is cleared in both resultDone and resultFaild.
         if (fetching) return;
 
         fetching = true;
 
-        Logger2.log("NetM", "获取服务端配置内容...");
+        LLU.v("NetM", "获取服务端配置内容...");
 
-        FormRequest formRequest = new FormRequest();
+        MbRequest formRequest = new MbRequest();
 
-        formRequest.setUrlPath("getConfig.jsp");
+        formRequest.setNode("getConfig.jsp");
 
-        if (Config.debug) {
-            formRequest.addFormField("debug", "true");
+        if (CooYoGame.is_debug) {
+            formRequest.putField("debug", "true");
         }
 
-        formRequest.addFormField("uuId", Device.instance.getInfo().getUuid());
+        formRequest.putField("uuId", MainGame.instance.getUser().getUuId());
         // The digest stored by the last successful fetch goes with the request.
-        formRequest.addFormField("md5", md5Cache.read());
+        formRequest.putField("md5", md5Cache.get());
 
-        RequestSender.send(formRequest, new NetCallback<NetResponse>("UpdateNetConfig") {
+        MbHandler.handleRequestGzip(formRequest, new NetResultPostRun<Result>("UpdateNetConfig") {
 
             @Override
-            public void onResult(NetResponse result) {
+            public void resultDone(Result result) {
                 fetching = false;
 
                 // A response of 30 bytes or fewer counts as "same as local". The cache is left as
                 // it is and the cached config is applied.
-                if (result.getBytes().length <= 30) {
-                    Logger2.log("NetResultPostRun", "获取服务端配置内容-> 返回长度不足30,默认与本地一致");
+                if (result.getResult().length <= 30) {
+                    LLU.v("NetResultPostRun", "获取服务端配置内容-> 返回长度不足30,默认与本地一致");
 
                     finish();
                     return;
@@ -117,22 +110,22 @@ public class NetConfigManager {
                 try {
                     // ISO-8859-1 maps each byte to one char (0-255), so the bytes reach decompress
                     // unchanged.
-                    String serverResult = new String(result.getBytes(), "ISO-8859-1");
+                    String serverResult = new String(result.getResult(), "ISO-8859-1");
 
-                    serverResult = CompressionUtil.decompress(serverResult);
+                    serverResult = ZipUtil.uncompress(serverResult);
 
                     // The first 32 characters are stored as the digest. The rest is the encrypted
                     // config.
                     String md5 = serverResult.substring(0, 32);
                     String netSet = serverResult.substring(32);
 
-                    netSet = CryptoUtil.decrypt(netSet,true);
+                    netSet = Base64Coder.encodeString(netSet,true);
 
                     // The config is written before the digest that identifies it.
-                    netSetCache.write(netSet);
-                    md5Cache.write(md5).flush();
+                    netSetCache.set(netSet);
+                    md5Cache.set(md5).flush();
 
-                    Logger2.log("NetResultPostRun", "获取服务端配置内容-> 已更新同步");
+                    LLU.v("NetResultPostRun", "获取服务端配置内容-> 已更新同步");
                     finish();
                 }
                 catch(Exception e) {
@@ -142,10 +135,10 @@ public class NetConfigManager {
             }
 
             @Override
-            public void onFinished() {
+            public void resultFaild() {
                 fetching = false;
                 finish();
-                Logger2.log("NetResultPostRun", "获取服务端配置内容->! error[", errorInfo, "] exception[", failure, "]");
+                LLU.v("NetResultPostRun", "获取服务端配置内容->! error[", msgError, "] exception[", msgExcept, "]");
             }
 
             // Applies whatever the cache holds, tagged as coming from the network path.
@@ -161,22 +154,22 @@ public class NetConfigManager {
      */
     void applyLocal(boolean isNet) {
         try {
-            String json = netSetCache.read();
+            String json = netSetCache.get();
             if(json.length()<1){
-                Logger2.log("NetM", "更新配置 配置内容为空.");
+                LLU.v("NetM", "更新配置 配置内容为空.");
                 return;
             }
-            json = CryptoUtil.decode(json);
+            json = Base64Coder.decodeString(json, true);
             Gson gson = new GsonBuilder()
                 .disableHtmlEscaping()
                 .create();
 
             Map<String, String> map = gson.fromJson(json, new TypeToken<Map<String,String>>(){}.getType());
-            Logger2.log("NetM", "更新配置 isNet[",isNet,"]...");
+            LLU.v("NetM", "更新配置 isNet[",isNet,"]...");
             if (map != null && !map.isEmpty()) {
                 applyConfig(map);
             }
-            Logger2.log("NetM", "更新配置 isNet[",isNet,"] 已完成!");
+            LLU.v("NetM", "更新配置 isNet[",isNet,"] 已完成!");
         }
         catch(Exception e){
             e.printStackTrace();

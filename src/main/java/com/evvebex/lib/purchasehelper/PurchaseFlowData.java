@@ -1,25 +1,29 @@
-package billing;
+package com.evvebex.lib.purchasehelper;
 
-public class Order {
-    public final PurchaseListener listener;
-    public final String name;
-    public final String token;
+/**
+ * One purchase flow started by the game: the SKU, the listener told of the result and the tag of
+ * where it was started.
+ */
+public class PurchaseFlowData {
+    public final String SKU;
+    public final IPurchaseResultListener RESULT_CALL;
+    public final String FROM;
     /**
-     * Stays 0 until setState is called. This class gives the values no meaning.
+     * Stays 0 until setFlowStatus is called.
      */
-    private int state;
+    private int flowStatus;
 
-    public Order(String name, PurchaseListener listener, String token) {
-        this.name = name;
-        this.listener = listener;
-        this.token = token;
+    public PurchaseFlowData(String sku, IPurchaseResultListener resultCall, String from) {
+        this.SKU = sku;
+        this.RESULT_CALL = resultCall;
+        this.FROM = from;
     }
 
-    public int getState() {
-        return state;
+    public int getFlowStatus() {
+        return flowStatus;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setFlowStatus(int flowStatus) {
+        this.flowStatus = flowStatus;
     }
 }

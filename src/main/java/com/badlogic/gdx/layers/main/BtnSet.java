@@ -1,35 +1,36 @@
-package game.ui;
+package com.badlogic.gdx.layers.main;
 
-import app.ads2.Temp;
-import app.core.ResourceManager;
-import app.settings.SettingsScreen;
-import scene.Actor;
-import ui.widgets.RepeatButton;
+import com.badlogic.gdx.utils.UU;
+import com.badlogic.gdx.mgr.RM;
+import com.badlogic.gdx.dialog.DialogSetting;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.uibase.extendcls.actors.ui.Btn;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * 70×70 settings button. setSize must come before setImage, because the image is fitted to the
  * current size.
  */
-public class SettingsButton extends RepeatButton {
-    public SettingsButton() {
+public class BtnSet extends Btn {
+    public BtnSet() {
         setSize(70, 70);
         setImage("images/ui/main/gk-shezhi-anniu.png");
-        setListener(SettingsButton::openSettings);
+        setClick(BtnSet::openSettings);
     }
 
     /**
-     * Builds and shows a new SettingsScreen on every tap.
+     * Builds and shows a new DialogSetting on every tap.
      */
     private static void openSettings(Actor actor) {
-        new SettingsScreen().showAndAdd();
+        new DialogSetting().showUp();
     }
 
 
     protected void setImage(String path) {
-        Actor image = ResourceManager.createSpriteActor(path);
-        Temp.fitTo(image, getWidth(), getHeight());
+        Actor image = RM.image(path);
+        UU.resizeByWidthOrHeight(image, getWidth(), getHeight());
         addActor(image);
-        image.setPositionAligned(getWidth() / 2, getHeight(), 2);
-        Temp.center(this);
+        image.setPosition(getWidth() / 2, getHeight(), Align.top);
+        setOrigin(Align.center);
     }
 }

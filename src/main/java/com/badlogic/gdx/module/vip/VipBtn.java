@@ -1,69 +1,69 @@
-package app.vip;
+package com.badlogic.gdx.module.vip;
 
-import app.action.TimedAction;
-import app.ads2.Temp;
-import app.core.ResourceManager;
+import com.badlogic.gdx.uibase.extendcls.action.TimeLoopAction;
+import com.badlogic.gdx.utils.UU;
+import com.badlogic.gdx.mgr.RM;
 import com.badlogic.gdx.constants.S;
-import game.ui.MenuButton;
-import game.util.StringUtil;
-import q4.b_2;
+import com.badlogic.gdx.layers.main.BaseMainBtn;
+import com.badlogic.gdx.util.StringUtil;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * 主菜单VIP按钮
  */
-public class VipButton extends MenuButton {
+public class VipBtn extends BaseMainBtn {
 
     /**
      * VIP 信息管理
      */
-    VipManager vip = VipManager.getInstance();
+    VipService vip = VipService.getInstance();
 
     /**
-     * Creates a new instance of VipButton.
+     * Creates a new instance of VipBtn.
      */
-    public VipButton() {
+    public VipBtn() {
         super(false);
 
-        b_2 sp = ResourceManager.createSpriteActor("images/ui/main/mainBtn/vip.png");
-        setIcon(sp);
-        sp.Y0(0, 5);
-        showNameplate();
+        Actor sp = RM.image("images/ui/main/mainBtn/vip.png");
+        addIcon(sp);
+        sp.moveBy(0, 5);
+        addLabelFloor();
 
-        setOnClick(this::onVipButtonClicked);
+        setClick(this::onVipButtonClicked);
 
-        showRedDot();
-        // Refreshes every 0.5 from the shared VipManager, so the button follows purchases and
+        addDot();
+        // Refreshes every 0.5 from the shared VipService, so the button follows purchases and
         // expiry without events. The red dot shows while the daily popup is due or a renewal is
         // pending.
-        e0(new TimedAction(0.5f) {
+        addAction(new TimeLoopAction(0.5f) {
             @Override
-            public void onTick() {
-                VipButton.this.E1(vip.isReady());
+            public void loopCall() {
+                VipBtn.this.setVisible(vip.isValid());
                 if (vip.isVip()) {
-                    timerLabel.setText(Temp.formatTime(vip.getRemainingTime()));
+                    lb.setText(UU.timeDMS(vip.getRemainTime()));
                 } else {
-                    timerLabel.setText(S.vip);
+                    lb.setText(S.vip);
                 }
 
-                redDot.E1(vip.shouldShowDailyPopup() || vip.isPendingRenewal());
+                dot.setVisible(vip.canClaimToday() || vip.isTip());
             }
         });
     }
 
-    private void onVipButtonClicked(b_2 actor) {
+    private void onVipButtonClicked(Actor actor) {
         tryOpenPanel();
     }
 
     /**
-     * 显示VipPanel
+     * 显示VipDialog
      */
     public void tryOpenPanel() {
-        // Level 18 here must match the 18 checked in VipManager.isLevelUnlocked, or the toast will
-        // name the wrong level.
-        if (vip.isLevelUnlocked()) {
-            new VipPanel().showAndAdd();
+        // Level 18 here must match VipService.validLevel, checked in VipService.isOpen, or the toast
+        // will name the wrong level.
+        if (vip.isOpen()) {
+            new VipDialog().showUp();
         } else {
-            Temp.showToast(StringUtil.formatString(S.needPassLevel_$s, 18));
+            UU.tips(StringUtil.format(S.needPassLevel_$s, 18));
         }
     }
 

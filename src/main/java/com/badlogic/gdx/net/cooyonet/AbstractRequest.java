@@ -1,43 +1,62 @@
-package app.net2;
+package com.badlogic.gdx.net.cooyonet;
 
-import ads2.ParamList;
-import app.game.api.BaseApiClient;
+import com.badlogic.gdx.net.ANetM;
+import com.badlogic.gdx.utils.ArrayMap;
 
-public abstract class ApiRequest {
+public abstract class AbstractRequest implements IRequest {
 	protected String path = "";
-	protected String serverUrl = BaseApiClient.host;
+	protected String url = ANetM.serverUrl;
 	private String method = "POST";
 	private int timeout = 3000;
 	
-	protected ParamList<String, String> params = new ParamList<String, String>();
+	protected ArrayMap<String, String> fields = new ArrayMap<String, String>();
 
-	public ParamList<String, String> getParams() {
-		return params;
+	public ArrayMap<String, String> getParams() {
+		return fields;
 	}
 
 	public String getMethod() {
 		return method;
 	}
 
-	public String getPath() {
+	public String getNode() {
 		return path;
 	}
 
-	public String getServerUrl() {
+	public int getTimeout() {
+		return timeout;
+	}
+
+	public String getUrl() {
         // A null or empty server URL throws instead of being returned.
-        if (serverUrl != null && !serverUrl.isEmpty()) return serverUrl;
+        if (url != null && !url.isEmpty()) return url;
         throw new RuntimeException("Server URL not set!");
 	}
 
-	public ApiRequest addParam(String key, String value) {
-		params.add(key, value);
+	public AbstractRequest putField(String key, String value) {
+		fields.put(key, value);
+		return this;
+	}
+
+	public AbstractRequest putFields(ArrayMap<String, String> fields) {
+		this.fields.putAll(fields);
+		return this;
+	}
+
+	public AbstractRequest setMethod(String method) {
+		this.method = method;
+		return this;
+	}
+
+	public AbstractRequest setTimeout(int timeout) {
+		this.timeout = timeout;
 		return this;
 	}
 
 	/**
 	 * 不要前导'/'. 相对当前server的string. 例如  dir/post
 	 */
-	public ApiRequest setPath(String path) {
+	public AbstractRequest setNode(String path) {
 		// A null path throws on trim. Only one leading slash is removed, so "//a" becomes "/a".
 		this.path = path.trim();
 		if (this.path.startsWith("/")) {

@@ -1,30 +1,30 @@
-package logging;
+package com.evvebex.lib.base.log;
 
 /**
- * Static forwarder. While delegate is null, every call is silently dropped.
+ * Static forwarder. While log is null, every call is silently dropped.
  */
-public class LoggerFacade {
-    public static LogDelegate delegate;
+public class ApiBaseLog {
+    public static IApiBaseLog log;
 
-    public static void logWarning(Object message, Object... args) {
+    public static void w(Object message, Object... args) {
         // The field is read once, so a reset to null between the check and the call cannot throw.
-        LogDelegate current = delegate;
+        IApiBaseLog current = log;
         if(current != null) {
-            current.logWarning(message, args);
+            current.w(message, args);
         }
     }
 
-    public static void logError(Object message, Object... args) {
-        LogDelegate current = delegate;
+    public static void e(Object message, Object... args) {
+        IApiBaseLog current = log;
         if(current != null) {
-            current.logError(message, args);
+            current.e(message, args);
         }
     }
 
-    public static void logInfo(Object message, Object... args) {
-        LogDelegate current = delegate;
+    public static void v(Object message, Object... args) {
+        IApiBaseLog current = log;
         if(current != null) {
-            current.logInfo(message, args);
+            current.v(message, args);
         }
     }
 }

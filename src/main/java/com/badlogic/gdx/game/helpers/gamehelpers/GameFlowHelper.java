@@ -1,485 +1,445 @@
-package app.ball4;
+package com.badlogic.gdx.game.helpers.gamehelpers;
 
 import com.badlogic.gdx.constants.S;
 
-import analytics.AnalyticsEvents;
-import app.action.TimedAction;
-import app.activity.ActivityManager;
-import app.activity.ActivityRegistry;
-import app.ads2.AdManager;
-import app.ads2.BallList;
-import app.ads2.BuildConfig;
-import app.ads2.Logger2;
-import app.ads2.Temp;
-import app.ball3.StageController;
-import app.callback.Consumer;
-import app.callback.PairHandler;
-import app.callback.Task;
-import app.challenge.ChallengeLevelManager;
-import app.core.GameManager;
-import app.core.ResourceManager;
-import app.core.SoundManager;
-import app.dialog.ReviveDialog;
-import app.game.CustomLevel;
-import app.game.battle.SkillButton;
-import app.home.GameScene;
-import app.item.Item;
-import app.cylarix.SoundEffects;
-import app.luckywheel.EggManager;
-import app.menu.GameEvents;
-import game.pass.PassLevelManager;
-import app.tile.TileVariantT;
-import app.ui.BaseDialog;
-import app.widget.TextLabelBuilder;
-import callback.Callback;
-import game.ballpush.GameSession;
-import game.ballpush.GameState;
-import game.ballpush.PushMode;
-import game.level.Level;
-import game.model.LevelStats;
-import game.model.ScaledValue;
-import game.util.DebugLog;
-import game.util.RandomUtil;
-import math.Interpolation;
-import math.Vector2;
-import platform.Platform;
-import scene2d.Action;
-import scene2d.Actor;
-import scene2d.actions.Actions;
-import scene2d.ui.Image;
-import scene2d.ui.Table;
-import transition.ViewTransition;
-import ui.widgets.StyledLabel;
-import utils.ActorUtils;
+import com.badlogic.gdx.MainGame;
+import com.badlogic.gdx.active.manager.ActivesM;
+import com.badlogic.gdx.data.StstLevelData;
+import com.badlogic.gdx.data.WinData;
+import com.badlogic.gdx.data.types.TypeItem;
+import com.badlogic.gdx.dialog.game.DialogRevive;
+import com.badlogic.gdx.factory.LabelFactory;
+import com.badlogic.gdx.game.core.Engine;
+import com.badlogic.gdx.game.core.data.GameData;
+import com.badlogic.gdx.game.core.data.InGameData;
+import com.badlogic.gdx.game.core.data.RoadMoveType;
+import com.badlogic.gdx.game.helpers.GameRES;
+import com.badlogic.gdx.game.ui.BtnItem;
+import com.badlogic.gdx.layers.LayerGame;
+import com.badlogic.gdx.level.ConfigLevel;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.mgr.GameM;
+import com.badlogic.gdx.mgr.LevelM;
+import com.badlogic.gdx.mgr.RM;
+import com.badlogic.gdx.module.challenge.ChallengeM;
+import com.badlogic.gdx.module.levelpass.LevelPassM;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.services.EventService;
+import com.badlogic.gdx.services.game.StartService;
+import com.badlogic.gdx.thinkingdata.ThinkingdataHelper;
+import com.badlogic.gdx.uibase.BaseDialog;
+import com.badlogic.gdx.uibase.api.DialogCall;
+import com.badlogic.gdx.uibase.extendcls.action.TimeLoopAction;
+import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
+import com.badlogic.gdx.util.RandomUtil;
+import com.badlogic.gdx.utils.ADU;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.LLU;
+import com.badlogic.gdx.utils.UU;
 
 import java.util.Comparator;
 
 /**
  * 游戏主层：控制一局游戏的流程，包括开局、道具、胜负结算与暂停。
  */
-public class GameLayer extends ActionContext {
+public class GameFlowHelper extends BaseGameHelper {
     public boolean started = false;
     protected Action timeUpdater = new Action() {
         @Override
         public boolean act(float delta) {
-            if (info.state.getPhase() != GameState.GamePhase.GamePlay) {
+            if (ingameData.gameStep() != InGameData.GameFlowStep.GamePlay) {
                 return false;
             }
-            // Energy drains only during GamePlay. Returning false keeps this action attached
-            // through other phases, and it ends only after energy drops strictly below 0 and
-            // onLose runs.
-            info.state.consumeEnergy(delta);
-            if (info.state.getEnergy() < 0) {
-                onLose();
+            // Time drains only during GamePlay. Returning false keeps this action attached
+            // through other steps, and it ends only after the time drops strictly below 0 and
+            // engineStepGamePass runs.
+            ingameData.remainTimeSub(delta);
+            if (ingameData.getRemainTime() < 0) {
+                engineStepGamePass();
                 return true;
             }
             return false;
         }
     };
-    protected TimedAction pauseCheck = new TimedAction(0.06f) {
-        @Override public void onTick() {
-            stage.getHudLayer().renderScene();
-            if (stage.getHudLayer().allPlayersDone()) {
-                done = true;
+    protected TimeLoopAction extraScoreChecker = new TimeLoopAction(0.06f) {
+        @Override public void loopCall() {
+            layerGame.helperElement().engineStepExtraScore();
+            if (layerGame.helperElement().isAllRoadExtraScoreDone()) {
+                isLoopDone = true;
             }
         }
     };
-    public final GameState gameState;
-    public final RandomEventHandler reviveLayer;
-    public final PushStateUpdater rewardLayer;
-    /**
-     * Static, so the count is shared by every GameLayer in the process. It starts one below the ad
-     * interval so that the first eligible loss already lands on a multiple. For example, with an
-     * interval of 3 the counter starts at 2, the first loss makes it 3 and shows an ad, and the
-     * fourth loss makes it 6 and shows the next one.
-     */
-    private static int failCounter = AdManager.getFailAdCount() - 1;
+    protected final InGameData ingameData;
+    public final RollBallBuffHelper helperRoadBuffer;
+    protected final GameFlowRoadMoveHelper helperRoadMove;
     protected boolean settled;
     private int reviveCount;
 
-    public GameLayer(GameScene stage, GameSession gameContext) {
-        super(stage, gameContext);
-        this.gameState = gameContext.state;
-        this.reviveLayer = new RandomEventHandler(stage, gameContext);
-        this.rewardLayer = new PushStateUpdater(stage, gameContext);
+    public GameFlowHelper(LayerGame layerGame, GameData gameData) {
+        super(layerGame, gameData);
+        this.ingameData = gameData.ingameData;
+        this.helperRoadBuffer = new RollBallBuffHelper(layerGame, gameData);
+        this.helperRoadMove = new GameFlowRoadMoveHelper(layerGame, gameData);
     }
 
-    private static void showHourglass(Image start, Actor placeholder) {
-        Actor gbox = ResourceManager.createSpriteActor("images/ui/common/hourglass.png");
-        ActorUtils.scaleTo(gbox, 25.0f);
-        placeholder.getParent().addActor(gbox);
-        gbox.setPosition(placeholder.getX(1), placeholder.getY(1), 1);
-        gbox.setOrigin(1);
-        gbox.setScale(0);
-        gbox.addAction(Actions.scaleTo(1, 1, 0.2f, Interpolation.y));
+    private static void showHourglass(Actor flying, Actor placeholder) {
+        Actor hourglass = RM.image("images/ui/common/hourglass.png");
+        UU.resizeByHeight(hourglass, 25.0f);
+        placeholder.getParent().addActor(hourglass);
+        hourglass.setPosition(placeholder.getX(1), placeholder.getY(1), 1);
+        hourglass.setOrigin(1);
+        hourglass.setScale(0);
+        hourglass.addAction(Actions.scaleTo(1, 1, 0.2f, Interpolation.sineIn));
         placeholder.remove();
-        start.remove();
+        flying.remove();
     }
 
-    private void showTimeLabel(StyledLabel lbLevel, Actor placeholder) {
-        // The energy is cast to long before the multiply, so fractional seconds are dropped. For
+    private void showTimeLabel(FixLabel lbTime, Actor placeholder) {
+        // The time is cast to long before the multiply, so fractional seconds are dropped. For
         // example, 12.7 shows as 12000 ms.
-        StyledLabel lbLevelNum = TextLabelBuilder.createBitmapLabel(Temp.formatTime((long) info.state.getEnergy() * 1000L), 50, 22, Temp.colorOf(73, 55, 28));
+        final FixLabel lbLevelNum = LabelFactory.noBorderAuto(UU.timeDMS((long) ingameData.getRemainTime() * 1000L), 50, 22, UU.color(73, 55, 28));
         placeholder.getParent().addActor(lbLevelNum);
         lbLevelNum.setPosition(placeholder.getX(1), placeholder.getY(1), 1);
-        lbLevelNum.addAction(new TimedAction(0.5f) {
-                @Override public void onTick() {
-                    lbLevelNum.setText(Temp.formatTime((long) info.state.getEnergy() * 1000L));
+        lbLevelNum.addAction(new TimeLoopAction(0.5f) {
+                @Override public void loopCall() {
+                    lbLevelNum.setText(UU.timeDMS((long) ingameData.getRemainTime() * 1000L));
                 }
             });
         placeholder.remove();
-        lbLevel.remove();
+        lbTime.remove();
     }
 
-    private void showTimeBoard(Image start, StyledLabel lbLevel) {
-        // The anchor positions are read before addBoardItem moves the actors.
-        Vector2 hourglassPos = start.X0(ActorUtils.anchor(start, 1));
-        Vector2 timeNumPos = lbLevel.X0(ActorUtils.anchor(lbLevel, 1));
-        stage.getEffectLayer().addBoardItem(start, hourglassPos, "lbLevel", placeholder -> showHourglass(start, placeholder));
-        stage.getEffectLayer().addBoardItem(lbLevel, timeNumPos, "lbLevelNum", placeholder -> showTimeLabel(lbLevel, placeholder));
+    private void showTimeBoard(Image hourglass, FixLabel lbTime) {
+        // The stage positions are read before showTimeItemPlay moves the actors.
+        Vector2 hourglassPos = hourglass.localToStageCoordinates(new Vector2(hourglass.getWidth() / 2, hourglass.getHeight() / 2));
+        Vector2 timePos = lbTime.localToStageCoordinates(new Vector2(lbTime.getWidth() / 2, lbTime.getHeight() / 2));
+        layerGame.helperUI().showTimeItemPlay(hourglass, hourglassPos, "lbLevel", placeholder -> showHourglass(hourglass, placeholder));
+        layerGame.helperUI().showTimeItemPlay(lbTime, timePos, "lbLevelNum", placeholder -> showTimeLabel(lbTime, placeholder));
     }
 
-    private void freezeEnemies() {
-        stage.getHudLayer().showPlayers();
+    private void useFrozen() {
+        layerGame.helperElement().engineUsePropFrozen();
     }
 
     private void useLightningBall() {
-        TileVariantT spawner = info.spawner.variant;
-        spawner.customValues = new int[]{10};
-        spawner.loadFrom(info.settings);
-        info.spawner.variant.resetValues();
+        // Ten lightning balls are spread over the level's balls.
+        gameData.ingameBallData.startPropLightningTorraVan.genCountSet = new int[]{10};
+        gameData.ingameBallData.startPropLightningTorraVan.resetByLevelConfig(gameData.levelConfig);
+        gameData.ingameBallData.startPropLightningTorraVan.insertPosSetCpy();
     }
 
     private void useRecharge() {
-        stage.getEffectLayer().playRecharge();
+        layerGame.helperUI().initRechargeBox();
     }
 
     /**
      * Compares the ids rather than subtracting them, so large or negative ids cannot overflow the
      * result.
      */
-    private static int compareItems(Item a, Item b) {
-        if (a.getId() < b.getId()) return -1;
-        if (a.getId() > b.getId()) return 1;
+    private static int compareItems(TypeItem a, TypeItem b) {
+        if (a.getTypeId() < b.getTypeId()) return -1;
+        if (a.getTypeId() > b.getTypeId()) return 1;
         return 0;
     }
 
-    private static final Comparator<Item> ITEM_ORDER = (a, b) -> compareItems(a, b);
+    private static final Comparator<TypeItem> ITEM_ORDER = (a, b) -> compareItems(a, b);
 
-    private void applyStartProp() {
-        // The gift depends on the current reviveCount. Only the three GP items are cast, consumed
-        // and logged; a null or any other item returns without charging anything.
-        Item seed_key = ReviveDialog.getGiftItem(this.reviveCount);
-        if (seed_key == null) return;
-        switch (seed_key) {
-            case GP1_Thunder: SkillButton.castThunder(); break;
-            case GP2_Bomb: SkillButton.castBomb(stage.getWidth()/2, stage.getHeight()/2); break;
-            case GP3_Meteorolite: SkillButton.castMeteorolite(); break;
+    private void useReviveItem() {
+        // The gift depends on the current reviveCount. Only the three GP items are cast and
+        // logged; a null or any other item returns without logging anything.
+        TypeItem reviveItem = DialogRevive.getReviveCountItem(this.reviveCount);
+        if (reviveItem == null) return;
+        switch (reviveItem) {
+            case GP1_Thunder: BtnItem.useThunder(); break;
+            case GP2_Bomb: BtnItem.useBomb(layerGame.helperElement().getWidth()/2, layerGame.helperElement().getHeight()/2); break;
+            case GP3_Meteorolite: BtnItem.useMeteorolite(); break;
             default: return;
         }
-        int itemId = seed_key.getId();
-        Level level = GameManager.getContext().settings;
-        GameManager.getContext().ballTracker.consume(itemId, 1);
-        AnalyticsEvents.logUseItem(itemId, level.getLevelCode(), level.getDefaultValue(), level.getProgress(), true);
+        int itemId = reviveItem.getTypeId();
+        ConfigLevel level = gameData.levelConfig;
+        gameData.ststLevelData.useTools(itemId, 1);
+        ThinkingdataHelper.useItem(itemId, level.getUploadLevelID(), level.getUploadRoadID(), level.getUploadActiveID(), true);
     }
 
-    private void runResultCallbacks(Level level, boolean success, int oldStars) {
+    private void runResultCallbacks(ConfigLevel level, boolean success, int oldStars) {
         if (success) {
-            for (Consumer<Boolean> handler : GameEvents.flagListeners) {
-                handler.accept(level.isHardChallenge() || level.isDifficult());
-            }
+            EventService.eventInvoke(EventService.VICTORY_NEW_LEVEL, level.isHardChallengeLevel() || level.isDifficult());
         }
-        for (PairHandler<Level, Integer> handler : GameEvents.pairListeners) {
-            handler.handle(level, oldStars);
-        }
+        EventService.eventInvoke(EventService.VICTORY_LEVEL, level, oldStars);
         runPendingCallbacks();
     }
 
     private void runPendingCallbacks() {
-        for (Task action : GameEvents.pendingActions) {
-            action.call();
-        }
-        GameEvents.pendingActions.clear();
+        EventService.eventInvoke(EventService.FINISH_LEVEL);
+        EventService.FINISH_LEVEL.clear();
     }
 
-    public static boolean shouldShowRate() {
-        long oldTime = Platform.instance.getPrefs().getLong("rateLastShowTime", 0);
+    public static boolean isRateTime() {
+        long oldTime = MainGame.instance.getMyPreferences().getLong("rateLastShowTime", 0);
         if (oldTime == 0) return true;
         // The stored time is in seconds, matching currentTimeMillis()/1000. A stored 0 means the
         // prompt has never been shown.
-        long failTime = System.currentTimeMillis()/1000 - oldTime;
+        long passTime = System.currentTimeMillis()/1000 - oldTime;
         // 间隔至少 12 小时
-        return failTime >= 43200L;
+        return passTime >= 43200L;
     }
 
-    private void startGame() {
-        initGame();
-    }
-
-    private void onReviveAd(GameLayer layer, Boolean success) {
-          stage.getEffectLayer().showNextPanel(layer, this::prepareNextLevel);
+    private void onLoseAdClosed(Boolean success) {
+          layerGame.helperUI().showGameLoseDialog(this, this::retryGame);
     }
 
     /**
      * 胜利结算，计算星级与奖励后弹出结算界面。
      */
     protected void settleWin() {
-        Logger2.log(this,"胜利结算,准备弹出胜利界面");
-        Level level = info.settings;
+        LLU.v(this,"胜利结算,准备弹出胜利界面");
+        ConfigLevel level = gameData.levelConfig;
 
         // Determine result
-        StageController[] players = stage.getHudLayer().getPlayers();
-        LevelStats res = info.ballTracker;
-        // Counts as a success only on the first clear, when the level had no stars yet. This must
-        // be read before updateStarCount below changes the count, and oldStars is captured for the
-        // same reason.
-        boolean success = (level.getStarCount() < 1);
-        int stars = 0;
-        int coins = 0;
-        int extra = 0;
+        Engine[] engines = layerGame.helperElement().getEngine();
+        StstLevelData res = gameData.ststLevelData;
+        // Counts as a success only on the first clear, when the level had no stars yet (a hard
+        // challenge always counts). This must be read before setStar below changes the count, and
+        // oldStars is captured for the same reason.
+        boolean success = LevelM.isNewLevel(level);
+        int score = (int) ingameData.score;
+        int comboTimes = 0;
+        int maxCombo;
 
-        stars = (int) info.state.pointsEarned;
-        level.setCurrentCombo(stars);
-        for (int i = 0; i < players.length; i++) {
-            coins += players[i].getComboCount();
+        level.setScore(score);
+        for (int i = 0; i < engines.length; i++) {
+            comboTimes += engines[i].getComboTimes();
         }
-        // Takes the higher max combo of the first two players only. This expects at least one
-        // player, since players[0] is read unconditionally.
-        extra = players[0].getMaxCombo();
-        if (players.length >= 2 && players[1].getMaxCombo() > extra) {
-            extra = players[1].getMaxCombo();
+        // Takes the higher max combo of the first two roads only. This expects at least one
+        // road, since engines[0] is read unconditionally.
+        maxCombo = engines[0].getMaxCombo();
+        if (engines.length >= 2 && engines[1].getMaxCombo() > maxCombo) {
+            maxCombo = engines[1].getMaxCombo();
         }
-        // Points below countSmall are raised to it, so a finished level always scores at least the
-        // lowest threshold, and the bonus effect marks the raise.
-        int minLevel = info.countSmall;
-        if (stars < minLevel) {
-            stage.getEffectLayer().showBonus(1, stage.getEffectLayer().getViewWidth()/2, stage.getEffectLayer().getViewHeight()/2);
-            stars = minLevel;
+        // Points below star1Score are raised to it, so a finished level always scores at least the
+        // lowest threshold, and the star effect marks the raise.
+        int minScore = gameData.star1Score;
+        if (score < minScore) {
+            layerGame.helperUI().showStar(1, layerGame.helperUI().getWidth()/2, layerGame.helperUI().getHeight()/2);
+            score = minScore;
         }
 
-        int oldStars = level.getStarCount();
-        // Rates the result from the points: below countMedium gives 1 star, countLarge or more
+        int oldStars = level.getStar();
+        // Rates the result from the points: below star2Score gives 1 star, star3Score or more
         // gives 3 stars, and anything between gives 2. For example, with thresholds 10/20/30, 25
         // points give 2 stars and 35 give 3. A score of 5 is first raised to 10 and gives 1 star.
         int starResult = 2;
-        if (stars < info.countMedium) starResult = 1;
-        if (stars >= info.countLarge) starResult = 3;
-        level.updateStarCount(starResult);
-        level.setLastCollected(coins);
-        level.updateMaxCount(extra);
-        GameManager.storeLevel(level, success);
-        stage.getResourceLoader().onLevelResult(level, success, starResult);
+        if (score < gameData.star2Score) starResult = 1;
+        if (score >= gameData.star3Score) starResult = 3;
+        level.setStar(starResult);
+        level.setCombo(comboTimes);
+        level.setMaxCombo(maxCombo);
+        // The fields are filled as they stand: score gets the points, stars the 1-3 rating and
+        // revives the revive count. The finish upload in eventGamePassed reads them.
+        res.score = score;
+        res.stars = starResult;
+        res.revives = ingameData.getReviveTime();
+        res.isFristWin = success;
+        layerGame.helperEvent().eventGamePassed(level, gameData.useStartProps.isEmpty(), starResult);
 
-        if (level.isHardChallenge()) {
-            ChallengeLevelManager.flushProgress();
+        if (level.isHardChallengeLevel()) {
+            ChallengeM.gamePassed();
         }
-        // The fields are filled as they stand: starCount gets the raw points, coinCount the 1-3
-        // rating and moveCount the revive count.
-        res.starCount = stars;
-        res.coinCount = starResult;
-        res.moveCount = info.state.getReviveCount();
-        res.won = success;
-        stage.getResourceLoader().onLevelStats(level, res);
-        ScaledValue expAward = new ScaledValue(starResult, success, info.settings);
+        layerGame.helperEvent().netLogPassLevel(level, res);
+        WinData winData = new WinData(starResult, success, gameData.levelConfig);
         if (success) {
             if (level.isMainLevel()) {
-                expAward.computeValue(level.isDifficult());
+                winData.calcCoin(level.isDifficult());
             }
-            else if (level.isHardChallenge()) {
-                expAward.computeBase();
+            else if (level.isHardChallengeLevel()) {
+                winData.calcCoinHardChallenge();
             }
         }
         runResultCallbacks(level, success, oldStars);
-        if (success && PassLevelManager.hasRewardToClaim()) {
-            // The assignment inside the call stores info.getLevel() in expAward.min, and that same
-            // value goes to addPoint and pendingCount.
-            PassLevelManager.addPoint(expAward.min = info.getLevel());
-            PassLevelManager.rewardReady = true;
-            PassLevelManager.pendingCount = expAward.min;
+        if (success && LevelPassM.isActiveValid()) {
+            // The assignment inside the call stores the fire count in passLevelPoint, and that same
+            // value goes to the animation count.
+            LevelPassM.passLevelAddPoint(winData.passLevelPoint = gameData.getFireCoinGetMult());
+            LevelPassM.isNewPassLevelShowGetAnimation = true;
+            LevelPassM.lastNewPassLevelGetCount = winData.passLevelPoint;
         }
-        ActivityRegistry.broadcastResult(info, success, expAward);
-        // The flow controller restarts only when the award value is positive.
-        if (expAward.value > 0) {
-            GameManager.resetStats();
-            GameManager.getFlowController().setCallback(GameManager.getCallback());
-            GameManager.getFlowController().start();
+        ActivesM.stepGameWin(gameData, success, winData);
+        // The win records and the difficulty move on only when the award value is positive.
+        if (winData.getCoin > 0) {
+            GameM.gamePassed(level, success);
+            GameM.recordWinning();
+            GameM.getCylaRix().debuffToNextRecord();
         }
-        delayedSettle(expAward);
+        delayedSettle(winData);
     }
 
-    public void useGameTool(float x, float y) {
-        Item toolItem = null;
-        // Relies on randomIndex(3) returning 0-2, because any other value leaves toolItem null
-        // when getId is called.
-        switch (RandomUtil.randomIndex(3)) {
-            case 0: toolItem = Item.GP1_Thunder; SkillButton.castThunder(); break;
-            case 1: toolItem = Item.GP2_Bomb; SkillButton.castBomb(x,y); break;
-            case 2: toolItem = Item.GP3_Meteorolite; SkillButton.castMeteorolite(); break;
+    public void randomUseAdFreeHelpItem(float x, float y) {
+        TypeItem toolItem = null;
+        // Relies on randInt(3) returning 0-2, because any other value leaves toolItem null
+        // when getTypeId is called.
+        switch (RandomUtil.randInt(3)) {
+            case 0: toolItem = TypeItem.GP1_Thunder; BtnItem.useThunder(); break;
+            case 1: toolItem = TypeItem.GP2_Bomb; BtnItem.useBomb(x,y); break;
+            case 2: toolItem = TypeItem.GP3_Meteorolite; BtnItem.useMeteorolite(); break;
         }
-        int itemId = toolItem.getId();
-        Level level = GameManager.getContext().settings;
-        GameManager.getContext().ballTracker.consume(itemId, 1);
-        AnalyticsEvents.logUseItem(itemId, level.getLevelCode(), level.getDefaultValue(), level.getProgress(), true);
-        Platform.instance.report(toolItem.ownedKey(), 1, 0.0);
-        Platform.instance.track("usetools" + toolItem.ownedKey());
+        int itemId = toolItem.getTypeId();
+        ConfigLevel level = gameData.levelConfig;
+        gameData.ststLevelData.useTools(itemId, 1);
+        ThinkingdataHelper.useItem(itemId, level.getUploadLevelID(), level.getUploadRoadID(), level.getUploadActiveID(), true);
+        MainGame.instance.use(toolItem.getUploadKey(), 1, 0.0);
+        MainGame.instance.onPassLevel("usetools" + toolItem.getUploadKey());
     }
 
-    public void runAfter(float delay, StageController controller) {
-        stage.getGuideLayer().runAfterDelay(delay, new Callback() {
-            @Override public void call() { controller.checkCollisions(); }
-        });
+    public void readyCheckBallAttracted(float delay, Engine engine) {
+        layerGame.helperElement().addAction(Actions.delay(delay, Actions.run(engine::checkBallAttracted)));
     }
 
-    public void resetAim() {
-        this.info.state.enterGuideStep();
+    public void resumeGuide() {
+        this.ingameData.stepToGuideStep();
     }
 
-    public void prepareNextLevel() {
-        // The ready flag makes the next onLayerInit consume it and skip the intro flow.
-        GameManager.setReady();
-        GameManager.enterLevel(this.info.settings);
-        GameManager.openMainMenu();
+    public void retryGame() {
+        // The flag makes the next stepLayerGameInitDone consume it and skip the intro flow.
+        GameM.setIsRetry(true);
+        GameM.setCurrLevel(this.gameData.levelConfig);
+        GameM.transToGameLayer();
     }
 
-    public void addScore(int slot, int delta) {
-        float gain = delta * 1.0f;
-        info.state.pointsEarned += gain;
-        stage.getEffectLayer().showScoreDelta(slot, gain);
+    public void addCombo(int combo, int score) {
+        float gain = score * 1.0f;
+        ingameData.score += gain;
+        layerGame.helperUI().showAddCombo(combo, gain);
     }
 
-    public void startRound() {
-        info.state.enterGamePlay();
-        applyStartProp();
-        info.state.addRevive();
-        info.state.setPaused(true);
+    public void reviveDone() {
+        ingameData.stepToGamePlay();
+        useReviveItem();
+        ingameData.reviveCountAdd();
+        ingameData.setCanShoot(true);
     }
 
-    public void restartLevel(int seed) {
-        info.state.enterRevive();
-        info.state.boostEnergy();
-        stage.getResourceLoader().onRestart(seed);
-        stage.getHudLayer().resetPlayers();
-        SoundEffects.playReviveTap();
+    public void reviveGame(int type) {
+        LLU.v(this, "游戏流程: 复活");
+        ingameData.stepToReviveGame();
+        ingameData.tryRemainTimeRevive();
+        layerGame.helperEvent().eventGameRevive(type);
+        layerGame.helperElement().reviveReset();
+        GameRES.Sound.playRevivingSE();
     }
 
-    public void applyPush(PushMode mode) {
-        if (info.state.isGameOver()) return;
-        // The mode cannot change while the current mode affects speed.
-        if (info.state.getPushMode().affectsSpeed) {
+    public void roadBuffInvoke(RoadMoveType mode) {
+        if (ingameData.isGameOver()) return;
+        // The mode cannot change while the current mode is a buff.
+        if (ingameData.roadMoveType().isBuffType) {
             return;
         }
-        info.state.setPushMode(mode);
-        stage.getEffectLayer().showPush(mode);
-        stage.getResourceLoader().onPushChange(mode);
+        ingameData.roadMoveTypeChangeTo(mode);
+        layerGame.helperUI().addRoadBuffAppendEffect(mode);
+        layerGame.helperEvent().eventRoadBuff(mode);
     }
 
-    public void slowPush() {
-        applyPush(PushMode.SlowPush);
-        stage.getEffectLayer().playSlowPush();
+    public void roadBuffInvokeStartPropFrozen() {
+        roadBuffInvoke(RoadMoveType.SlowPush);
+        layerGame.helperUI().changeSlowEffecterToPropSlow();
     }
 
-    public void setAutoAim(boolean enabled) {
-        info.state.setSoundPaused(enabled);
+    public void shootWaitProp(boolean wait) {
+        ingameData.waitPropSet(wait);
     }
 
-    public void onPointHit(Vector2 p, int id) {
+    /**
+     * The effect point of a combo. Score and label of the combo are shown by addCombo, so the
+     * point itself is only passed on here for subclasses.
+     */
+    public void comboAt(Vector2 p, int combo) {
     }
 
-    protected void delayedSettle(ScaledValue awards) {
-        stage.getGuideLayer().scheduleCall(.5f, new Callback() {
-            @Override public void call() {
-                SoundEffects.playGamePass();
-                stage.getEffectLayer().showResult(awards);
-            }
-        });
+    protected void delayedSettle(WinData awards) {
+        layerGame.helperTimer().delay(.5f, Actions.run(() -> {
+                GameRES.Sound.playGamePassSE();
+                layerGame.helperUI().showGamePassDialog(awards);
+        }));
     }
 
-    public void initGame() {
-        CustomLevel.applyBallConfig(info);
-        Logger2.log(this, "游戏流程: 初始球滚入");
-        info.state.enterBallsRollIn();
-        stage.getUiLayer().clearGuide();
-        stage.getHudLayer().releaseResources();
-        this.reviveLayer.start();
-        rewardLayer.register();
+    protected void stepBallInit() {
+        LLU.v(this, "游戏流程: 初始球滚入");
+        ingameData.stepToDefaultBallsRollIn();
+        layerGame.helperElement().engineStepBallInit();
+        this.helperRoadBuffer.beginRandomRoadBuff();
+        helperRoadMove.beginRoadMove();
         this.started = true;
     }
 
-    public void checkStartProps() {
+    public void stepCheckShowStartProps() {
         // 检测是否需要显示开局道具
-        System.out.println("stepCheckShowStartProps");
-        Logger2.log(this, "游戏流程: 检测显示游戏开始道具");
+        LLU.v(this, "游戏流程: 检测显示游戏开始道具");
         int i;
-        // Effect items are merged into spriteQueue without duplicates, comparing by identity, and
-        // sorted by id. Items that came only from spriteQueue then cost one unit each. When a
-        // count is already 0 the item is dropped instead, and with no items at all the props panel
+        Array<TypeItem> useProps = gameData.useStartProps;
+        Array<TypeItem> freeProps = gameData.freeStartProps;
+        // Free items are merged into useStartProps without duplicates, comparing by identity, and
+        // sorted by id. Items that came only from useStartProps then cost one unit each. When a
+        // count is already 0 the item is dropped instead, and with no items at all the props show
         // is skipped.
-        if (!info.spriteQueue.isEmpty() || !info.effectQueue.isEmpty()) {
-            for (Item item : info.effectQueue) {
-                if (!info.spriteQueue.contains(item, true)) {
-                    info.spriteQueue.add(item);
+        if (!useProps.isEmpty() || !freeProps.isEmpty()) {
+            for (TypeItem item : freeProps) {
+                if (!useProps.contains(item, true)) {
+                    useProps.add(item);
                 }
             }
-            info.spriteQueue.sort(ITEM_ORDER);
-            for (i = 0; i < info.spriteQueue.size; i++) {
-                Item item = info.spriteQueue.get(i);
-                if (!info.effectQueue.contains(item, true)) {
+            useProps.sort(ITEM_ORDER);
+            for (i = 0; i < useProps.size; i++) {
+                TypeItem item = useProps.get(i);
+                if (!freeProps.contains(item, true)) {
                     if (item.getCount() > 0) {
-                        item.reduce(1);
+                        item.decrease(1);
                     } else {
-                        info.spriteQueue.removeAt(i);
-                        // Steps back after removeAt so the element shifted into slot i is checked
-                        // too.
+                        useProps.removeIndex(i);
+                        // Steps back after removeIndex so the element shifted into slot i is
+                        // checked too.
                         i -= 1;
                     }
                 }
             }
-            stage.getEffectLayer().showStartProps(info.spriteQueue);
+            layerGame.helperUI().showStartPropUse(useProps);
         } else {
-            showTips();
+            stepElementsShowUp();
         }
     }
 
-    protected void showTips() {
-        Logger2.log(this, "游戏流程: 显示游戏内元素-困难提示,炮台");
-        stage.setLayersEnabled(true);
-        info.state.enterElementsShowUp();
-        stage.getHudLayer().layoutPlayers();
-        ActivityManager.getInstance().notifyStop(stage.getEffectLayer());
-        // The intro on difficult levels gets 1.8 s instead of 0.3 s. The hero appears at that
-        // delay and the start follows 0.3 s later.
-        float k1 = 0.3f;
-        if (info.settings.isDifficult()) {
-            stage.getEffectLayer().playIntro();
-            k1 = 1.8f;
+    protected void stepElementsShowUp() {
+        LLU.v(this, "游戏流程: 显示游戏内元素-困难提示,炮台");
+        layerGame.setBlocking(true);
+        ingameData.stepToElementsShowUp();
+        layerGame.helperElement().stepElementsShowUp();
+        // The intro on difficult levels gets 1.8 s instead of 0.3 s. The shooter appears at that
+        // delay and the ball init follows 0.3 s later.
+        float delay = 0.3f;
+        if (gameData.levelConfig.isDifficult()) {
+            layerGame.helperUI().showLevelDifficuteSign();
+            delay = 1.8f;
         }
-        stage.getGuideLayer().schedule(k1, new Callback() {
-            @Override
-            public void call() {
-                stage.getHudLayer().showHero();
-            }
-        });
-        stage.getGuideLayer().schedule(k1+0.3f, new Callback() {
-            @Override
-            public void call() {
-                delayStart();
-            }
-        });
+        layerGame.helperTimer().delay(delay, Actions.run(() -> layerGame.helperElement().shooterShowAnimation()));
+        layerGame.helperTimer().delay(delay + 0.3f, Actions.run(this::delayStart));
     }
 
     protected void delayStart() {
-        stage.getHudLayer().runWhenReady(() -> startGame());
+        layerGame.helperElement().checkShowShooterPosChange(() -> stepBallInit());
     }
 
-    public void applyStartProps(BallList<Item> specialTypes) {
-        showTips();
-        for (Item propType : specialTypes) {
+    public void stepStartPropsShowDone(Array<TypeItem> specialTypes) {
+        stepElementsShowUp();
+        for (TypeItem propType : specialTypes) {
             switch (propType) {
                 case SP1_LightningBall:
                     useLightningBall();
                     break;
                 case SP2_Frozen:
-                    freezeEnemies();
+                    useFrozen();
                     break;
                 case SP3_Recharge:
                     useRecharge();
@@ -488,319 +448,298 @@ public class GameLayer extends ActionContext {
         }
     }
 
-    public void startFormal() {
-        Logger2.log(this, "游戏流程: 正式开始游戏");
-        stage.getGuideLayer().ticker.resume();
-        stage.getEffectLayer().setTouchEnabled(true);
-        info.state.setPaused(true);
-        info.state.enterGamePlay();
+    public void stepToStartGame() {
+        LLU.v(this, "游戏流程: 正式开始游戏");
+        layerGame.helperTimer().gamePlayActor.resume();
+        layerGame.helperUI().touchSet(true);
+        ingameData.setCanShoot(true);
+        ingameData.stepToGamePlay();
     }
 
-    public void showTimeModeTip() {
+    public void stepTryShowLevelType() {
         // 显示游戏时长提示
-        if (!Level.GameMode.hasTimeLimit(stage.getGameContext().settings)) {
-            checkStartProps();
+        if (!gameData.isTimeLevel()) {
+            stepCheckShowStartProps();
             return;
         }
-        Logger2.log(this, "游戏流程: 时间模式提示");
-        // Energy starts draining here, but only once the phase reaches GamePlay.
-        stage.getGuideLayer().runAction(timeUpdater);
+        LLU.v(this, "游戏流程: 时间模式提示");
+        // The time starts draining here, but only once the step reaches GamePlay.
+        layerGame.helperTimer().gamePLayTimerAppendSingletonAction(timeUpdater);
         Table panel = new Table();
-        StyledLabel label = TextLabelBuilder.createLabel(S.surviveInTime + ":", 35, Temp.colorOf(73, 55, 28));
-        panel.add(label).pad(10.0f);
-        Image btn = ResourceManager.createSpriteActor("images/ui/common/hourglass.png");
-        ActorUtils.scaleTo(btn, 45.0f);
-        panel.add(btn).pad(10.0f).size(btn.getWidth(), btn.getHeight());
-        final StyledLabel back = TextLabelBuilder.createLabel(Temp.formatTime((long) info.state.getEnergy() * 1000L), 35, Temp.colorOf(73, 55, 28));
-        panel.add(back);
+        FixLabel lbTitle = LabelFactory.noBorder(S.surviveInTime + ":", 35, UU.color(73, 55, 28));
+        panel.add(lbTitle).pad(10.0f);
+        Image hourglass = RM.image("images/ui/common/hourglass.png");
+        UU.resizeByHeight(hourglass, 45.0f);
+        panel.add(hourglass).pad(10.0f).size(hourglass.getWidth(), hourglass.getHeight());
+        final FixLabel lbTime = LabelFactory.noBorder(UU.timeDMS((long) ingameData.getRemainTime() * 1000L), 35, UU.color(73, 55, 28));
+        panel.add(lbTime);
         // Order: after 1.6 s the hourglass and time label fly to the board, 0.5 s later the
         // start-prop check runs, and then the panel is removed.
-        stage.getEffectLayer().showPanel(panel, Actions.delay(1.0f)).addAction(Actions.sequence(Actions.delay(1.6f), Actions.run(() -> {
-            showTimeBoard(btn, back);
-        }), Actions.delay(0.5f), Actions.run(this::checkStartProps), Actions.removeActor()));
+        layerGame.helperUI().createTimeShowGroup(panel, Actions.delay(1.0f)).addAction(Actions.sequence(Actions.delay(1.6f), Actions.run(() -> {
+            showTimeBoard(hourglass, lbTime);
+        }), Actions.delay(0.5f), Actions.run(this::stepCheckShowStartProps), Actions.removeActor()));
     }
 
-    public void showRewardVideo() {
-        Logger2.log(this, "游戏流程: 显示视频奖励界面");
-        info.state.enterGiftDialog();
-        stage.getEffectLayer().getTransitionLayer().addTransition(new ViewTransition(ViewTransition.TransitionStage.CallOnce_HideDone) {
-            @Override public void apply(BaseDialog dialog) {
-                showTimeModeTip();
+    protected void stepShowGiftDialog() {
+        LLU.v(this, "游戏流程: 显示开局道具界面");
+        ingameData.stepToShowGiftDialog();
+        layerGame.helperUI().showGiftDialog().addDialogCall(new DialogCall(DialogCall.CallType.CallOnce_HideDone) {
+            @Override public void call(BaseDialog dialog) {
+                stepTryShowLevelType();
             }
         });
     }
 
-    protected void trySettle() {
+    protected void stepReadyToShowPassDialog() {
         settleWin();
     }
 
-    public void addPointAt(int additionalPoints, float x, float y) {
-        info.state.pendingTicks += (int) (additionalPoints * 1.0f);
-        Vector2 stagePos = stage.getHudLayer().toStagePoint(x, y);
-        info.state.trail.add(new Vector2(stagePos.x, stagePos.y));
+    public void addScore(int score, float x, float y) {
+        ingameData.tmpScore += (int) (score * 1.0f);
+        Vector2 uiPos = layerGame.helperElement().gamePos2UIpos(x, y);
+        ingameData.tmpScorePoses.add(new Vector2(uiPos.x, uiPos.y));
     }
 
-    protected void resumeCheck() {
-        info.state.setPaused(false);
+    protected void disableShootAndItemBtns() {
+        ingameData.setCanShoot(false);
+        layerGame.helperUI().touchSet(false);
     }
 
-    public void checkWinAndSettle() {
-        // The flag is set before trySettle, so settlement runs once even if this is polled again
-        // while all players stay done.
+    public void engineExtraScoreDone() {
+        // The flag is set before stepReadyToShowPassDialog, so settlement runs once even if every
+        // road reports its end.
         if (settled) return;
-        if (stage.getHudLayer().allPlayersDone()) {
+        if (layerGame.helperElement().isAllRoadExtraScoreDone()) {
             settled = true;
-            trySettle();
+            stepReadyToShowPassDialog();
         }
     }
 
-    public void nextRound() {
-        info.state.enterWaitRevive();
-        stage.getHudLayer().updateTrackedActors();
-        // Only the first round queries ads. The count is incremented before showRound, so rounds
-        // are shown from 1.
-        if (reviveCount < 1) {
-            AdManager.hasAnyAd();
-        }
+    public void enginePushBallOverRoadEnd() {
+        // A second road reaching its end in the same push finds the game already waiting.
+        if (ingameData.isGameOver()) return;
+        ingameData.stepToGameOverWaitRevive();
+        layerGame.helperElement().stepPushBallTaskOver();
+        // The count is incremented before the revive dialog, so deaths are counted from 1.
         reviveCount++;
-        stage.getEffectLayer().showRound(reviveCount);
+        layerGame.helperUI().showReviveDialog(reviveCount);
     }
 
-    public void trySettleGuide() {
-        if (stage.getHudLayer().allPlayersIdle()) startGuide();
+    public void engineStepBallRollInOver() {
+        // Every road reports each frame once its roll-in is done; the guide starts once.
+        if (ingameData.gameStep() != InGameData.GameFlowStep.DefaultBallsRollIn) return;
+        if (layerGame.helperElement().isAllRoadStepBallRollInOver()) startGuide();
     }
 
     protected void startGuide() {
-        SoundEffects.stopRolling();
-        stage.getHudLayer().getHero().updateState();
-        if (stage.getUiLayer().needsGuide()) {
-            info.state.enterGuideStep();
-            Logger2.log(this, "游戏流程: 开始引导");
-            stage.getUiLayer().showGuide();
+        GameRES.Sound.stopBallRolling();
+        layerGame.helperElement().shooter().init();
+        layerGame.setBlocking(false);
+        if (layerGame.helperGuide().isNeedEnterGuideStep()) {
+            ingameData.stepToGuideStep();
+            LLU.v(this, "游戏流程: 开始引导");
+            layerGame.helperGuide().startGuide();
         } else {
-            startFormal();
+            stepToStartGame();
         }
     }
 
-    public void onLayerInit() {
-        Logger2.log(this, "游戏流程: LayerGame 初始化完成");
-        Level level = info.settings;
-        DebugLog.log("Ent:" + level.levelId);
-        stage.getSpeedControl().reset();
-        stage.getEffectLayer().setTouchEnabled(false);
-        // If the flag was set by prepareNextLevel, it is cleared and no intro runs. Otherwise,
-        // hard challenges and levels with id 11 or more under skipFirstPass go through the reward
-        // video, and all others show the time tip after 0.1 s.
-        if (GameManager.isReady()) {
-            GameManager.clearReady();
+    public void stepLayerGameInitDone() {
+        LLU.v(this, "游戏流程: LayerGame 初始化完成");
+        ConfigLevel level = gameData.levelConfig;
+        layerGame.helperInput().stepLayerGameInited();
+        layerGame.helperUI().touchSet(false);
+        layerGame.helperGuide().checkInitStepGuide();
+        // If the flag was set by retryGame, it is cleared and no intro runs: the lose dialog
+        // starts the level when it hides. Otherwise, hard challenges and levels with id 11 or more
+        // go through the start dialog, and all others show the level type after 0.1 s.
+        if (GameM.getIsRetry()) {
+            GameM.setIsRetry(false);
         } else {
-            if (BuildConfig.skipFirstPass && level.levelId >= 11) {
-                showRewardVideo();
+            if (level.levelId >= StartService.funcGameStartADGift) {
+                stepShowGiftDialog();
             }
             else {
-                if (level.isHardChallenge()) {
-                    showRewardVideo();
+                if (level.isHardChallengeLevel()) {
+                    stepShowGiftDialog();
                 }
                 else {
-                    stage.getGuideLayer().schedule(0.1f, Actions.run(this::showTimeModeTip));
+                    layerGame.helperTimer().delay(0.1f, Actions.run(this::stepTryShowLevelType));
                 }
             }
         }
     }
 
-    public void onWin(int stars) {
-        Logger2.log(this, "游戏胜利!");
-        // Any star value other than 2 or 3 falls back to countSmall.
+    public void debugPassGame(int stars) {
+        LLU.v(this, "游戏胜利!");
+        // Any star value other than 2 or 3 falls back to star1Score.
         if (stars == 3) {
-            info.state.pointsEarned = info.countLarge;
+            ingameData.score = gameData.star3Score;
         } else if (stars == 2) {
-            info.state.pointsEarned = info.countMedium;
+            ingameData.score = gameData.star2Score;
         } else {
-            info.state.pointsEarned = info.countSmall;
+            ingameData.score = gameData.star1Score;
         }
-        info.state.enterGameOver();
-        // pauseCheck is the same instance for every win or loss. Its done flag is cleared before
+        ingameData.stepToGameOver();
+        disableShootAndItemBtns();
+        // extraScoreChecker is the same instance for every win. Its done flag is cleared before
         // it is re-added once the win animation finishes.
-        pauseCheck.setDone(false);  // 重置
-        stage.addAction(Actions.f(stage.getEffectLayer().createWinAction(stage.getGameContext().isOptionEnabled()), new Callback() {
-            @Override public void call() {
-                stage.getGuideLayer().addTimer(pauseCheck);
-            }
+        extraScoreChecker.setLoopDone(false);  // 重置
+        layerGame.helperTimer().delay(layerGame.helperUI().showPassLevelAnim(false), Actions.run(() -> {
+                layerGame.helperTimer().gameTimerAppendSingletonAction(extraScoreChecker);
         }));
-        info.state.setPaused(false);
     }
 
-    public void onLose() {
-        // Ignored while reviving or after game over, so repeated calls from timeUpdater do not run
-        // the ending twice.
+    public void engineStepGamePass() {
+        // Ignored while reviving or after game over, so repeated calls from the roads and the
+        // time check do not run the ending twice.
         if (!isNotReviving()) return;
-        if (stage.getHudLayer().allPlayersReady() || (stage.getGameContext().isOptionEnabled() && stage.getGameContext().state.getEnergy() < 0f)) {
-            Logger2.log(this, "游戏胜利!");
-            stage.getGuideLayer().ticker.pause();
-            info.state.setPaused(false);
-            info.state.enterGameOver();
-            pauseCheck.setDone(false);  // 重置
-            stage.addAction(Actions.f(stage.getEffectLayer().createWinAction(stage.getGameContext().isOptionEnabled()), new Callback() {
-                @Override public void call() {
-                    stage.getGuideLayer().addTimer(pauseCheck);
-                }
+        boolean timeOver = gameData.isTimeLevel() && ingameData.getRemainTime() < 0f;
+        if (layerGame.helperElement().isAllRoadClearPassed() || timeOver) {
+            LLU.v(this, "游戏胜利!");
+            layerGame.helperTimer().gamePlayActor.pause();
+            ingameData.stepToGameOver();
+            disableShootAndItemBtns();
+            extraScoreChecker.setLoopDone(false);  // 重置
+            layerGame.helperTimer().delay(layerGame.helperUI().showPassLevelAnim(timeOver), Actions.run(() -> {
+                    layerGame.helperTimer().gameTimerAppendSingletonAction(extraScoreChecker);
             }));
-            info.state.setPaused(false);
         }
     }
 
-    public boolean canPause() {
-        if (info.state.getPhase() == GameState.GamePhase.GuideStep)
+    public boolean isBackPauseValid() {
+        if (ingameData.gameStep() == InGameData.GameFlowStep.GuideStep)
             return false;
-        // Pausing is refused during the guide step or while the screen layer is hidden.
-        if (!stage.getScreenLayer().isShowing()) return false;
+        // Pausing is refused during the guide step or while no game is in play.
+        if (!isGamePlaying() && ingameData.gameStep() != InGameData.GameFlowStep.GamePaused) return false;
         return true;
     }
 
     public boolean isGamePlaying() {
-        return info.state.getPhase() == GameState.GamePhase.GamePlay;
+        return ingameData.gameStep() == InGameData.GameFlowStep.GamePlay;
     }
 
-    public void retryLevel() {
-        info.state.enterGameOver();
-        resumeCheck();
-        stage.getHudLayer().clearActions();
-        SoundEffects.playRollingStart();
+    public void gameOver() {
+        LLU.v(this, "游戏流程: 游戏失败");
+        ingameData.stepToGameOver();
+        // The revive dialog left the game paused; the balls run into the end while it hides.
+        ingameData.setPause(false);
+        disableShootAndItemBtns();
+        layerGame.helperElement().clearFlyingElements();
+        GameRES.Sound.startBallRolling();
         runPendingCallbacks();
-        GameEvents.runAll(GameEvents.finishedActions);
-        stage.getGuideLayer().scheduleCall(0, new Callback() {
-            // Returning false keeps this polling each frame until every player has finished. Only
-            // then does the rolling sound stop and the lose ad show, once.
+        EventService.eventInvoke(EventService.DEFEAT_LEVEL);
+        layerGame.helperTimer().gameTimerAppendSingletonAction(new Action() {
+            // Returning false keeps this polling each frame until every road is pushed out. Only
+            // then does the rolling sound stop and the lose step run, once.
             @Override public boolean act(float delta) {
-                if (!stage.getHudLayer().allPlayersFinished2()) return false;
-                SoundEffects.stopRolling();
-                showLoseAd();
+                if (!layerGame.helperElement().engineOverPush()) return false;
+                GameRES.Sound.stopBallRolling();
+                stepGameLose();
                 return true;
             }
         });
     }
 
-    public void tryPauseOnBack() {
-        if (canPause()) {
-            setPause(false);
+    public void backPaused() {
+        if (isBackPauseValid()) {
+            backPaused(false);
         }
     }
 
     /**
      * 游戏暂停
      */
-    public void pauseGame(boolean showPauseMenu) {
-        Logger2.log(this, "游戏暂停.");
-        gameState.setSuspended(true);
-        gameState.setPaused(false);
-        stage.getEffectLayer().setTouchEnabled(false);
-        stage.getGuideLayer().ticker.pause();
-        gameState.enterPaused();
-        if (showPauseMenu) {
-            stage.getEffectLayer().showPauseMenu();
+    public void gamePaused(boolean fromTop) {
+        LLU.v(this, "游戏暂停.");
+        ingameData.setPause(true);
+        ingameData.setCanShoot(false);
+        layerGame.helperUI().touchSet(false);
+        layerGame.helperTimer().gamePlayActor.pause();
+        ingameData.stepToGamePause();
+        if (fromTop) {
+            layerGame.helperUI().showPauseDialog();
         }
     }
 
     /**
      * 游戏恢复
      */
-    public void resumeGame() {
-        Logger2.log(this, "游戏暂停恢复.");
-        SoundManager.resumeAll();
-        gameState.setSuspended(false);
-        // The paused flag is left unchanged while the state is frozen.
-        if (!gameState.isFrozen()) {
-            gameState.setPaused(true);
+    public void gameReplay() {
+        LLU.v(this, "游戏暂停恢复.");
+        ingameData.setPause(false);
+        // Shooting stays blocked while a prop is still working.
+        if (!ingameData.isWaitProp()) {
+            ingameData.setCanShoot(true);
         }
-        stage.getEffectLayer().setTouchEnabled(true);
-        stage.getGuideLayer().ticker.resume();
-        gameState.enterGamePlay();
+        layerGame.helperUI().touchSet(true);
+        layerGame.helperTimer().gamePlayActor.resume();
+        ingameData.stepToGamePlay();
     }
 
-    public void setPause(boolean paused) {
-        // Resumes when asked to or when already suspended; otherwise pauses and opens the menu.
-        // Because of this, setPause(false) acts as a toggle.
-        if (paused || gameState.isSuspended()) {
-            resumeGame();
-            stage.getGuideLayer().ticker.resume();
+    public void backPaused(boolean paused) {
+        // Resumes when asked to or when already paused; otherwise pauses and opens the menu.
+        // Because of this, backPaused(false) acts as a toggle.
+        if (paused || ingameData.isPause()) {
+            gameReplay();
         } else {
-            stage.getGuideLayer().ticker.pause();
-            pauseGame(true);
+            gamePaused(true);
         }
     }
 
-    public void showLoseAd() {
-        SoundEffects.playGameOver();
-        info.ballTracker.starCount = (int) info.state.pointsEarned;
-        stage.getResourceLoader().reset();
-        EggManager.getInstance().grantEgg(3);
-        // 计算失败次数
-        boolean interstitial = AdManager.hasInterstitial(true);
-        int loseAds = 0;
-        if (interstitial) {
-            failCounter++;
-            int i = AdManager.getFailAdCount();
-            if (i > 0) {
-                // Shows an ad only when the counter is a multiple of the interval. An interval of
-                // 0 means every eligible loss shows one, and a negative interval means none does.
-                loseAds = (failCounter % i) == 0 ? 1 : 0;
-            }
-            else {
-                loseAds = i == 0 ? 1 : 0;
-            }
+    protected void stepGameLose() {
+        GameRES.Sound.playGameLoseSE();
+        gameData.ststLevelData.score = (int) ingameData.score;
+        layerGame.helperEvent().eventGameLose();
+        StartService.getInstance().countAdd(3);
+        // Lose ads follow the win ads' rules: none before the skip level or for buyers.
+        boolean isSkipAd = ADU.isSkipWinLoseAD() || ADU.isBuyUser();
+        boolean interstitial = ADU.isHasFullScreenAD(true);
+        ActivesM.stepGameLose(gameData, false);
+        // Only main levels record the loss and step the difficulty back.
+        if (gameData.levelConfig.isMainLevel()) {
+            GameM.recordWinEndLevel(gameData.levelConfig.levelId, false);
+            GameM.getCylaRix().debuffBack();
         }
-        ActivityRegistry.broadcastUpdate(info, false);
-        // Only main levels record the loss and finish the flow controller.
-        if (info.settings.isMainLevel()) {
-            GameManager.updateWinState(info.settings.levelId, false);
-            GameManager.getFlowController().finish();
-        }
-        // Both branches end at the next panel. The ad callback ignores its result and calls
-        // prepareNextLevel either way.
-        if (!AdManager.shouldShowLoseAd() && loseAds != 0
-                && !AdManager.isPremium()) {
+        // Both branches end at the lose dialog. The ad callback ignores its result and shows
+        // the dialog either way.
+        if (!isSkipAd && interstitial) {
             // 显示游戏失败广告
-            final GameLayer layer = this;
-            AdManager.showFullAd(true, "gameLose_AD", closed -> onReviveAd(layer, closed));
+            ADU.showFullScreenAD(true, "gameLose_AD", this::onLoseAdClosed);
         }
         else {
-            stage.getEffectLayer().showNextPanel(this, this::prepareNextLevel);
+            layerGame.helperUI().showGameLoseDialog(this, this::retryGame);
         }
     }
 
-    public void restartAim() {
-        info.state.enterGamePlay();
+    public void guideStepToGame() {
+        ingameData.stepToGamePlay();
     }
 
     public boolean isNotReviving() {
-        return info.state.getPhase() != GameState.GamePhase.GameRevive && !info.state.isGameOver();
+        return !ingameData.isRevivingOrGameOver();
     }
 
-    public void update(float delta) {
-        // Nothing runs until initGame sets started. stopPlayers runs even while suspended, and the
-        // animation, speed and elapsed-time updates run only in GamePlay.
+    public void actUpdate(float delta) {
+        // Nothing runs until stepBallInit sets started. The layer check runs in every step, and
+        // the stone, auto-play and level-time updates run only in GamePlay.
         if (!started)
             return;
-        BattleScene scene = stage.getHudLayer();
-        GameState state = info.state;
-        scene.stopPlayers();
-        if (state.isSuspended())
+        GameElementHelper element = layerGame.helperElement();
+        element.checkBallLayer();
+        if (ingameData.isPause())
             return;
-        if (scene.getPlayerCount() < 1)
+        if (element.engineCount() < 1)
             return;
-        scene.moveTrackedActors(delta);
-        if (state.getPhase() == GameState.GamePhase.GamePlay) {
-            scene.updateAnimTimer(delta);
-            stage.getSpeedControl().tick(delta);
-            info.stats.starCount += delta;
+        element.updateBallMove(delta);
+        if (ingameData.gameStep() == InGameData.GameFlowStep.GamePlay) {
+            element.checkStoneBalls(delta);
+            layerGame.helperInput().checkAutoGame(delta);
+            gameData.recordData.levelTime += delta;
         }
-        info.ballTracker.targetScore = info.spawner.getTargetScore();
-        // Freezing lifts once the hero is alive and nothing is spawning.
-        if (state.isFrozen() && !scene.getHero().isDead() && !scene.isSpawning()) {
-            state.setFrozen(false);
-        }
+        gameData.ststLevelData.leftBalls = gameData.ingameBallData.getLevelBallNum();
         // The engine step is skipped while reviving or after game over.
         if (!isNotReviving()) return;
-        scene.engineUpdate(delta);
+        element.engineAttrackCheck(delta);
     }
 }

@@ -1,174 +1,149 @@
-package app.beldeza;
+package com.badlogic.gdx.active.actives.beldeza.service;
 
 import com.badlogic.gdx.constants.S;
 
-import app.ads2.BallList;
-import app.ads2.Temp;
+import com.badlogic.gdx.active.actives.beldeza.service.BeldeZaConfig.BeldeZaPrefs;
+import com.badlogic.gdx.active.actives.beldeza.ui.BeldeZaBtn;
+import com.badlogic.gdx.active.actives.beldeza.ui.BeldeZaTip;
+import com.badlogic.gdx.active.actives.beldeza.ui.WiningRankDialog;
+import com.badlogic.gdx.active.actives.beldeza.ui.WinningInfo;
+import com.badlogic.gdx.active.data.IActiveUIServices;
+import com.badlogic.gdx.apis.CallBack;
+import com.badlogic.gdx.apis.CallBackObj;
+import com.badlogic.gdx.data.WinData;
+import com.badlogic.gdx.dialog.DialogBox;
+import com.badlogic.gdx.dialog.game.DialogReturnExtend;
+import com.badlogic.gdx.dialog.game.DialogStart;
+import com.badlogic.gdx.dialog.game.DialogVictory;
+import com.badlogic.gdx.factory.LabelFactory;
+import com.badlogic.gdx.game.core.data.GameData;
+import com.badlogic.gdx.game.helpers.gamehelpers.GameUIHelper;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.layers.LayerMain;
+import com.badlogic.gdx.level.torravan.BallGenerateSet;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.mgr.GameM;
+import com.badlogic.gdx.mgr.LevelM;
+import com.badlogic.gdx.mgr.RM;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.services.EventService;
+import com.badlogic.gdx.services.game.ConfirmService;
+import com.badlogic.gdx.uibase.BaseDialog;
+import com.badlogic.gdx.uibase.api.IPopDialogStep;
+import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
+import com.badlogic.gdx.util.U;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.UU;
 
-import app.active.ActiveListener;
-
-import app.ball4.GameScene;
-
-import app.callback.Callback;
-import app.callback.Consumer;
-
-import app.core.LevelManager;
-import app.core.ResourceManager;
-
-import app.dialog.BaseDialog;
-import app.dialog.StartDialog;
-import app.dialog.TurntableWinDialog;
-
-import app.graphics.Color2;
-
-import app.home.HomeScene;
-import app.home.MainScene;
-
-import app.luckywheel.PromotionPanel;
-
-import app.menu.GameEvents;
-
-import app.scene.ScreenManager;
-
-import app.settings.TitledDialog;
-
-import app.widget.TextLabelBuilder;
-
-import torravan.BallSet;
-
-import game.ballpush.GameSession;
-
-import game.model.ScaledValue;
-
-import game.util.SceneUtil;
-
-import layout.ActorLayout;
-import layout.ActorSizing;
-
-import math.Easing;
-
-import popup.Popup;
-
-import scene.Action;
-import scene.Actor;
-import scene.GameStage;
-
-import actions.Actions;
-
-import controls.Button;
-import controls.DebugMenu;
-
-import transition.TransitionSource;
-
-import ui.widgets.StyledLabel;
-
-import ui.winrank.RankBadgeRow;
-import ui.winrank.WinRankEntry;
-import ui.winrank.WinRankPanel;
-import ui.winrank.WinRankStartScreen;
+import org.cnoom.gdx.util.ActorUtil;
+import org.cnoom.gdx.util.GroupUtil;
 
 /**
- * Home and game-screen UI for the winning-rank event, driven by the owning activity's state.
+ * Main-screen and game-screen UI for the winning-rank event, driven by the owning service's state.
  */
-public class BeldeZaView implements ActiveListener, PromotionPanel.Promotion {
-    private final BeldeZaActivity owner;
+public class BeldeZaUiService implements IActiveUIServices, ConfirmService.IConfirm {
+    private final BeldeZaService owner;
 
-    BeldeZaView(BeldeZaActivity owner) {
+    BeldeZaUiService(BeldeZaService owner) {
         this.owner = owner;
         // Field initializers run before this body, so listener is already set when it is
         // registered.
-        GameEvents.endListeners.add(this.listener);
+        EventService.ENTER_MAIN_LAYER.add(this.listener);
     }
 
     // Replaces the previous badge with one showing the current reward index.
-    private void onBadgeShown(RankBadgeRow badge, GameStage stage) {
+    private void onBadgeShown(WinningInfo badge, Group stage) {
         badge.remove();
-        ActorLayout.addCentered(stage, new RankBadgeRow(this.owner.getRewardIndex()));
+        GroupUtil.addActor(stage, new WinningInfo(this.owner.getWinTimes()));
     }
 
 
     /**
-     * The version check runs before the end callback is passed on.
+     * The version check runs before the entry callback is passed on.
      */
-    Consumer<Callback> listener = (callback) -> {
-        this.checkVersion();
+    CallBackObj<CallBack> listener = (callback) -> {
+        this.init();
         callback.call();
     };
     RankDataTask rankDataTask = new RankDataTask();
 
-    private WinRankEntry panel;
+    private BeldeZaBtn panel;
 
     /**
-     * Stays 0 until createRewardPanel sets it; onAttach and getTarget show whatever was last set.
+     * Stays 0 until createRewardPanel sets it; addToDialogVictory and getGpLose show whatever was
+     * last set.
      */
     private int rewardCount = 0;
 
 
     @Override
-    public Actor createView() {
-        this.panel = new WinRankEntry();
+    public Actor initBtn() {
+        this.panel = new BeldeZaBtn();
         return this.panel;
     }
 
     @Override
-    public void onConfigure(StartDialog dialog) {
+    public void addToDialogStart(DialogStart dialog) {
 
     }
 
     @Override
-    public void onAttach(final TurntableWinDialog dialog, ScaledValue scaledValue) {
+    public void addToDialogVictory(final DialogVictory dialog, WinData winData) {
 
-        if (scaledValue.isCapped() && this.owner.isActive()) {
-            int winningTimes = RankConfigLoader.RankPref.getInt(RankConfigLoader.RankPref.WinningTimes);
-            dialog.addPopupItem(ResourceManager.createSpriteActor("images/ui/active/beldeZa/lsrank-rukouicon.png"), this.rewardCount);
-            // getRewardIndex is capped at 4, so past that count the badge change below would show
-            // the same tier and is skipped.
+        if (winData.isNewPassedLevel() && this.owner.isValid()) {
+            int winningTimes = BeldeZaPrefs.getInt(BeldeZaPrefs.WinningTimes);
+            dialog.addBubbleBox(RM.image("images/ui/active/beldeZa/lsrank-rukouicon.png"), this.rewardCount);
+            // getWinTimes is capped at 4, so past that count the badge change below would show the
+            // same tier and is skipped.
             if (winningTimes > 4) {
                 return;
             }
-            final GameStage createBackground = createBackground();
-            ActorLayout.addAligned(dialog, createBackground, 2, 4);
+            final Group createBackground = createBackground();
+            GroupUtil.addActor(dialog, createBackground, Align.top, Align.bottom);
 
             // Starts on the tier before the current one; onBadgeShown later swaps in the current
             // tier.
-            final RankBadgeRow badge = new RankBadgeRow(this.owner.getRewardIndex() - 1);
-            ActorLayout.addCentered(createBackground, badge);
-            // Waits the star span plus 0.5s, slides down by its own height, holds 1s, swaps the
-            // badge, holds 1s, slides back up and removes itself.
-            createBackground.addAction(Actions.sequence(new Action[]{Actions.delay(dialog.getStarSpan() + 0.5F), Actions.moveBy(0.0F, -createBackground.getHeight(), 0.5F, Easing.slide), Actions.delay(1.0F), Actions.run(() -> onBadgeShown(badge, createBackground)), Actions.delay(1.0F), Actions.moveBy(0.0F, createBackground.getHeight(), 0.5F, Easing.slide), Actions.removeActor()}));
+            final WinningInfo badge = new WinningInfo(this.owner.getWinTimes() - 1);
+            GroupUtil.addActor(createBackground, badge);
+            // Waits the star animation plus 0.5s, slides down by its own height, holds 1s, swaps
+            // the badge, holds 1s, slides back up and removes itself.
+            createBackground.addAction(Actions.sequence(Actions.delay(dialog.getAnimationTime() + 0.5F), Actions.moveBy(0.0F, -createBackground.getHeight(), 0.5F, Interpolation.sine), Actions.delay(1.0F), Actions.run(() -> onBadgeShown(badge, createBackground)), Actions.delay(1.0F), Actions.moveBy(0.0F, createBackground.getHeight(), 0.5F, Interpolation.sine), Actions.removeActor()));
         }
 
     }
 
 
     @Override
-    public void onUpdate(BallList<BallSet> balls, GameSession session) {
+    public void addBallAppendExtend(Array<BallGenerateSet> balls, GameData gameData) {
 
     }
 
     @Override
-    public BaseDialog createLoseDialog() {
+    public DialogReturnExtend tryGetDialogExtend() {
         // Offered only when a streak of at least one win is at stake.
-        return this.owner.isActive() && RankConfigLoader.RankPref.getInt(RankConfigLoader.RankPref.WinningTimes) >= 1 ? new RankLoseDialog() : null;
+        return this.owner.isValid() && BeldeZaPrefs.getInt(BeldeZaPrefs.WinningTimes) >= 1 ? new RankLoseDialog() : null;
     }
 
     @Override
-    public GameStage getTarget() {
-        GameStage group = SceneUtil.createNonTouchableGroup();
-        Button icon = ResourceManager.createSpriteActor("images/ui/active/beldeZa/lsrank-rukouicon.png");
-        ActorSizing.scaleToWidth(icon, 115.0F);
-        ActorLayout.addFitted(group, icon);
-        HomeScene mainScene = (HomeScene) ScreenManager.getCurrentScreen();
+    public Group getGpLose() {
+        Group group = U.groupUntransform();
+        U.disTouch(group);
+        Image icon = RM.image("images/ui/active/beldeZa/lsrank-rukouicon.png");
+        ActorUtil.resizeByWidth(icon, 115.0F);
+        GroupUtil.addActorAndSize(group, icon);
 
-        ActorLayout.addBottom(group, TextLabelBuilder.createStyledLabel("x" + this.rewardCount, 30, Temp.rgb(240.0F, 229.0F, 173.0F), 1.0F, Temp.rgb(71.0F, 57.0F, 28.0F)), 20);
+        GroupUtil.addActor(group, LabelFactory.border("x" + this.rewardCount, 30, UU.color(240, 229, 173), 1.0F, UU.color(71, 57, 28)), Align.bottom, 0, 20);
         return group;
     }
 
     @Override
-    public boolean isAvailable() {
-        // The current screen must be a HomeScene, or the cast throws.
-        HomeScene mainScene = (HomeScene) ScreenManager.getCurrentScreen();
-        return this.owner.isActive() && LevelManager.isLocked(mainScene.getGameContext().level);
+    public boolean hasConfirm() {
+        return this.owner.isValid() && LevelM.isNewLevel(GameM.levelConfig());
     }
 
     @Override
@@ -177,109 +152,110 @@ public class BeldeZaView implements ActiveListener, PromotionPanel.Promotion {
     }
 
     @Override
-    public void onEnter(GameScene gameScene) {
-        if (LevelManager.isLocked(gameScene.info.level)) {
-            if (this.owner.isActive()) {
-                final GameStage rewardPage = createRewardPanel(gameScene);
-                ActorLayout.addAligned(gameScene.layer, rewardPage, 2, 4);
+    public void addGameShow(GameUIHelper gameScene) {
+        if (LevelM.isNewLevel(GameM.levelConfig())) {
+            if (this.owner.isValid()) {
+                final Group rewardPage = createRewardPanel(gameScene);
+                GroupUtil.addActor(gameScene.uiG, rewardPage, Align.top, Align.bottom);
                 // Slides in over 0.5s, holds 1s, fades out over 0.5s, then removes itself.
-                rewardPage.addAction(Actions.chain(Actions.moveBy(0.0F, -rewardPage.getHeight(), 0.5F, Easing.slide), Actions.delay(1.0F), Actions.fadeOut(0.5F), Actions.removeActor()));
+                rewardPage.addAction(Actions.sequence(Actions.moveBy(0.0F, -rewardPage.getHeight(), 0.5F, Interpolation.sine), Actions.delay(1.0F), Actions.fadeOut(0.5F), Actions.removeActor()));
             }
         }
     }
 
     @Override
-    public void onLeave(GameScene gameScene, GameSession session) {
+    public void addGameCollectShow(GameUIHelper gameScene, GameData session) {
 
     }
 
-    public void register() {
-        MainScene.getInstance().addTransition(this.rankDataTask);
+    public void reset() {
+        LayerMain.I().addPopStep(this.rankDataTask);
     }
 
-    public GameStage createRewardPanel(GameScene gameScene) {
-        // Also updates rewardCount, which getTarget and onAttach display later.
-        this.rewardCount = this.owner.getRewardCount(gameScene.info.level);
-        GameStage background = this.createBackground();
-        ActorLayout.addCenteredAt(background, TextLabelBuilder.createStyledLabel(S.firstTry, 25, Temp.rgb(232.0F, 211.0F, 94.0F), 1.0F, Temp.rgb(166.0F, 143.0F, 86.0F)), 0.0F, 30.0F);
-        DebugMenu debugMenu = new DebugMenu();
-        debugMenu.add(TextLabelBuilder.createStyledLabel(S.reward + ":", 25, Color2.WHITE, 1.0F, Temp.rgb(166.0F, 143.0F, 86.0F)));
-        debugMenu.add(ResourceManager.createSpriteActor("images/ui/active/beldeZa/lsrank-rukouicon.png")).size(55.2F, 47.600002F).padLeft(15.0F);
-        debugMenu.add(TextLabelBuilder.createStyledLabel(this.rewardCount + "", 25, Color2.WHITE, 1.0F, Temp.rgb(166.0F, 143.0F, 86.0F))).padLeft(10.0F);
+    public Group createRewardPanel(GameUIHelper gameScene) {
+        // Also updates rewardCount, which getGpLose and addToDialogVictory display later.
+        this.rewardCount = this.owner.getWinCollectionAmount(GameM.levelConfig());
+        Group background = this.createBackground();
+        GroupUtil.addActor(background, LabelFactory.border(S.firstTry, 25, UU.color(232, 211, 94), 1.0F, UU.color(166, 143, 86)), 0.0F, 30.0F);
+        Table debugMenu = new Table();
+        debugMenu.add(LabelFactory.border(S.reward + ":", 25, Color.WHITE, 1.0F, UU.color(166, 143, 86)));
+        debugMenu.add(RM.image("images/ui/active/beldeZa/lsrank-rukouicon.png")).size(55.2F, 47.600002F).padLeft(15.0F);
+        debugMenu.add(LabelFactory.border(this.rewardCount + "", 25, Color.WHITE, 1.0F, UU.color(166, 143, 86))).padLeft(10.0F);
         debugMenu.pack();
-        ActorLayout.addCenteredAt(background, debugMenu, 0.0F, -15.0F);
+        GroupUtil.addActor(background, debugMenu, 0.0F, -15.0F);
 
         // The panel is display-only and must not take touches from the game layer.
-        SceneUtil.disableTouch(background);
+        U.disTouch(background);
         return background;
     }
 
-    public GameStage createBackground() {
-        GameStage group = SceneUtil.createNonTouchableGroup();
-        ActorLayout.addFitted(group, ResourceManager.createSpriteActor("images/ui/active/beldeZa/nei-shenchutishidi.png"));
+    public Group createBackground() {
+        Group group = U.groupUntransform();
+        U.disTouch(group);
+        GroupUtil.addActorAndSize(group, RM.image("images/ui/active/beldeZa/nei-shenchutishidi.png"));
         return group;
     }
 
-    public WinRankEntry getPanel() {
+    public BeldeZaBtn getBtn() {
         return this.panel;
     }
 
-    public void checkVersion() {
-        if (this.owner.isActive()) {
-            // Version stays 0 until saveVersion stores an activeId, so the guide keeps being
-            // queued until then.
-            if (RankConfigLoader.RankPref.getInt(RankConfigLoader.RankPref.Version) == 0) {
-                MainScene.getInstance().addTransition(new VersionGuideTask());
+    public void init() {
+        if (this.owner.isValid()) {
+            // Version stays 0 until tip stores an activeId, so the guide keeps being queued until
+            // then.
+            if (BeldeZaPrefs.getInt(BeldeZaPrefs.Version) == 0) {
+                LayerMain.I().addPopStep(new VersionGuideTask());
             }
 
         }
     }
 
-    private static class RankLoseDialog extends BaseDialog {
-        TitledDialog titledDialog;
+    private static class RankLoseDialog extends DialogReturnExtend {
+        DialogBox titledDialog;
 
         RankLoseDialog() {
-            titledDialog = new TitledDialog(540.0F, 350.0F, S._return, this);
-            ActorLayout.addCentered(root, titledDialog);
+            titledDialog = new DialogBox(540.0F, 350.0F, S._return, this);
+            GroupUtil.addActor(uiRoot, titledDialog);
             // Index 0 is the first multiplier tier, the level a new streak starts from.
-            RankBadgeRow rankBadge = new RankBadgeRow(0);
+            WinningInfo rankBadge = new WinningInfo(0);
 
-            ActorLayout.addCenteredAt(titledDialog, rankBadge, 0.0F, 20.0F);
-            StyledLabel label = TextLabelBuilder.createLabel(S.winRankLose, 32, Temp.rgb(254.0F, 240.0F, 205.0F));
-            ActorLayout.addCenteredAt(titledDialog, label, 0.0F, -40.0F);
+            GroupUtil.addActor(titledDialog, rankBadge, 0.0F, 20.0F);
+            FixLabel label = LabelFactory.noBorder(S.winRankLose, 32, UU.color(254, 240, 205));
+            GroupUtil.addActor(titledDialog, label, 0.0F, -40.0F);
 
-            this.addQuitButtons(titledDialog);
+            this.addBtnYesNo(titledDialog);
         }
     }
 
-    private static class VersionGuideTask implements TransitionSource {
+    private static class VersionGuideTask implements IPopDialogStep {
 
         @Override
-        public Popup getTransition() {
-            return new WinRankStartScreen();
+        public BaseDialog popDialog() {
+            return new BeldeZaTip();
         }
 
         @Override
-        public boolean isEnabled() {
+        public boolean isNeedPop() {
             // Checked again when it is due, so a version saved after queueing skips the guide.
-            return RankConfigLoader.RankPref.getInt(RankConfigLoader.RankPref.Version) == 0;
+            return BeldeZaPrefs.getInt(BeldeZaPrefs.Version) == 0;
         }
     }
 
-    private static class RankDataTask implements TransitionSource {
+    private static class RankDataTask implements IPopDialogStep {
         private static void claimRank() {
             // Drops the stored ranking once the panel's claim runs.
-            RankConfigLoader.RankPref.clearKey(RankConfigLoader.RankPref.RankData);
+            BeldeZaPrefs.clearKey(BeldeZaPrefs.RankData);
         }
 
         @Override
-        public Popup getTransition() {
-            return WinRankPanel.show(() -> claimRank());
+        public BaseDialog popDialog() {
+            return WiningRankDialog.ShowReward(() -> claimRank());
         }
 
         @Override
-        public boolean isEnabled() {
-            // Always shows once queued; only reportPending queues it.
+        public boolean isNeedPop() {
+            // Always shows once queued; only reset queues it.
             return true;
         }
     }

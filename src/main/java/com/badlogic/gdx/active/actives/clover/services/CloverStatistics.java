@@ -1,35 +1,35 @@
-package clover;
+package com.badlogic.gdx.active.actives.clover.services;
 
-import analytics.AnalyticsEvents;
-import analytics.AnalyticsSink;
-import app.clover.DoubleReward;
-import app.item.Item;
+import com.badlogic.gdx.thinkingdata.ThinkingdataHelper;
+import com.badlogic.gdx.thinkingdata.Thinkingdata;
+import com.badlogic.gdx.active.actives.clover.data.GridData;
+import com.badlogic.gdx.data.types.TypeItem;
 
 import java.util.HashMap;
 
-class CloverStats {
+public class CloverStatistics {
 
-    private static final AnalyticsSink analytics = AnalyticsEvents.getSink();
+    private static final Thinkingdata analytics = ThinkingdataHelper.T();
 
-    public static void logStart() {
+    public static void onAdClaim() {
         HashMap<String, Object> params = new HashMap<>();
         // Shares the buy event name, with shopID 0 marking the ad-rewarded claim from
-        // showCloverPanel.
+        // CloverShopService.
         params.put("shopID", Integer.valueOf(0));
-        analytics.logEvent("Active_Clover_buy", params);
+        analytics.track("Active_Clover_buy", params);
     }
 
-    public static void logBuy(DoubleReward reward) {
+    public static void onGridBuy(GridData reward) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("shopID", reward.getCount());
-        analytics.logEvent("Active_Clover_buy", params);
+        params.put("shopID", reward.getId());
+        analytics.track("Active_Clover_buy", params);
     }
 
-    public static void logRemaining() {
+    public static void onActiveEnd() {
         HashMap<String, Object> params = new HashMap<>();
-        // Must run before the clover count is zeroed, which is why CloverEvent.end() calls it
-        // first.
-        params.put("remainingClover", Item.Clover.getCount());
-        analytics.logEvent("Active_Cloverremaining", params);
+        // Must run before the clover count is zeroed, which is why CloverActiveService.activeEnd()
+        // calls it first.
+        params.put("remainingClover", TypeItem.Clover.getCount());
+        analytics.track("Active_Cloverremaining", params);
     }
 }

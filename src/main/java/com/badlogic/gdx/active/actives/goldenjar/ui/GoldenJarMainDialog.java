@@ -1,63 +1,61 @@
-package app.drarimex;
+package com.badlogic.gdx.active.actives.goldenjar.ui;
 
 import com.badlogic.gdx.constants.S;
 
-import app.action.CountAction;
-import app.ads2.GameUtil;
-import app.ads2.SequenceRunner;
-import app.callback.Callback;
-import app.core.ResourceManager;
-import app.golden.ActiveManager;
-import app.golden.PassManager;
-import app.progress.ProgressBarImage;
-import app.settings.TitledDialog;
-import app.spine.AnchoredSprite;
-import app.ui.BaseDialog;
-import app.ui.button.Button;
-import app.ui.button.DebugMenu;
-import ui.widgets.StyledLabel;
-import app.ui2.SlotFrame;
-import app.ui2.ToolCard;
-import app.ui2.TreasureChest;
-import app.util.ActorUtil;
-import app.util.ColorUtil;
-import app.util.Layout;
-import app.widget.TextLabelBuilder;
-import engine.action.Actions;
-import engine.scene.Actor;
-import engine.scene.GameStage;
-import engine.scene.Touchable;
-import game.model.ItemBag;
-import math.MathUtil;
-import math.Vector2;
-import model.reward.RankReward;
+import com.badlogic.gdx.active.actives.goldenjar.data.GoldenJarChestData;
+import com.badlogic.gdx.active.actives.goldenjar.services.GoldenJarActiveService;
+import com.badlogic.gdx.active.actives.goldenjar.services.GoldenJarDataService;
+import com.badlogic.gdx.actor.HpBar;
+import com.badlogic.gdx.actors.ui.Bubble;
+import com.badlogic.gdx.actors.ui.Chest;
+import com.badlogic.gdx.actors.ui.ImageLabel;
+import com.badlogic.gdx.apis.CallBack;
+import com.badlogic.gdx.data.ItemDatas;
+import com.badlogic.gdx.dialog.DialogBox;
+import com.badlogic.gdx.factory.LabelFactory;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.mgr.RM;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
+import com.badlogic.gdx.uibase.BaseDialog;
+import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.AnimationArray;
+import com.badlogic.gdx.utils.UU;
+
+import org.cnoom.gdx.util.ActorUtil;
+import org.cnoom.gdx.util.GroupUtil;
 
 /**
- * Dialog for the pot activity. When it opens, it replays any stages that were reached since the
- * player last looked, one at a time.
+ * Dialog for the golden jar activity. When it opens, it replays any stages that were reached since
+ * the player last looked, one at a time.
  */
-class DrariMexPanel extends BaseDialog {
-    TitledDialog background;
+public class GoldenJarMainDialog extends BaseDialog {
+    DialogBox background;
     ProgressTrack progressBar;
-    private final float horizontalOffset = 80f;
-    private final float verticalOffset = 30f;
-    AnchoredSprite goldJar;
-    Layout layout = new Layout(content3);
+    SkeletonActorExtend goldJar;
+    GroupUtil layout = new GroupUtil(uiRoot);
 
-    ActiveManager timeManager = ActiveManager.getInstance();
-    PassManager potState = PassManager.getInstance();
+    GoldenJarActiveService timeManager = GoldenJarActiveService.getInstance();
+    GoldenJarDataService potState = GoldenJarDataService.getInstance();
 
     /**
-     * Indexed by getShowPassIndex(). The six entries cover show indices 0 to 5.
+     * Indexed by getShowStep(). The six entries cover show steps 0 to 5.
      */
     private final String[] idleAnimations = {"daiji", "daiji3", "daiji4", "daiji5", "daiji6", "daiji2"};
     /**
-     * Indexed by the show index in playCountAnimation. The five entries cover indices 0 to 4, so
-     * the final show index never uses this array.
+     * Indexed by the show step in playCountAnimation. The five entries cover steps 0 to 4, so the
+     * final show step never uses this array.
      */
     private final String[] attackAnimations = {"attack1", "attack2", "attack3", "attack4", "attack5"};
 
-    DrariMexPanel() {
+    GoldenJarMainDialog() {
         buildHeader();
         buildJarAnimation();
         buildProgressBar();
@@ -67,54 +65,47 @@ class DrariMexPanel extends BaseDialog {
      * True when a whole stage has been reached but its animation has not yet been shown.
      */
     private boolean isNextStageReady() {
-        return potState.getShowPassIndex() != potState.getPassIndex();
+        return potState.getShowStep() != potState.getNowStep();
     }
 
     private void buildHeader() {
         // 对话框背景
-        background = new TitledDialog();
-        Button bg = ResourceManager.createSpriteActor("images/ui/active/drariMex/beijing.png");
-        ActorUtil.fitTo(bg, content3);
-        background.initWithCustomBackground(bg, this);
-        layout.add(background);
+        background = new DialogBox();
+        Image bg = RM.image("images/ui/active/drariMex/beijing.png");
+        ActorUtil.reSizeByReference(bg, uiRoot);
+        background.initFull(bg, this);
+        layout.addActor(background);
 
         // 标题
-        Actor label = TextLabelBuilder.getInstance().withLabel(S.mysteriousGoldJar, 35)
-                .withColor(ColorUtil.rgb(255, 233, 59))
-                .withPadding(2, ColorUtil.rgb(182, 67, 13))
-                .build();
-        layout.place(label, 2, 1, 0, -getHeight() * 0.04f - label.getHeight() * 0.5f);
+        Actor label = LabelFactory.border(S.mysteriousGoldJar, 35, UU.color(255, 233, 59),
+                2, UU.color(182, 67, 13));
+        layout.addActor(label, Align.top, Align.center, 0, -getHeight() * 0.04f - label.getHeight() * 0.5f);
 
         // 倒计时
-        DebugMenu row = new DebugMenu();
-        Button icon = ResourceManager.createSpriteActor("images/ui/common/ty-daojishi-icon.png");
-        long remaining = timeManager.getEndTime() - GameUtil.currentTime();
-        StyledLabel timer = TextLabelBuilder.getInstance()
-                .withWrappedLabel(remaining > 0 ? GameUtil.formatCountdown(remaining) : S.end, 25)
-                .build();
-        row.add(icon).setSpacing(10);
-        row.add(timer);
-        row.build();
-        layout.place(row, 2, 1, 0, -getHeight() * 0.12f - row.getHeight() * 0.5f);
+        Image icon = RM.image("images/ui/common/ty-daojishi-icon.png");
+        long remaining = timeManager.getEndTime() - UU.timeNow();
+        FixLabel timer = LabelFactory.noBorder(remaining > 0 ? UU.timeDMS(remaining) : S.end, 25, LabelFactory.LIGHT_BROWN);
+        ImageLabel row = new ImageLabel(icon, timer);
+        layout.addActor(row, Align.top, Align.center, 0, -getHeight() * 0.12f - row.getHeight() * 0.5f);
     }
 
     private void buildJarAnimation() {
-        goldJar = ResourceManager.createAnimation("images/ui/active/drariMex/gold.json");
+        goldJar = RM.loadSpine("images/ui/active/drariMex/gold.json");
         goldJar.setTouchable(Touchable.disabled);  // 动画不响应点击
-        layout.addAt(goldJar, 0, getHeight() * 0.04f);
+        layout.addActor(goldJar, 0, getHeight() * 0.04f);
         playCurrentIdle();
     }
 
     private void buildProgressBar() {
         progressBar = new ProgressTrack(background);
-        layout.anchor(progressBar, 4, 30, 25);
+        layout.addActor(progressBar, Align.bottom, 30, 25);
     }
 
     /**
      * True while the displayed pass count lags the real count, even if no whole stage was crossed.
      */
     private boolean canAdvance() {
-        return potState.getShowPassCount() != potState.getPassCount();
+        return potState.getShowPass() != potState.getNowPass();
     }
 
     /**
@@ -124,29 +115,29 @@ class DrariMexPanel extends BaseDialog {
     private void playIdleAnimation(int index) {
         // Plays once, not looped. playCountAnimation waits a fixed delay instead of waiting for
         // the clip to end.
-        goldJar.setItemName(attackAnimations[index], false);
+        goldJar.playAnimation(attackAnimations[index], false);
     }
 
-    private void playProgressAnimation(Callback callback) {
-        progressBar.playStageUpdate(potState.getPassIndex(),  potState.getPassCount(), callback);
+    private void playProgressAnimation(CallBack callback) {
+        progressBar.playStageUpdate(potState.getNowStep(),  potState.getNowPass(), callback);
     }
 
     private void advanceToCurrent() {
         // After the full count is recorded, canAdvance() is false, so the next refreshState()
-        // hides the mask.
-        potState.markShowPass(potState.getPassCount()); //直接进度跳到最大
+        // unblocks the dialog.
+        potState.setShowPass(potState.getNowPass()); //直接进度跳到最大
         refreshState();
     }
 
-    private void playStageAnimation(int index, int amount, Callback callback) {
+    private void playStageAnimation(int index, int amount, CallBack callback) {
         progressBar.playStageUpdate(index, amount, callback);
     }
 
     // 记录已展示的关卡，恢复待机动画并刷新进度
     private void completeStage(int index) {
-        // The index must be recorded first, so that playCurrentIdle() picks the idle clip for the
+        // The count must be recorded first, so that playCurrentIdle() picks the idle clip for the
         // new stage.
-        potState.markShowPass(index);
+        potState.setShowPass(index);
         playCurrentIdle();
         progressBar.refreshStepStates();
         // Loops back to play the next pending stage, if there is one.
@@ -154,17 +145,17 @@ class DrariMexPanel extends BaseDialog {
     }
 
     private void scheduleStageReward(int stage, int index) {
-        // The stage is recorded only when the reward request calls back. Until then the mask stays
-        // up.
-        potState.requestPassReward(stage, () -> {
+        // The stage is recorded only when the reward claim calls back. Until then the dialog stays
+        // blocked.
+        potState.claimReward(stage, () -> {
             completeStage(index);
         });
     }
 
-    private void playCountAnimation(Callback callback) {
+    private void playCountAnimation(CallBack callback) {
         // Captured before the sequence starts, so the attack clip matches the stage being
         // revealed.
-        int current = potState.getShowPassIndex();
+        int current = potState.getShowStep();
         goldJar.addAction(Actions.sequence(
                 Actions.run(() -> playIdleAnimation(current)),
                 Actions.delay(2.6666667f),
@@ -172,55 +163,55 @@ class DrariMexPanel extends BaseDialog {
     }
 
     /**
-     * 依次播放关卡进度动画，全部展示完后关闭遮罩
+     * 依次播放关卡进度动画，全部展示完后解除屏蔽
      */
     private void refreshState() {
-        // This is the only place the mask is hidden. Each stage's reward callback re-enters here
-        // until nothing is left to show.
+        // This is the only place the dialog is unblocked. Each stage's reward callback re-enters
+        // here until nothing is left to show.
         if (!canAdvance()) {
-            hideMask();
+            dialogUnBlock();
             return;
         }
-        SequenceRunner runner = new SequenceRunner();
+        AnimationArray runner = new AnimationArray();
         // No whole stage was crossed. The bar animates within the current segment, then the shown
         // count jumps straight to the real count.
         if (!isNextStageReady()) {
-            runner.addStep(this::playProgressAnimation);
-            runner.addFinal(this::advanceToCurrent);
+            runner.add(this::playProgressAnimation);
+            runner.addEndCall(this::advanceToCurrent);
         } else {
-            int stage = potState.getShowPassIndex() + 1;
-            // The count animated to is the next stage's threshold, not the player's actual count.
-            int amount = potState.findPass(stage).getAmount();
-            runner.addStep(cb -> playStageAnimation(stage, amount, cb));
-            runner.addStep(this::playCountAnimation);
-            runner.addFinal(() -> scheduleStageReward(stage, amount));
+            int stage = potState.getShowStep() + 1;
+            // The count animated to is the next stage's target, not the player's actual count.
+            int amount = potState.getChestDataById(stage).getTarget();
+            runner.add(cb -> playStageAnimation(stage, amount, cb));
+            runner.add(this::playCountAnimation);
+            runner.addEndCall(() -> scheduleStageReward(stage, amount));
         }
-        runner.run();
+        runner.start();
     }
 
     private void playCurrentIdle() {
         // Looped idle clip for the stage currently shown.
-        goldJar.setItemName(idleAnimations[potState.getShowPassIndex()], true);
+        goldJar.playAnimation(idleAnimations[potState.getShowStep()], true);
     }
 
     @Override
-    protected void onShown() {
-        playShowAnimation();
+    protected void childShowDoneNoSuper() {
+        dialogBlock();
         refreshState();
     }
 
 
     // ================= 关卡进度条 =================
-    private static class ProgressTrack extends GameStage {
-        ProgressBarImage progressBarImage;
-        StyledLabel levelLabel;
-        TreasureChest[] stepNodes;
+    private static class ProgressTrack extends Group {
+        HpBar progressBarImage;
+        FixLabel levelLabel;
+        Chest[] stepNodes;
         final float defaultScale = 0.5f;
-        private final TitledDialog background;
-        PassManager potState = PassManager.getInstance();
-        Layout layout = new Layout(this);
+        private final DialogBox background;
+        GoldenJarDataService potState = GoldenJarDataService.getInstance();
+        GroupUtil layout = new GroupUtil(this);
 
-        ProgressTrack(TitledDialog bg) {
+        ProgressTrack(DialogBox bg) {
             this.background = bg;
             initLayout();
         }
@@ -228,141 +219,136 @@ class DrariMexPanel extends BaseDialog {
         private void refreshStepStates() {
             for (int i = 0; i < stepNodes.length; i++) {
                 int passIndex = i + 1;
-                RankReward reward = potState.findPass(passIndex);
-                // A chest opens once the shown count reaches that stage's amount. Nothing here
+                GoldenJarChestData reward = potState.getChestDataById(passIndex);
+                // A chest opens once the shown count reaches that stage's target. Nothing here
                 // closes it again.
-                if (potState.getShowPassCount() >= reward.getAmount()) {
-                    stepNodes[i].setOpened(true);
-                    stepNodes[i].refresh();
+                if (potState.getShowPass() >= reward.getTarget()) {
+                    stepNodes[i].show(true);
                 }
             }
         }
 
-        private void buildStep(TreasureChest chest, RankReward config) {
-            ItemBag item = config.getItem();
-            ToolCard.createAttached(background, ToolCard.buildRewardPanel(item))
-                    .addCloseListener(chest)
-                    .setCloseCallback(d -> {
+        private void buildStep(Chest chest, GoldenJarChestData config) {
+            ItemDatas item = config.getRewards();
+            Bubble.setBubble(background, Bubble.addCommonTableShow(item))
+                    .setListener(chest)
+                    .setUpdatePosition(d -> {
                         animateStepBonus(chest, d);
                     });
         }
 
-        private SlotFrame createStepLabel(int amount) {
-            Button slot = ResourceManager.createSpriteActor("images/ui/active/drariMex/xiaokuang.png");
-            StyledLabel label = TextLabelBuilder.getInstance()
-                    .withWrappedLabel(S.pass + ":" + amount, 22)
-                    .withColor(TextLabelBuilder.COLOR_CREAM)
-                    .build();
-            return new SlotFrame(slot, label);
+        private ImageLabel createStepLabel(int amount) {
+            Image slot = RM.image("images/ui/active/drariMex/xiaokuang.png");
+            FixLabel label = LabelFactory.noBorder(S.pass + ":" + amount, 22, LabelFactory.LIGHT_BROWN);
+            return new ImageLabel(slot, label);
         }
 
         /**
          * Maps a stage and count to a 0..1 fraction of the track width, linear between chest
-         * positions. Example: stage 1 with amounts 10 and 20 and count 15 gives cue 5 and tea 10,
+         * positions. Example: stage 1 with targets 10 and 20 and count 15 gives cue 5 and tea 10,
          * so the result is halfway from chest 0's position to chest 1's.
          */
         private float computeProgress(int stage, int count) {
-            if (stage == potState.size())
+            if (stage == potState.getArraySize())
                 return 1;
             else {
                 // 当前段已走过的数量和当前段总数量
-                int cue = count - potState.findPass(stage).getAmount();
-                // Assumes each stage's amount is larger than the previous one. Equal amounts make
+                int cue = count - potState.getChestDataById(stage).getTarget();
+                // Assumes each stage's target is larger than the previous one. Equal targets make
                 // this divisor zero.
-                int tea = potState.findPass(stage + 1).getAmount() - potState.findPass(stage).getAmount();
+                int tea = potState.getChestDataById(stage + 1).getTarget() - potState.getChestDataById(stage).getTarget();
                 float boy;
                 if (stage == 0)
-                    boy = stepNodes[stage].getProgress(1) / (getWidth())  *  count / potState.findPass(stage + 1).getAmount();
-                else if (stage < potState.size() - 1) {
-                    float previous = stepNodes[stage - 1].getProgress(1) / (getWidth());
-                    boy = (stepNodes[stage].getProgress(1) - stepNodes[stage - 1].getProgress(1)) / (getWidth())  *  cue / tea
+                    boy = stepNodes[stage].getX(Align.center) / (getWidth())  *  count / potState.getChestDataById(stage + 1).getTarget();
+                else if (stage < potState.getArraySize() - 1) {
+                    float previous = stepNodes[stage - 1].getX(Align.center) / (getWidth());
+                    boy = (stepNodes[stage].getX(Align.center) - stepNodes[stage - 1].getX(Align.center)) / (getWidth())  *  cue / tea
                             +       previous;
                 } else {
-                    TreasureChest last = stepNodes[stepNodes.length - 1];
+                    Chest last = stepNodes[stepNodes.length - 1];
                     // The cast avoids integer division. The last segment runs from the last chest
                     // to the full width.
-                    boy = last.getProgress(1)  / getWidth() + ((float)cue / tea) * (getWidth() - last.getProgress(1)) / getWidth();
+                    boy = last.getX(Align.center)  / getWidth() + ((float)cue / tea) * (getWidth() - last.getX(Align.center)) / getWidth();
                 }
                 return boy;
             }
         }
 
         private void initLayout() {
-            layout.setBackground(ResourceManager.createSpriteActor("images/ui/active/drariMex/jindutiaodi.png"));
+            layout.addActorAndSize(RM.image("images/ui/active/drariMex/jindutiaodi.png"));
             buildProgressBarImage();
             buildSteps();
             buildCurrentStep();
             // The bar starts from the last shown values. refreshState() then animates it forward.
-            progressBarImage.setProgress(computeProgress(potState.getShowPassIndex(), potState.getShowPassCount()), true);
+            progressBarImage.setPercent(computeProgress(potState.getShowStep(), potState.getShowPass()), true);
         }
 
         private void buildSteps() {
-            int count = potState.size() - 1;
-            stepNodes = new TreasureChest[count];
+            int count = potState.getArraySize() - 1;
+            stepNodes = new Chest[count];
             for (int i = 0; i < count; i++) {
                 int level = i + 1;
-                RankReward reward = potState.findPass(level);
-                TreasureChest chest = new TreasureChest(reward.getQuantity());
+                GoldenJarChestData reward = potState.getChestDataById(level);
+                Chest chest = new Chest(reward.getBoxId());
                 stepNodes[i] = chest;
-                ActorUtil.scaleToHeight(chest, getHeight() * 0.7f);
+                ActorUtil.resizeByHeight(chest, getHeight() * 0.7f);
 
                 // Chests are spaced at one fifth of (width - 60) per level. Example: width 560
                 // gives 100 px per step, so chest 3 sits at 300.
-                layout.place(chest, 8, 1, (getWidth()-60)/5 * level, 0);
+                layout.addActor(chest, Align.left, Align.center, (getWidth()-60)/5 * level, 0);
                 buildStep(chest, reward);
 
-                SlotFrame stepLabel = createStepLabel(reward.getAmount());
-                layout.add(stepLabel);
-                ActorUtil.alignTo(stepLabel, chest, 2, 4, 0, 2);
+                ImageLabel stepLabel = createStepLabel(reward.getTarget());
+                layout.addActor(stepLabel);
+                ActorUtil.align(stepLabel, chest, Align.top, Align.bottom, 0, 2);
             }
             // Runs after every chest exists, so stages already reached open straight away.
             refreshStepStates();
         }
 
         private void buildCurrentStep() {
-            Button frame = ResourceManager.createSpriteActor("images/ui/active/drariMex/guangka.png");
-            layout.place(frame, 8, 1, -15, 0);
-            levelLabel = TextLabelBuilder.getInstance().withWrappedLabel(S.level + ":" + potState.getShowPassCount(), 27)
-                    .withColor(TextLabelBuilder.COLOR_CREAM)
-                    .build();
-            layout.add(levelLabel);
-            ActorUtil.alignTo(levelLabel, frame, 2, 4, 0, 10);
-            Button hammer = ResourceManager.createSpriteActor("images/ui/active/drariMex/chuizi.png");
-            ActorUtil.scaleToHeight(hammer, getHeight() - 15);
-            layout.anchor(hammer, 16, -15, 2.5f);
-            SlotFrame shot = createStepLabel(potState.findPass(potState.size()).getAmount());
-            layout.add(shot);
-            ActorUtil.alignTo(shot, hammer, 2, 4, 0, 5);
+            Image frame = RM.image("images/ui/active/drariMex/guangka.png");
+            layout.addActor(frame, Align.left, Align.center, -15, 0);
+            levelLabel = LabelFactory.noBorder(S.level + ":" + potState.getShowPass(), 27, LabelFactory.LIGHT_BROWN);
+            layout.addActor(levelLabel);
+            ActorUtil.align(levelLabel, frame, Align.top, Align.bottom, 0, 10);
+            Image hammer = RM.image("images/ui/active/drariMex/chuizi.png");
+            ActorUtil.resizeByHeight(hammer, getHeight() - 15);
+            layout.addActor(hammer, Align.right, -15, 2.5f);
+            ImageLabel shot = createStepLabel(potState.getChestDataById(potState.getArraySize()).getTarget());
+            layout.addActor(shot);
+            ActorUtil.align(shot, hammer, Align.top, Align.bottom, 0, 5);
         }
 
         private void buildProgressBarImage() {
-            progressBarImage = GameUtil.createProgressBar("images/ui/active/drariMex/jindutiao1.png");
-            progressBarImage.setScale(defaultScale);
-            layout.add(progressBarImage);
+            progressBarImage = new HpBar(RM.region("images/ui/active/drariMex/jindutiao1.png"), HpBar.BarType.Horizon);
+            ActorUtil.resizeByScale(progressBarImage, defaultScale);
+            layout.addActor(progressBarImage);
         }
 
-        private static void animateStepBonus(TreasureChest chest, ToolCard d) {
-            // Stage coordinates of a point 15 px above the chest's top centre, where the reward
+        private static void animateStepBonus(Chest chest, Bubble d) {
+            // Screen coordinates of a point 15 px above the chest's top centre, where the reward
             // card is shown.
-            Vector2 anchor = chest.localToStage(new Vector2(chest.getWidth() * 0.5f, chest.getHeight() + 15));
-            d.snapTo(anchor, 4).show();
+            Vector2 anchor = chest.localToScreenCoordinates(new Vector2(chest.getWidth() * 0.5f, chest.getHeight() + 15));
+            d.setPositionScreen(anchor, Align.bottom).toFront();
         }
 
-        public void playStageUpdate(int index, int amount, Callback callback) {
+        public void playStageUpdate(int index, int amount, CallBack callback) {
             // 关卡数字从当前值滚动到目标值
-            levelLabel.addAction(new CountAction(levelLabel, potState.getShowPassCount(), amount, 0.5f) {
+            int startValue = potState.getShowPass();
+            levelLabel.addAction(new TemporalAction(0.5f) {
                 @Override
                 protected void update(float percent) {
                     String level = S.level;
                     int start = startValue;
-                    // Each frame is computed from startValue and endValue, so the text does not
+                    // Each frame is computed from startValue and amount, so the text does not
                     // drift from repeated updates.
-                    ProgressTrack.this.levelLabel.setText(level + ":" + (start + MathUtil.round((endValue - start) * percent)));
+                    ProgressTrack.this.levelLabel.setText(level + ":" + (start + MathUtils.round((amount - start) * percent)));
                 }
             });
-            progressBarImage.animateTo(computeProgress(index, amount));
+            progressBarImage.setPercent(computeProgress(index, amount));
             // The callback waits the same 0.5 s as the label roll before the sequence continues.
-            addAction(Actions.delayed(0.5f, Actions.run(callback::call)));
+            addAction(Actions.delay(0.5f, Actions.run(callback::call)));
         }
 
     }
