@@ -4,9 +4,9 @@
  *
  * addActor adds the actor to the group and lays it out; layout only lays it out. The actor's
  * actorAlign point goes to the group's groupAlign point (group size x align fraction, in the
- * group's coordinates) plus an offset; one align stands for both, none means centre. Two ints after
- * the actor are the two alignments, two floats the offset. Alignments are read as ActorUtil reads
- * them. An instance works on one group, set by the constructor or setGroup.
+ * group's coordinates) plus an offset; one align stands for both, none means centre. Two numbers
+ * after the actor are the offset; two alignments come with an offset after them. Alignments are
+ * read as ActorUtil reads them. An instance works on one group, set by the constructor or setGroup.
  */
 package org.cnoom.gdx.util;
 
@@ -48,8 +48,8 @@ public class GroupUtil {
 		addActor(group, actor, align, align, 0, 0);
 	}
 
-	public static void addActor(Group group, Actor actor, int groupAlign, int actorAlign) {
-		addActor(group, actor, groupAlign, actorAlign, 0, 0);
+	public static void addActor(Group group, Actor actor, int offsetX, int offsetY) {
+		addActor(group, actor, (float) offsetX, (float) offsetY);
 	}
 
 	public static void addActor(Group group, Actor actor, float offsetX, float offsetY) {
@@ -92,8 +92,8 @@ public class GroupUtil {
 		addActor(group, actor, align);
 	}
 
-	public void addActor(Actor actor, int groupAlign, int actorAlign) {
-		addActor(group, actor, groupAlign, actorAlign);
+	public void addActor(Actor actor, int offsetX, int offsetY) {
+		addActor(group, actor, offsetX, offsetY);
 	}
 
 	public void addActor(Actor actor, float offsetX, float offsetY) {

@@ -236,6 +236,8 @@ public class LayerTitle extends BaseLayer {
     protected void layerShowed() {
         SM.bgm("sound/bgm/bg.mp3");
         addActor(new AppCheckerActor());
+        // Read before startAppGame records this login over the last one.
+        HashMap<String, Object> playTime = RecordU.recordGameTime();
         Saves.sys().startAppGame();//记录一次启动数
         checkShowDebugBtns();
 
@@ -255,7 +257,6 @@ public class LayerTitle extends BaseLayer {
 HashMap<String, Object> items = new HashMap<>();
         itemDataAdd(items, TypeItem.GP1_Thunder, TypeItem.GP2_Bomb, TypeItem.GP3_Meteorolite, TypeItem.Revive_Token);
         HashMap<String, Object> bestStageScores = GameM.getWinData();
-        HashMap<String, Object> playTime = RecordU.recordGameTime();
         ThinkingdataHelper.setUserInfo(LevelM.playerCurrentLevelId(), IM.getCoin(), UserService.getUser().getCost(), false,
                 IM.getLife(), ShooterSkinM.getSkinCurrId(),
                 MainGame.instance.getAction().getVersion(), bestStageScores, items, playTime);

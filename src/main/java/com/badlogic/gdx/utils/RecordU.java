@@ -47,14 +47,15 @@ public class RecordU {
     }
 
     /**
-     * Adds the day gap to the stored day counter. A gap of 1 or less adds nothing and reports 0.
+     * Adds the day gap from the saved login (d1; today when none is saved) to today (d2) to the
+     * stored day counter. A gap of 1 or less adds nothing and reports 0.
      * Across a year change, 365 days per year are assumed: d1 = 364 and d2 = 2 give 2 + 1 = 3.
      * game_day is 1-based, so a stored 0 reports 1.
      */
     public static HashMap<String,Object> recordGameTime(){
         Date now=new Date();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(now.getTime());
+        calendar.setTimeInMillis(login.get(now.getTime()));
         int d1 = calendar.get( Calendar.DAY_OF_YEAR );
         int y1 = calendar.get( Calendar.YEAR );
         calendar.setTimeInMillis(now.getTime());

@@ -25,19 +25,19 @@ public class TesterBuysVipTest {
 
 	@Test
 	public void testerGetsAWeekOfVip() {
-		Shop.passedLevels(18);
+		Host.passedLevels(18);
 		Host host = new Host();
-		LayerMain map = Shop.toLevelMap(host);
-		Shop.dismissPopUps(host, map);
-		Shop.testerMode(host, map);
-		Shop.dismissPopUps(host, map);
+		LayerMain map = host.toMap();
+		host.closePopUps(map, 60);
+		host.testerMode(map);
+		host.closePopUps(map, 60);
 
 		Shop.tap(host, map.getBtnZoneBottomRight().getBtn(VipBtn.class));
-		assertTrue("the VIP dialog opens", host.framesUntil(() -> Shop.dialog(host, map, VipDialog.class) != null, 120));
+		assertTrue("the VIP dialog opens", host.framesUntil(() -> host.dialog(map, VipDialog.class) != null, 120));
 		host.frames(30);
 		int coins = IM.getCoin();
 
-		Shop.tap(host, Shop.labelled(Shop.dialog(host, map, VipDialog.class), "1 Week"));
+		Shop.tap(host, Host.label(host.dialog(map, VipDialog.class), "1 Week").getParent());
 		assertTrue("VIP is on", host.framesUntil(() -> VipService.getInstance().isVip(), 120));
 		long week = 7L * 24 * 3600 * 1000;
 		long left = VipService.getInstance().getRemainTime();

@@ -22,15 +22,15 @@ public class VipLockedTest {
 
 	@Test
 	public void vipStaysClosedBeforeLevel18() {
-		Shop.passedLevels(17);
+		Host.passedLevels(17);
 		Host host = new Host();
-		LayerMain map = Shop.toLevelMap(host);
-		Shop.dismissPopUps(host, map);
+		LayerMain map = host.toMap();
+		host.closePopUps(map, 60);
 
 		Shop.tap(host, map.getBtnZoneBottomRight().getBtn(VipBtn.class));
 		host.frames(10);
 		assertTrue("the player is told", Shop.shownTip(host, StringUtil.format(S.needPassLevel_$s, 18)));
 		host.frames(30);
-		assertNull("no VIP dialog", Shop.dialog(host, map, VipDialog.class));
+		assertNull("no VIP dialog", host.dialog(map, VipDialog.class));
 	}
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.layers.LayerMain;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.mgr.RM;
 import com.badlogic.gdx.module.balloon.service.BalloonMoveService;
+import com.badlogic.gdx.module.balloon.service.BalloonService;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.services.EventService;
 import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
@@ -51,6 +52,7 @@ public class Balloon extends Group {
                 if (!b) {
                     return;
                 }
+                BalloonService.isClaim.set(true).flush();
                 new DialogBalloonReward().showUp();
                 // Reached only after the ad reports success; a failed ad leaves the balloon
                 // flying.

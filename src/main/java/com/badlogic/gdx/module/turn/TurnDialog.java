@@ -135,7 +135,7 @@ public class TurnDialog extends BaseDialog {
                 continue;
             }
             WheelItem item = new WheelItem(data);
-            groupUtil.addActor(item, 1, 4);
+            groupUtil.addActor(item, 1, 4, 0, 0);
             items[i] = item;
             item.setRotation(i * -45);
             item.keepLabelUpright();
@@ -270,7 +270,7 @@ public class TurnDialog extends BaseDialog {
             // Box i shows its threshold i * 3: 3 spins for box 1 and 6 for box 2. These match
             // ALL_SPIN_COUNT / 2 and ALL_SPIN_COUNT only while that is 6.
             FixLabel label = LabelFactory.border(i * 3 + "", 21, LabelFactory.PROP_LABEL_COLOR, 1, Color.BLACK);
-            GroupUtil.addActor(this, new ImageLabel(shuliang, label), 4, 1);
+            GroupUtil.addActor(this, new ImageLabel(shuliang, label), 4, 1, 0, 0);
             addListener(BtnClickGray.setClick(() -> claimGift(i)));
         }
 

@@ -143,7 +143,7 @@ public class VipService {
     }
 
     /**
-     * Grants the VIP time for a matching SKU the same way as buy. It returns false even when a SKU
+     * Grants the VIP time for a matching SKU the same way as buy, and returns true when a SKU
      * matched.
      */
     public boolean checkSku(String orderId, String sku) {
@@ -161,6 +161,7 @@ public class VipService {
                             "type", "vip");
                     ThinkingdataHelper.pay(orderId, value.price, sku, sku, "vip");
                 });
+                return true;
             }
         }
 

@@ -31,7 +31,7 @@ public class BalloonService {
 
 	private static final SDLong createTime = new SDLong(BalloonSaveKey.CreateTime.getKey(), PREFERENCES);
 	private static final SDInt createCount = new SDInt(BalloonSaveKey.CreateCount.getKey(), PREFERENCES);
-	private static final SDBool isClaim = new SDBool(BalloonSaveKey.IsClaim.getKey(), PREFERENCES);
+	public static final SDBool isClaim = new SDBool(BalloonSaveKey.IsClaim.getKey(), PREFERENCES);
 
 	public static final int AVAILABLE = 8;
 	public static final String KEY = "balloon_";

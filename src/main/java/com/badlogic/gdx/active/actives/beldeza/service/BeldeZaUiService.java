@@ -104,7 +104,7 @@ public class BeldeZaUiService implements IActiveUIServices, ConfirmService.IConf
                 return;
             }
             final Group createBackground = createBackground();
-            GroupUtil.addActor(dialog, createBackground, Align.top, Align.bottom);
+            GroupUtil.addActor(dialog, createBackground, Align.top, Align.bottom, 0, 0);
 
             // Starts on the tier before the current one; onBadgeShown later swaps in the current
             // tier.
@@ -156,7 +156,7 @@ public class BeldeZaUiService implements IActiveUIServices, ConfirmService.IConf
         if (LevelM.isNewLevel(GameM.levelConfig())) {
             if (this.owner.isValid()) {
                 final Group rewardPage = createRewardPanel(gameScene);
-                GroupUtil.addActor(gameScene.uiG, rewardPage, Align.top, Align.bottom);
+                GroupUtil.addActor(gameScene.uiG, rewardPage, Align.top, Align.bottom, 0, 0);
                 // Slides in over 0.5s, holds 1s, fades out over 0.5s, then removes itself.
                 rewardPage.addAction(Actions.sequence(Actions.moveBy(0.0F, -rewardPage.getHeight(), 0.5F, Interpolation.sine), Actions.delay(1.0F), Actions.fadeOut(0.5F), Actions.removeActor()));
             }

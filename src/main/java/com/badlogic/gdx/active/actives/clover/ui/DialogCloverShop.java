@@ -153,7 +153,7 @@ public class DialogCloverShop extends BaseDialog {
             });
         });
         countDown.getLabel().setFontScale(countDown.getLabel().getFontScaleX() + 0.1f);
-        GroupUtil.addActor(dialogBox, countDown, 4, 1);
+        GroupUtil.addActor(dialogBox, countDown, 4, 1, 0, 0);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class DialogCloverShop extends BaseDialog {
 
             // coverIs is true for clover items, which get a different label offset.
             if (coverIs) {
-                GroupUtil.addActor(label, label.getLabel(), 4, 12);
+                GroupUtil.addActor(label, label.getLabel(), 4, 12, 0, 0);
             } else {
                 GroupUtil.addActor(label, label.getLabel(), 4, 4, 0.0F, -5.0F);
             }

@@ -362,7 +362,7 @@ public class PassPartUI {
 
             // The size comes from the frame after this first placement. Card and frame are then
             // placed again against that size, so this order matters.
-            GroupUtil.addActor(this, frame, Align.right , Align.left);
+            GroupUtil.addActor(this, frame, Align.right , Align.left, 0, 0);
 
             setSize(frame.getRight() + 5, frame.getHeight());
 
@@ -460,10 +460,10 @@ public class PassPartUI {
             gu.addActor(progressImage, 0f, 1.5f);
 
             Image medal = RM.image("images/ui/active/pass/jiangpai.png");
-            gu.addActor(medal, Align.left, 1);
+            gu.addActor(medal, Align.left, 1, 0, 0);
 
             levelBadge = new LevelBadge(level, true);
-            gu.addActor(levelBadge , Align.right, 1);
+            gu.addActor(levelBadge , Align.right, 1, 0, 0);
 
 
             FixLabel fraction = LabelFactory.border(instance.getGolden() + "/" + instance.getLevelNeedGolden(level), 30, Color.WHITE, 1, ColorUtil.color(87, 72, 121));

@@ -227,7 +227,7 @@ public class StarTurnTableDialog extends BaseDialog {
 			for (StarTurntableItemData data : dataService.getItemDataArray()) {
 				TurntableItem turntableItem = new TurntableItem(data);
 				items[i] = turntableItem;
-				GroupUtil.addActor(this, turntableItem, Align.center, Align.bottom);
+				GroupUtil.addActor(this, turntableItem, Align.center, Align.bottom, 0, 0);
 				// Each slot's bottom sits at the wheel centre, with its origin at the bottom. Slot
 				// i therefore swings to i*45 degrees; slot 3 lands at 135.
 				turntableItem.rotateBy(i * 45);

@@ -97,7 +97,7 @@ public class WinningRewardDialog extends BaseDialog {
                 node.toggle();
             }
             if (j == 0) {
-                GroupUtil.addActor(gp, node, Align.center, Align.right);
+                GroupUtil.addActor(gp, node, Align.center, Align.right, 0, 0);
             } else {
                 GroupUtil.addActor(gp, node, Align.right);
             }
