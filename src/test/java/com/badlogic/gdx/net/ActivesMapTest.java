@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job F5: once a server time exists, the level map fetches the ActivesM config map and keeps it. */
+/**
+ * Job F5: once a server time exists, the level map fetches the ActivesM config map from the config
+ * node and keeps it with its MD5 (the stand-in's map is empty: MD5 of "{}").
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ActivesMapTest {
@@ -30,7 +33,7 @@ public class ActivesMapTest {
 
 			assertTrue("asked with no stored MD5", host.framesUntil(() -> server.got("/v10/getActiveConfig.jsp", "md5", ""), 300));
 			Preferences active = Gdx.app.getPreferences(".MBLitActive");
-			assertTrue("the map's MD5 is kept", host.framesUntil(() -> GameServerStandIn.ACTIVE_MD5.equals(active.getString("MD5", "")), 120));
+			assertTrue("the map's MD5 is kept", host.framesUntil(() -> "99914b932bd37a50b983c5e7c90ae93b".equals(active.getString("MD5", "")), 120));
 			assertEquals("the map is kept", "{}", new String(java.util.Base64.getDecoder().decode(active.getString("NSet", ""))));
 		} finally {
 			server.stop();

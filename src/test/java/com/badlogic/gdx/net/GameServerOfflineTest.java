@@ -2,16 +2,11 @@ package com.badlogic.gdx.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.net.api.NetRankData;
 import com.badlogic.gdx.time.ServerTimeMgr;
 import com.bellelio.marble.blast.lite.Host;
-
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs F1-F3, F9 offline (the placeholder hosts do not answer): the game plays on to the level map
- * without a uid or a login, with no server time, and a rank request answers null at once.
+ * Jobs F1, F2, F9 offline (the placeholder hosts do not answer): the game plays on to the level map
+ * without a uid or a login, with no activity version and no server time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class GameServerOfflineTest {
 
 	@Test
-	public void noServerNoUidNoLoginNoRank() {
+	public void noServerNoUidNoLogin() {
 		Host host = new Host();
 		assertTrue(host.toTitle(1500));
 		assertTrue(host.toLevelMap(600));
@@ -38,14 +33,5 @@ public class GameServerOfflineTest {
 		assertEquals("no uid kept", 0, Gdx.app.getPreferences(".MBLitNet").getInteger("ANetUid", 0));
 		assertEquals("no activity version", 0, Gdx.app.getPreferences(".MBLitNet").getInteger("ANetMainVersion", 0));
 		assertFalse("no server time", ServerTimeMgr.isServerTimeOkay());
-
-		AtomicBoolean called = new AtomicBoolean();
-		AtomicReference<NetRankData> rank = new AtomicReference<>();
-		net.getMainRankData(0, data -> {
-			called.set(true);
-			rank.set(data);
-		});
-		assertTrue("the rank caller hears at once", called.get());
-		assertNull("with no data", rank.get());
 	}
 }

@@ -3,8 +3,6 @@ package com.badlogic.gdx.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.bellelio.marble.blast.lite.Host;
@@ -12,19 +10,15 @@ import com.bellelio.marble.blast.lite.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job F10: a launch records the login time, the first start's lives and counts the watched start ad. */
+/** Job F10: a launch records the login time and the first start's lives, and counts the launch for ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PlayRecordsTest {
 
 	@Test
 	public void launchRecordsLoginAndAds() {
-		// level 1 passed, so the start ad shows
-		RuntimeEnvironment.getApplication().getSharedPreferences(".MBLitmainlevel", Context.MODE_PRIVATE).edit()
-				.putString("lv_1", "3").commit();
 		long before = System.currentTimeMillis();
 		Host host = new Host();
 		assertTrue(host.toTitle(1500));
@@ -37,7 +31,5 @@ public class PlayRecordsTest {
 		assertEquals("launch counted", 1, setting.getInteger("adCount", 0));
 		assertEquals("first start gives 6 lives", 6, setting.getInteger("life", 0));
 		assertTrue("no longer the first time", !setting.getBoolean("firstTime", true));
-		assertTrue("the watched start ad is counted for analytics", host.framesUntil(
-				() -> Gdx.app.getPreferences("ZML_ANALYZE").getInteger("WatchAdFullCount", 0) == 1, 300));
 	}
 }

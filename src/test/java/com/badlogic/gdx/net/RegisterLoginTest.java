@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.services.UserService;
 import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
@@ -26,11 +27,14 @@ public class RegisterLoginTest {
 			ANetMange net = ANetMange.getInstance();
 			assertTrue("logged in", host.framesUntil(() -> (Boolean) Host.field(net, "isLogin"), 300));
 
-			assertTrue("registered with the device's uuid", server.got("/user", "f", "1", "plat", "android", "game", "lite"));
-			assertTrue("logged in with the uid", server.got("/user", "f", "2", "u", "" + GameServerStandIn.UID));
+			String uuid = UserService.getPlayerUUID();
+			int uid = server.uidOf(uuid);
+			assertTrue("registered with the device's uuid", uid > 0
+					&& server.got("/user", "f", "1", "uuid", uuid, "plat", "android", "game", "lite"));
+			assertTrue("logged in with the uid the server gave", server.got("/user", "f", "2", "u", "" + uid));
 			// a server other than the external one keeps its uid in the local slot
-			assertEquals(GameServerStandIn.UID, Gdx.app.getPreferences(".MBLitNet").getInteger("localUid", 0));
-			assertTrue(net.isPlayerByUid(GameServerStandIn.UID));
+			assertEquals(uid, Gdx.app.getPreferences(".MBLitNet").getInteger("localUid", 0));
+			assertTrue(net.isPlayerByUid(uid));
 		} finally {
 			server.stop();
 		}

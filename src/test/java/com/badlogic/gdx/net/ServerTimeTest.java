@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job F9: the first server answer's Date header gives the game its server time. */
+/** Job F9: the first server answer's Date header gives the game its server time, not the device's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ServerTimeTest {
@@ -21,6 +21,7 @@ public class ServerTimeTest {
 	public void serverAnswerSetsTheServerTime() throws Exception {
 		GameServerStandIn server = new GameServerStandIn();
 		server.setAsGameServer();
+		server.clockAhead = 3 * 3600000L;
 		try {
 			Host host = new Host();
 			assertFalse("no server time before any answer", ServerTimeMgr.isServerTimeOkay());
@@ -28,9 +29,9 @@ public class ServerTimeTest {
 
 			assertTrue(host.toTitle(1500));
 			assertTrue(host.framesUntil(ServerTimeMgr::isServerTimeOkay, 300));
-			// the Date header has whole seconds
-			long off = ServerTimeMgr.getServerTime() - System.currentTimeMillis();
-			assertTrue("server time is now, off by " + off, Math.abs(off) < 5000);
+			// the stand-in's clock runs three hours ahead; the Date header has whole seconds
+			long off = ServerTimeMgr.getServerTime() - (System.currentTimeMillis() + server.clockAhead);
+			assertTrue("server time is the server's clock, off by " + off, Math.abs(off) < 5000);
 		} finally {
 			server.stop();
 		}
