@@ -5,7 +5,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Point;
 import com.badlogic.gdx.ai.AutoM;
 import com.badlogic.gdx.ai.data.AISet;
-import com.badlogic.gdx.ai.editortest.EditorTestM;
 import com.badlogic.gdx.game.ball.BaseBall;
 import com.badlogic.gdx.game.ball.RollBall;
 import com.badlogic.gdx.game.core.data.GameData;
@@ -347,10 +346,9 @@ public class GameInputHelper extends BaseGameHelper {
 		if (ball instanceof RollBall) {
 			ball.clearActions();
 			ball.setScale(1f);
-			// Only RollBall types below 6 count toward shootCount and the editor shot record.
+			// Only RollBall types below 6 count toward shootCount.
 			if (((RollBall) ball).getBallType() < 6) {
 				gameData.recordData.shootCount++;
-				EditorTestM.tryRecordShoot();
 			}
 		}
 
