@@ -1,37 +1,33 @@
 package com.badlogic.gdx.active;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.KeyEvent;
 
-import com.badlogic.gdx.actors.ui.BtnLabel;
 import com.badlogic.gdx.constants.S;
-import com.badlogic.gdx.layers.main.BtnMainLevel;
+import com.badlogic.gdx.dialog.game.DialogStart;
+import com.badlogic.gdx.dialog.game.DialogVictory;
+import com.badlogic.gdx.game.core.data.InGameData;
+import com.badlogic.gdx.layers.LayerGame;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.uibase.BaseDialog;
 import com.badlogic.gdx.uibase.api.UIStatus;
+import com.badlogic.gdx.uibase.extendcls.actors.ui.Btn;
 import com.bellelio.marble.blast.lite.Host;
 
-import org.robolectric.RuntimeEnvironment;
 
 /** What the activity tests share: a player's save before the start, the way to the map, finding actors. */
 final class ActiveSupport {
 	private ActiveSupport() {
 	}
 
-	/** The game's save file of that name (libGDX Preferences are SharedPreferences on Android). */
-	static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
-
-	/** A player who has passed levels 1..n with 3 stars (LevelM reads .MBLitmainlevel lv_<id>). */
+	/**
+	 * A player who has passed levels 1..n with 3 stars (LevelM reads .MBLitmainlevel lv_<id>), has lives (item 2 in
+	 * .MBLitpack) for the next level's unlock after a win, and was asked for a rating within the last 12 hours
+	 * (GameFlowHelper.isRateTime), so none comes over a win.
+	 */
 	static void passLevels(int n) {
-		SharedPreferences.Editor e = prefs(".MBLitmainlevel").edit();
-		for (int i = 1; i <= n; i++)
-			e.putString("lv_" + i, "3");
-		e.commit();
+		Host.passedLevels(n);
+		Host.prefs(".MBLitpack").edit().putInt("I2", 5).commit();
+		Host.prefs("setting").edit().putLong("rateLastShowTime", System.currentTimeMillis() / 1000).commit();
 		balloonsDoneToday();
 	}
 
@@ -40,35 +36,49 @@ final class ActiveSupport {
 	 * balloon_createCount in .MBLitActive), so no balloon (job D4) comes between the map and the activity.
 	 */
 	static void balloonsDoneToday() {
-		prefs(".MBLitActive").edit().putLong("balloon_createTime", System.currentTimeMillis()).putInt("balloon_createCount", 4).commit();
+		Host.prefs(".MBLitActive").edit().putLong("balloon_createTime", System.currentTimeMillis()).putInt("balloon_createCount", 4).commit();
 	}
 
-	/** Starts GameActivity and goes through the title to the level map. */
-	static Host toMap() {
-		Host host = new Host();
-		if (!host.toTitle(1500) || !host.toLevelMap(600))
-			throw new AssertionError("the level map did not show");
-		return host;
-	}
-
-	/** The first visible actor of that class name on the stage, or null. */
-	static Actor find(Host host, String simpleName) {
-		return find(host.stage().getRoot(), simpleName);
-	}
-
-	static Actor find(Group g, String simpleName) {
-		for (Actor a : g.getChildren()) {
-			if (!a.isVisible())
-				continue;
-			if (a.getClass().getSimpleName().equals(simpleName))
-				return a;
-			if (a instanceof Group) {
-				Actor f = find((Group) a, simpleName);
-				if (f != null)
-					return f;
+	/**
+	 * From the level map, as a player: a tap on the level's button, Play on the start dialog, past a new ball's guide
+	 * (a tap on its mask), then shots into the chain until the track is clear and the victory dialog shows; that
+	 * dialog, or null.
+	 */
+	static DialogVictory winLevel(Host host, int levelId) {
+		Group map = (Group) host.layer("LayerMain");
+		host.closePopUps(map, 120);
+		if (!host.framesUntil(() -> Host.levelButton(map, levelId) != null, 300) || !tapOnMap(host, Host.levelButton(map, levelId), 1500)
+				|| !host.framesUntil(() -> Host.find(host.stage().getRoot(), "DialogStart") != null, 900))
+			return null;
+		DialogStart start = (DialogStart) Host.find(host.stage().getRoot(), "DialogStart");
+		host.framesUntil(() -> start.getDialogStatus() == UIStatus.Showed, 300);
+		host.tap(start.getBtnPlay());
+		LayerGame game = (LayerGame) host.layer("LayerGame");
+		InGameData data = game.getGameData().ingameData;
+		// a level's guide (a new kind of ball) goes on by a tap on its mask
+		for (int i = 0; i < 900 && data.gameStep() != InGameData.GameFlowStep.GamePlay; i++) {
+			Actor mask = Host.find(game, "GuideMask");
+			if (data.gameStep() == InGameData.GameFlowStep.GuideStep && mask != null) {
+				host.frames(40);
+				if (mask.getStage() != null)
+					host.tap(mask);
 			}
+			host.frame();
 		}
-		return null;
+		host.shootTillClear(game, 150);
+		DialogVictory[] victory = new DialogVictory[1];
+		host.framesUntil(() -> (victory[0] = (DialogVictory) Host.find(host.stage().getRoot(), "DialogVictory")) != null
+				&& victory[0].getDialogStatus() == UIStatus.Showed, 900);
+		return victory[0];
+	}
+
+	/** The victory dialog's coin button, as a player takes the win's coins; true once the level map shows again. */
+	static boolean toMapAfterWin(Host host, DialogVictory victory) {
+		Actor coins = (Actor) Host.field(victory, "common");
+		if (!host.framesUntil(() -> Host.reachable(coins), 300))
+			return false;
+		host.tap(coins);
+		return host.framesUntil(() -> host.shows("LayerMain"), 900);
 	}
 
 	/**
@@ -77,16 +87,16 @@ final class ActiveSupport {
 	 */
 	static Actor waitFor(Host host, String simpleName, int max) {
 		for (int i = 0; i < max; i++) {
-			Actor a = find(host, simpleName);
+			Actor a = Host.find(host.stage().getRoot(), simpleName);
 			if (a != null)
 				return a;
 			BaseDialog other = shownDialog(host.stage().getRoot());
 			if (other != null && other.getDialogStatus() == UIStatus.Showed)
-				back(host);
+				host.back();
 			else
 				host.frame();
 		}
-		return find(host, simpleName);
+		return Host.find(host.stage().getRoot(), simpleName);
 	}
 
 	/** The last shown dialog on the stage (the top one), or null. */
@@ -111,7 +121,7 @@ final class ActiveSupport {
 		for (int i = 0; i < max && !Host.reachable(actor); i++) {
 			BaseDialog other = shownDialog(host.stage().getRoot());
 			if (other != null && other.getDialogStatus() == UIStatus.Showed)
-				back(host);
+				host.back();
 			else
 				host.frame();
 		}
@@ -121,48 +131,18 @@ final class ActiveSupport {
 		return true;
 	}
 
-	/** The map's button of that level, or null. */
-	static Actor levelButton(Group g, int levelId) {
-		for (Actor a : g.getChildren()) {
-			if (a instanceof BtnMainLevel && ((BtnMainLevel) a).getLevelId() == levelId && a.isVisible())
-				return a;
-			if (a instanceof Group) {
-				Actor b = levelButton((Group) a, levelId);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
-
 	/** Once the dialog has fully shown, the back key closes it; true when it is gone. */
 	static boolean close(Host host, Actor dialog) {
 		BaseDialog d = (BaseDialog) dialog;
 		host.framesUntil(() -> d.getDialogStatus() == UIStatus.Showed, 120);
-		back(host);
+		host.back();
 		return host.framesUntil(() -> !d.isShowed() || d.getDialogStatus() == UIStatus.Hided, 120);
-	}
-
-	/** A shown button (BtnLabel) under g that reads text, or null. */
-	static BtnLabel button(Group g, String text) {
-		for (Actor a : g.getChildren()) {
-			if (!a.isVisible())
-				continue;
-			if (a instanceof BtnLabel && text.contentEquals(((BtnLabel) a).getLbTxt().getText()))
-				return (BtnLabel) a;
-			if (a instanceof Group) {
-				BtnLabel b = button((Group) a, text);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
 	}
 
 	/** The dialog that shows a claimed reward (RewardU.claim: coins alone, or items), or null. */
 	static Actor claimDialog(Host host) {
-		Actor a = find(host, "ClaimDialog");
-		return a != null ? a : find(host, "ClaimToCoinBoxDialog");
+		Actor a = Host.find(host.stage().getRoot(), "ClaimDialog");
+		return a != null ? a : Host.find(host.stage().getRoot(), "ClaimToCoinBoxDialog");
 	}
 
 	/**
@@ -172,18 +152,9 @@ final class ActiveSupport {
 	static boolean collect(Host host, Actor claim) {
 		BaseDialog d = (BaseDialog) claim;
 		host.framesUntil(() -> d.getDialogStatus() == UIStatus.Showed, 120);
-		BtnLabel ok = button(d, S.ok);
+		Btn ok = Host.button(d, S.ok);
 		if (ok != null && host.framesUntil(() -> Host.reachable(ok), 120))
 			host.tap(ok);
 		return host.framesUntil(() -> !d.isShowed() || d.getDialogStatus() == UIStatus.Hided, 300);
-	}
-
-	/** The Android back key through the game view. */
-	static void back(Host host) {
-		long t = SystemClock.uptimeMillis();
-		host.graphics.getView().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
-		host.frame();
-		host.graphics.getView().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
-		host.frame();
 	}
 }

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.actors.ui.BtnLabel;
 import com.badlogic.gdx.constants.S;
 import com.badlogic.gdx.mgr.IM;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.uibase.extendcls.actors.ui.Btn;
 import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
@@ -25,12 +25,13 @@ public class GoldenPassTest {
 	public void passHintThenPassDialogFromTheMapButton() {
 		ActiveSupport.passLevels(20);
 		long before = System.currentTimeMillis();
-		Host host = ActiveSupport.toMap();
+		Host host = new Host();
+		host.toMap();
 
 		Actor hint = ActiveSupport.waitFor(host, "PassHint", 1500);
 		assertNotNull("the golden pass hint pops on the map", hint);
-		assertEquals("ongoing", 1, ActiveSupport.prefs(".MBLitActive").getInt("goldenPass_state", -1));
-		assertTrue("the pass runs 15 days", ActiveSupport.prefs(".MBLitActive").getLong("goldenPass_endTime", 0) >= before + 15 * 86400000L);
+		assertEquals("ongoing", 1, Host.prefs(".MBLitActive").getInt("goldenPass_state", -1));
+		assertTrue("the pass runs 15 days", Host.prefs(".MBLitActive").getLong("goldenPass_endTime", 0) >= before + 15 * 86400000L);
 
 		assertTrue("the hint closes", ActiveSupport.close(host, hint));
 		Actor btn = ActiveSupport.waitFor(host, "PassBtn", 300);
@@ -40,14 +41,14 @@ public class GoldenPassTest {
 		assertNotNull("the golden pass dialog opens", dialog);
 
 		// the free card of the first pass level can be claimed at once: 50 coins, and the card is saved as claimed
-		BtnLabel claim = ActiveSupport.button((Group) dialog, S.claim);
+		Btn claim = Host.button((Group) dialog, S.claim);
 		assertNotNull("a free card offers its claim", claim);
 		assertTrue(host.framesUntil(() -> Host.reachable(claim), 120));
 		int coins = IM.getCoin();
 		host.tap(claim);
 		assertTrue("the reward is shown", host.framesUntil(() -> ActiveSupport.claimDialog(host) != null, 300));
 		assertTrue("the reward is taken", ActiveSupport.collect(host, ActiveSupport.claimDialog(host)));
-		assertTrue("the card is saved as claimed", host.framesUntil(() -> ActiveSupport.prefs(".MBLitActive").getBoolean("goldenPass_claimMap_1000", false), 300));
+		assertTrue("the card is saved as claimed", host.framesUntil(() -> Host.prefs(".MBLitActive").getBoolean("goldenPass_claimMap_1000", false), 300));
 		assertEquals("50 coins", coins + 50, IM.getCoin());
 	}
 }

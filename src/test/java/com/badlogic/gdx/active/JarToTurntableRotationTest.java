@@ -23,14 +23,15 @@ public class JarToTurntableRotationTest {
 	public void anEndedJarGivesWayToTheTurntable() {
 		ActiveSupport.passLevels(25);
 		// a golden jar that ran out an hour ago, still marked ongoing
-		ActiveSupport.prefs(".MBLitActive").edit().putInt("timeService_index2", 0)
+		Host.prefs(".MBLitActive").edit().putInt("timeService_index2", 0)
 				.putInt("goldenJar_activeState", 1).putInt("goldenJar_nowPass", 4)
 				.putLong("goldenJar_activeEndTime", System.currentTimeMillis() - 3600000L).commit();
-		Host host = ActiveSupport.toMap();
+		Host host = new Host();
+		host.toMap();
 
 		assertNotNull("the star turntable tip pops on the map", ActiveSupport.waitFor(host, "StarTurntableTipDialog", 1500));
-		assertEquals("the rotation moved on to the turntable", 1, ActiveSupport.prefs(".MBLitActive").getInt("timeService_index2", -1));
-		assertEquals("the turntable is ongoing", 1, ActiveSupport.prefs(".MBLitActive").getInt("clover_activeState", -1));
-		assertFalse("the jar's progress is cleared", ActiveSupport.prefs(".MBLitActive").contains("goldenJar_nowPass"));
+		assertEquals("the rotation moved on to the turntable", 1, Host.prefs(".MBLitActive").getInt("timeService_index2", -1));
+		assertEquals("the turntable is ongoing", 1, Host.prefs(".MBLitActive").getInt("clover_activeState", -1));
+		assertFalse("the jar's progress is cleared", Host.prefs(".MBLitActive").contains("goldenJar_nowPass"));
 	}
 }

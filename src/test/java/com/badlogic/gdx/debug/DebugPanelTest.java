@@ -29,18 +29,18 @@ public class DebugPanelTest {
 		assertTrue(host.toTitle(1500));
 		assertTrue(host.toLevelMap(600));
 		Actor map = host.layer("LayerMain");
-		PlayerTaps.closePopUps(host, map);
+		host.closePopUps(map, 60);
 
 		Actor debug = (Actor) Host.field(map, "btnDebug");
 		assertNotNull("the debug button is there", debug);
 		host.tap(debug);
-		assertTrue("the panel shows", host.framesUntil(() -> PlayerTaps.find((Group) map, DialogDebugManger.class) != null, 120));
+		assertTrue("the panel shows", host.framesUntil(() -> Host.find((Group) map, DialogDebugManger.class) != null, 120));
 		host.frames(30);
-		Group panel = PlayerTaps.find((Group) map, DialogDebugManger.class);
+		Group panel = Host.find((Group) map, DialogDebugManger.class);
 
-		host.tap(PlayerTaps.findText(panel, "Level"));
+		host.tap(Host.label(panel, "Level"));
 		host.frames(5);
-		Actor pass100 = PlayerTaps.findText(panel, "pass 100");
+		Actor pass100 = Host.label(panel, "pass 100");
 		assertNotNull("the level functions are listed", pass100);
 		host.tap(pass100);
 

@@ -31,25 +31,21 @@ public class DebugSettingsTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences(".DSET", Context.MODE_PRIVATE).edit()
 				.putString("aot", "showA").putBoolean("ocl", true).commit();
 		Host host = new Host();
-		assertTrue(host.framesUntil(() -> host.shows("LayerTitle") && find(host, DebugSetDialog.class) != null, 1500));
+		assertTrue(host.framesUntil(() -> host.shows("LayerTitle") && Host.find(host.stage().getRoot(), DebugSetDialog.class) != null, 1500));
 		host.frames(40);
-		Group set = find(host, DebugSetDialog.class);
+		Group set = Host.find(host.stage().getRoot(), DebugSetDialog.class);
 
-		host.tap(PlayerTaps.findText(set, "[打开日志记录]"));
-		assertTrue("the log view shows", host.framesUntil(() -> find(host, DebugSetLogs.class) != null, 60));
-		Array<?> lines = (Array<?>) Host.field(find(host, DebugSetLogs.class), "lines");
+		host.tap(Host.label(set, "[打开日志记录]"));
+		assertTrue("the log view shows", host.framesUntil(() -> Host.find(host.stage().getRoot(), DebugSetLogs.class) != null, 60));
+		Array<?> lines = (Array<?>) Host.field(Host.find(host.stage().getRoot(), DebugSetLogs.class), "lines");
 		assertTrue("it lists the captured log", lines.size > 0);
 		assertTrue(DebugHelper.getLogCaches().toString().contains("LayerLogo|"));
-		PlayerTaps.back(host);
+		host.back();
 		host.frames(40);
 
-		Actor logOn = PlayerTaps.findText(set, "开启日志记录:是");
+		Actor logOn = Host.label(set, "开启日志记录:是");
 		assertNotNull(logOn);
 		host.tap(logOn);
 		assertFalse("log capture is off for the next start", Gdx.app.getPreferences(".DSET").getBoolean("ocl", true));
-	}
-
-	static <T> T find(Host host, Class<T> type) {
-		return PlayerTaps.find(host.stage().getRoot(), type);
 	}
 }

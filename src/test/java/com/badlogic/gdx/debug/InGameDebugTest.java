@@ -3,8 +3,6 @@ package com.badlogic.gdx.debug;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.badlogic.gdx.CooYoGame;
 import com.badlogic.gdx.dialog.game.DialogVictory;
 import com.badlogic.gdx.layers.main.BtnMainLevel;
@@ -16,7 +14,6 @@ import com.bellelio.marble.blast.lite.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job G5: in a debug build a level (3: one without a guide) shows the Star1-3 buttons; "Star3" wins the level with 3 stars. */
@@ -26,41 +23,27 @@ public class InGameDebugTest {
 
 	@Test
 	public void star3ButtonWinsTheLevel() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(".MBLitmainlevel", Context.MODE_PRIVATE).edit()
-				.putString("lv_1", "3").putString("lv_2", "3").commit();
+		Host.passedLevels(2);
 		Host host = new Host();
 		CooYoGame.is_debug = true;
 		assertTrue(host.toTitle(1500));
 		assertTrue(host.toLevelMap(600));
 		Actor map = host.layer("LayerMain");
-		PlayerTaps.closePopUps(host, map);
+		host.closePopUps(map, 60);
 
-		BtnMainLevel level3 = levelButton((Group) map, 3);
+		BtnMainLevel level3 = Host.levelButton((Group) map, 3);
 		assertNotNull("level 3 is on the map", level3);
 		host.tap(level3);
 		assertTrue("level 3 opens", host.framesUntil(() -> host.shows("LayerGame"), 300));
 		Group game = (Group) host.layer("LayerGame");
 		assertTrue("the debug buttons show", host.framesUntil(() -> {
-			Actor b = PlayerTaps.findText(game, "Star3");
+			Actor b = Host.label(game, "Star3");
 			return b != null && Host.reachable(b);
 		}, 600));
 
-		host.tap(PlayerTaps.findText(game, "Star3"));
+		host.tap(Host.label(game, "Star3"));
 
-		assertTrue("the victory dialog shows", host.framesUntil(() -> PlayerTaps.find(game, DialogVictory.class) != null, 900));
+		assertTrue("the victory dialog shows", host.framesUntil(() -> Host.find(game, DialogVictory.class) != null, 900));
 		assertTrue("level 3 is passed", host.framesUntil(() -> LevelM.isPassedLevel(3), 300));
-	}
-
-	static BtnMainLevel levelButton(Group g, int id) {
-		for (Actor a : g.getChildren()) {
-			if (a instanceof BtnMainLevel && ((BtnMainLevel) a).getLevelId() == id && a.isVisible())
-				return (BtnMainLevel) a;
-			if (a instanceof Group) {
-				BtnMainLevel in = levelButton((Group) a, id);
-				if (in != null)
-					return in;
-			}
-		}
-		return null;
 	}
 }

@@ -36,9 +36,9 @@ public class TitleDebugButtonsTest {
 		assertTrue(host.toTitle(1500));
 		IM.coin().setCount(500);
 		Group title = (Group) host.layer("LayerTitle");
-		Actor clearBuyer = PlayerTaps.findText(title, "ClearBuyer");
+		Actor clearBuyer = Host.label(title, "ClearBuyer");
 		assertNotNull("the title shows ClearBuyer", clearBuyer);
-		assertNotNull("and Clear Data", PlayerTaps.findText(title, "Clear Data"));
+		assertNotNull("and Clear Data", Host.label(title, "Clear Data"));
 
 		assertTrue("a buyer before", MainGame.instance.getMyPreferences().getBoolean("isBuyer", false));
 

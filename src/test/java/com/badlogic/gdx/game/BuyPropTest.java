@@ -28,16 +28,15 @@ public class BuyPropTest {
 	/** On level 11's start dialog, a tap on the lightning box (with none in stock) opens the buy dialog. */
 	static DialogPropBuy openBuyDialog(Host host, int coins) {
 		assertTrue(host.toTitle(1500));
-		LevelPlay.passedLevels(10);
 		TypeItem.SP1_LightningBall.setCount(0);
 		IM.coin().setCount(coins);
 		LayerGame game = LevelPlay.openLevel(host, 11);
 		DialogStart[] start = new DialogStart[1];
-		assertTrue("the start dialog shows", host.framesUntil(() -> (start[0] = LevelPlay.dialog(host, game, DialogStart.class)) != null, 300));
+		assertTrue("the start dialog shows", host.framesUntil(() -> (start[0] = host.dialog(game, DialogStart.class)) != null, 300));
 		host.frames(60);
 		host.tap((Actor) ((Array<?>) Host.field(start[0], "boxArray")).first());
 		DialogPropBuy[] buy = new DialogPropBuy[1];
-		assertTrue("the buy dialog shows", host.framesUntil(() -> (buy[0] = LevelPlay.dialog(host, game, DialogPropBuy.class)) != null, 120));
+		assertTrue("the buy dialog shows", host.framesUntil(() -> (buy[0] = host.dialog(game, DialogPropBuy.class)) != null, 120));
 		host.frames(60);
 		return buy[0];
 	}
@@ -56,6 +55,7 @@ public class BuyPropTest {
 
 	@Test
 	public void coinsBuyThreeLightningBalls() {
+		Host.passedLevels(10);
 		Host host = new Host();
 		DialogPropBuy buy = openBuyDialog(host, 3000);
 
@@ -67,11 +67,12 @@ public class BuyPropTest {
 
 	@Test
 	public void tooFewCoinsOpenTheShop() {
+		Host.passedLevels(10);
 		Host host = new Host();
 		DialogPropBuy buy = openBuyDialog(host, 1000);
 
 		host.tap(priceButton(buy));
-		assertTrue("the coin shop shows", host.framesUntil(() -> LevelPlay.dialog(host, host.layer("LayerGame"), DialogLuckyShop.class) != null, 120));
+		assertTrue("the coin shop shows", host.framesUntil(() -> host.dialog(host.layer("LayerGame"), DialogLuckyShop.class) != null, 120));
 		assertEquals(1000, IM.getCoin());
 		assertEquals(0, TypeItem.SP1_LightningBall.getCount());
 	}

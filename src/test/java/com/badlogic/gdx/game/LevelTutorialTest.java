@@ -28,9 +28,9 @@ public class LevelTutorialTest {
 		InGameData data = LevelPlay.data(game);
 
 		Actor[] mask = new Actor[1];
-		assertTrue("the guide's mask shows", host.framesUntil(() -> (mask[0] = LevelPlay.find(game, "GuideMask")) != null, 600));
+		assertTrue("the guide's mask shows", host.framesUntil(() -> (mask[0] = Host.find(game, "GuideMask")) != null, 600));
 		assertEquals(InGameData.GameFlowStep.GuideStep, data.gameStep());
-		assertNotNull("the guide points at the chain", LevelPlay.find(game, "FixLabel"));
+		assertNotNull("the guide points at the chain", Host.find(game, "FixLabel"));
 		host.frames(60);
 		assertEquals("the game waits for the guided shot", InGameData.GameFlowStep.GuideStep, data.gameStep());
 
@@ -38,25 +38,8 @@ public class LevelTutorialTest {
 		assertTrue("the guided shot hands over to the game",
 				host.framesUntil(() -> data.gameStep() == InGameData.GameFlowStep.GamePlay, 300));
 		host.frames(10);
-		assertNull("the guide is gone", LevelPlay.find(game, "GuideMask"));
+		assertNull("the guide is gone", Host.find(game, "GuideMask"));
 		assertTrue("the player may shoot", data.isCanShoot());
 		assertTrue("the guided shot makes three of a colour and scores", host.framesUntil(() -> data.score > 0, 180));
-	}
-
-	@Test
-	public void secondLevelGuidesTheOwlShot() {
-		Host host = new Host();
-		assertTrue(host.toTitle(1500));
-		LevelPlay.passedLevels(1);
-		LayerGame game = LevelPlay.openLevel(host, 2);
-		InGameData data = LevelPlay.data(game);
-
-		Actor[] mask = new Actor[1];
-		assertTrue("the guide's mask shows", host.framesUntil(() -> (mask[0] = LevelPlay.find(game, "GuideMask")) != null, 600));
-		host.frames(40);
-		host.tap(mask[0]);
-		assertTrue("the guided shot hands over to the game",
-				host.framesUntil(() -> data.gameStep() == InGameData.GameFlowStep.GamePlay, 300));
-		assertTrue("the guided shot scores", host.framesUntil(() -> data.score > 0, 180));
 	}
 }

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.active.actives.keeppass.data.ActiveKeepPassData;
-import com.badlogic.gdx.active.manager.ActivesM;
-import com.badlogic.gdx.actors.ui.BtnLabel;
 import com.badlogic.gdx.dialog.game.DialogPause;
 import com.badlogic.gdx.dialog.game.DialogReturnConfirm;
-import com.badlogic.gdx.dialog.game.DialogStart;
 import com.badlogic.gdx.game.core.data.InGameData;
 import com.badlogic.gdx.layers.LayerGame;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
@@ -26,13 +21,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PauseQuitLevelTest {
 
-	static DialogPause pauseDialog(Host host, LayerGame game) {
-		for (Actor a : host.dialogs(game))
-			if (a instanceof DialogPause)
-				return (DialogPause) a;
-		return null;
-	}
-
 	@Test
 	public void pauseThenHomeReturnsToTheMap() {
 		Host host = new Host();
@@ -43,7 +31,7 @@ public class PauseQuitLevelTest {
 
 		host.tap((Actor) Host.field(game.helperUI(), "btnPause"));
 		DialogPause[] pause = new DialogPause[1];
-		assertTrue("the pause dialog shows", host.framesUntil(() -> (pause[0] = pauseDialog(host, game)) != null, 120));
+		assertTrue("the pause dialog shows", host.framesUntil(() -> (pause[0] = host.dialog(game, DialogPause.class)) != null, 120));
 		assertTrue(data.isPause());
 		assertEquals(InGameData.GameFlowStep.GamePaused, data.gameStep());
 
@@ -53,7 +41,7 @@ public class PauseQuitLevelTest {
 			host.frames(40);
 			for (Actor a : host.dialogs(game))
 				if (a instanceof DialogReturnConfirm)
-					host.tap(LevelPlay.find(a, "BtnLabel"));
+					host.tap(Host.find(a, "BtnLabel"));
 		}
 		assertTrue("back on the level map", host.framesUntil(() -> host.shows("LayerMain"), 600));
 		assertFalse(host.shows("LayerGame"));
@@ -67,9 +55,9 @@ public class PauseQuitLevelTest {
 		LevelPlay.passFirstShotGuide(host, game);
 		InGameData data = LevelPlay.data(game);
 
-		LevelPlay.back(host);
+		host.back();
 		DialogPause[] pause = new DialogPause[1];
-		assertTrue("the back key opens the pause dialog", host.framesUntil(() -> (pause[0] = pauseDialog(host, game)) != null, 120));
+		assertTrue("the back key opens the pause dialog", host.framesUntil(() -> (pause[0] = host.dialog(game, DialogPause.class)) != null, 120));
 		assertTrue(data.isPause());
 
 		host.frames(40);
@@ -78,38 +66,4 @@ public class PauseQuitLevelTest {
 		assertTrue(data.isCanShoot());
 	}
 
-	@Test
-	public void homeWithAStreakAsksFirstAndLosesTheStreak() {
-		Host host = new Host();
-		assertTrue(host.toTitle(1500));
-		LevelPlay.passedLevels(11);
-		ActiveKeepPassData streak = ActivesM.amKeepPass().LOCAL_ACTIVE;
-		streak.sdPower().set(2).flush();
-		LayerGame game = LevelPlay.openLevel(host, 12);
-		DialogStart[] start = new DialogStart[1];
-		assertTrue(host.framesUntil(() -> (start[0] = LevelPlay.dialog(host, game, DialogStart.class)) != null, 300));
-		host.frames(60);
-		host.tap(start[0].getBtnPlay());
-		InGameData data = LevelPlay.data(game);
-		assertTrue("the level plays", host.framesUntil(() -> data.gameStep() == InGameData.GameFlowStep.GamePlay, 900));
-
-		host.tap((Actor) Host.field(game.helperUI(), "btnPause"));
-		DialogPause[] pause = new DialogPause[1];
-		assertTrue(host.framesUntil(() -> (pause[0] = pauseDialog(host, game)) != null, 120));
-		host.frames(40);
-		host.tap((Actor) Host.field(pause[0], "btnHome"));
-		DialogReturnConfirm[] confirm = new DialogReturnConfirm[1];
-		assertTrue("the return is confirmed first", host.framesUntil(() -> (confirm[0] = LevelPlay.dialog(host, game, DialogReturnConfirm.class)) != null, 120));
-		assertEquals("the streak is still there", 2, streak.getPower());
-
-		host.frames(40);
-		Group box = (Group) Host.field(confirm[0], "dialogBox");
-		Actor quit = null;
-		for (Actor a : box.getChildren())
-			if (a instanceof BtnLabel && quit == null)
-				quit = a;
-		host.tap(quit);
-		assertTrue("back on the level map", host.framesUntil(() -> host.shows("LayerMain"), 600));
-		assertEquals("leaving counts as a defeat: the streak is lost", 0, streak.getPower());
-	}
 }

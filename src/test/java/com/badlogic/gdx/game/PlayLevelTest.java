@@ -38,11 +38,16 @@ public class PlayLevelTest {
 		host.frames(30);
 		assertTrue("the balls roll along the rail", head.getX() != x || head.getY() != y);
 
-		for (int shot = 0; shot < 15 && data.score == 0; shot++) {
+		// the guide's shot may score: the player's own shots must add to it
+		host.frames(60);
+		float guided = data.score;
+		int shots = game.getGameData().recordData.shootCount;
+		for (int shot = 0; shot < 15 && data.score == guided; shot++) {
 			LevelPlay.shootAtChain(host, game);
 			host.frames(60);
 		}
-		assertTrue("three of a colour were destroyed and scored", data.score > 0);
+		assertTrue("the player's shots are fired", game.getGameData().recordData.shootCount > shots);
+		assertTrue("three of a colour were destroyed and scored", data.score > guided);
 		assertEquals(InGameData.GameFlowStep.GamePlay, data.gameStep());
 	}
 }

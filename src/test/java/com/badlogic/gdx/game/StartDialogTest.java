@@ -25,14 +25,14 @@ public class StartDialogTest {
 
 	@Test
 	public void chosenStartPropIsUsedOnPlay() {
+		Host.passedLevels(10);
 		Host host = new Host();
 		assertTrue(host.toTitle(1500));
-		LevelPlay.passedLevels(10);
 		TypeItem.SP1_LightningBall.setCount(2);
 		LayerGame game = LevelPlay.openLevel(host, 11);
 
 		DialogStart[] start = new DialogStart[1];
-		assertTrue("the start dialog shows", host.framesUntil(() -> (start[0] = LevelPlay.dialog(host, game, DialogStart.class)) != null, 300));
+		assertTrue("the start dialog shows", host.framesUntil(() -> (start[0] = host.dialog(game, DialogStart.class)) != null, 300));
 		host.frames(60);
 		Group lightning = (Group) ((Array<?>) Host.field(start[0], "boxArray")).first();
 		host.tap(lightning);
@@ -40,7 +40,7 @@ public class StartDialogTest {
 		assertTrue(game.getGameData().useStartProps.contains(TypeItem.SP1_LightningBall, true));
 
 		host.tap(start[0].getBtnPlay());
-		assertTrue("the dialog closes", host.framesUntil(() -> LevelPlay.dialog(host, game, DialogStart.class) == null, 120));
+		assertTrue("the dialog closes", host.framesUntil(() -> host.dialog(game, DialogStart.class) == null, 120));
 		assertEquals("one lightning prop is spent", 1, TypeItem.SP1_LightningBall.getCount());
 		InGameData data = LevelPlay.data(game);
 		assertTrue("the balls roll in and the level starts", host.framesUntil(() -> data.gameStep() == InGameData.GameFlowStep.GuideStep

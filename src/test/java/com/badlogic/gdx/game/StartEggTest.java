@@ -23,25 +23,32 @@ public class StartEggTest {
 
 	@Test
 	public void videoOpensTheEggForFreeProps() {
+		Host.passedLevels(10);
 		Host host = new Host();
 		assertTrue(host.toTitle(1500));
-		LevelPlay.passedLevels(10);
 		LayerGame game = LevelPlay.openLevel(host, 11);
 		DialogStart[] start = new DialogStart[1];
-		assertTrue("the start dialog shows", host.framesUntil(() -> (start[0] = LevelPlay.dialog(host, game, DialogStart.class)) != null, 300));
+		assertTrue("the start dialog shows", host.framesUntil(() -> (start[0] = host.dialog(game, DialogStart.class)) != null, 300));
 		host.frames(60);
 		Actor egg = (Actor) Host.field(start[0], "egg");
 		SDInt eggs = (SDInt) Host.field(StartService.getInstance(), "sdCommonEggCount");
 		int before = eggs.get();
+		int freeBefore = freeProps(game);
 
 		host.tap(egg);
 		assertTrue("after the video the egg opens", host.framesUntil(() -> egg.getTouchable() == Touchable.disabled, 900));
-		assertTrue("the egg gives its props", host.framesUntil(() -> eggs.get() == before + 1, 120));
+		assertTrue("a common egg is counted", host.framesUntil(() -> eggs.get() == before + 1, 120));
 		host.frames(120);
+		// common eggs alternate: an even count gives two props (one in-game, one start prop), an odd one
+		assertEquals("the egg's props are free (before the game or once in it)", freeBefore + (eggs.get() % 2 == 0 ? 2 : 1), freeProps(game));
+	}
+
+	/** The free start props, and the in-game props free to use once. */
+	static int freeProps(LayerGame game) {
 		int given = game.getGameData().freeStartProps.size;
 		for (Object btn : (Object[]) Host.field(game.helperUI().dataBox(), "btnItems"))
 			if ((Boolean) Host.field(btn, "isFreeUseOnce"))
 				given++;
-		assertTrue("free props are given (before the game or once in it)", given >= 1);
+		return given;
 	}
 }

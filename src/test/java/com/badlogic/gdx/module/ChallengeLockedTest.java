@@ -23,15 +23,15 @@ public class ChallengeLockedTest {
 
 	@Test
 	public void towerStaysShutBeforeLevel100() {
-		Player.passedLevels(99);
-		Host host = Player.toMap();
-		LayerMain map = Player.map(host);
-		Player.closePopUps(host, 150);
+		Host.passedLevels(99);
+		Host host = new Host();
+		LayerMain map = host.toMap();
+		host.closePopUps(map, 150);
 		Actor btn = map.getBtnZoneBottomLeft().getBtn(BtnChallenge.class);
-		assertTrue(Player.waitReachable(host, btn, 300));
+		assertTrue(host.waitReachable(btn, 300));
 
 		host.tap(btn);
-		assertNotNull("pass level 100 first", SettingsLanguageTest.label(host.stage().getRoot(), StringUtil.format(S.needPassLevel_$s, 100)));
+		assertNotNull("pass level 100 first", Host.label(host.stage().getRoot(), StringUtil.format(S.needPassLevel_$s, 100)));
 		host.frames(120);
 		assertFalse("no tower", host.shows("LayerChallenge"));
 		assertTrue(host.shows("LayerMain"));

@@ -24,21 +24,21 @@ public class ChallengeTowerTest {
 
 	@Test
 	public void firstFloorOpensItsLevel() {
-		Player.passedLevels(100);
+		Host.passedLevels(100);
 		// five lives, as IM keeps them (.MBLitpack I<item id>, life = 2); with none the tower first offers a refill
-		Player.prefs(".MBLitpack").edit().putInt("I2", 5).commit();
-		Host host = Player.toMap();
-		LayerMain map = Player.map(host);
-		Player.closePopUps(host, 150);
+		Host.prefs(".MBLitpack").edit().putInt("I2", 5).commit();
+		Host host = new Host();
+		LayerMain map = host.toMap();
+		host.closePopUps(map, 150);
 		Actor btn = map.getBtnZoneBottomLeft().getBtn(BtnChallenge.class);
-		assertTrue(Player.waitReachable(host, btn, 300));
+		assertTrue(host.waitReachable(btn, 300));
 
 		host.tap(btn);
 		assertTrue("the tower shows", host.framesUntil(() -> host.shows("LayerChallenge") && !host.shows("LayerMain"), 300));
 		LayerChallenge tower = (LayerChallenge) host.layer("LayerChallenge");
-		Actor floor1 = Player.button(tower, S.challenge);
+		Actor floor1 = Host.button(tower, S.challenge);
 		assertNotNull("the current floor offers its challenge", floor1);
-		assertTrue(Player.waitReachable(host, floor1, 600));
+		assertTrue(host.waitReachable(floor1, 600));
 
 		host.tap(floor1);
 		assertTrue("the floor's level opens", host.framesUntil(() -> host.shows("LayerGame"), 300));

@@ -23,18 +23,18 @@ public class DailyCheckInDoubleTest {
 
 	@Test
 	public void doubleByVideoGivesTwice() {
-		Player.passedLevels(7);
-		Host host = Player.toMap();
-		LayerMain map = Player.map(host);
-		assertTrue("the check-in pops up", host.framesUntil(() -> Player.dialog(host, map, ClockInDialog.class) != null, 600));
-		Actor twice = Player.button(Player.dialog(host, map, ClockInDialog.class), S.Double);
+		Host.passedLevels(7);
+		Host host = new Host();
+		LayerMain map = host.toMap();
+		assertTrue("the check-in pops up", host.framesUntil(() -> host.dialog(map, ClockInDialog.class) != null, 600));
+		Actor twice = Host.button(host.dialog(map, ClockInDialog.class), S.Double);
 		assertNotNull(twice);
-		assertTrue(Player.waitReachable(host, twice, 300));
+		assertTrue(host.waitReachable(twice, 300));
 		int coins = IM.getCoin();
 
 		host.tap(twice);
 		assertTrue("day 1 twice: 200 coins", host.framesUntil(() -> IM.getCoin() == coins + 200, 300));
-		assertTrue("day 2 comes next", host.framesUntil(() -> Player.prefs(".MBLitFDialogWinSuper").getInt("dailychecknowsel", 0) == 2, 300));
+		assertTrue("day 2 comes next", host.framesUntil(() -> Host.prefs(".MBLitFDialogWinSuper").getInt("dailychecknowsel", 0) == 2, 300));
 		assertEquals(coins + 200, IM.getCoin());
 	}
 }

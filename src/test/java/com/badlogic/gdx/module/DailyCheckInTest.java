@@ -24,21 +24,21 @@ public class DailyCheckInTest {
 
 	@Test
 	public void claimGivesTheFirstDaysCoins() {
-		Player.passedLevels(7);
-		Host host = Player.toMap();
-		LayerMain map = Player.map(host);
-		assertTrue("the check-in pops up", host.framesUntil(() -> Player.dialog(host, map, ClockInDialog.class) != null, 600));
-		ClockInDialog dialog = Player.dialog(host, map, ClockInDialog.class);
-		Actor claim = Player.button(dialog, S.claim);
+		Host.passedLevels(7);
+		Host host = new Host();
+		LayerMain map = host.toMap();
+		assertTrue("the check-in pops up", host.framesUntil(() -> host.dialog(map, ClockInDialog.class) != null, 600));
+		ClockInDialog dialog = host.dialog(map, ClockInDialog.class);
+		Actor claim = Host.button(dialog, S.claim);
 		assertNotNull(claim);
-		assertTrue(Player.waitReachable(host, claim, 300));
+		assertTrue(host.waitReachable(claim, 300));
 		int coins = IM.getCoin();
 
 		host.tap(claim);
 		host.frames(240);
 		assertEquals("day 1 gives 100 coins", coins + 100, IM.getCoin());
-		assertEquals("one day claimed", 1, Player.prefs(".MBLitFDialogWinSuper").getInt("dailychecknow", 0));
-		assertEquals("day 2 comes next", 2, Player.prefs(".MBLitFDialogWinSuper").getInt("dailychecknowsel", 0));
+		assertEquals("one day claimed", 1, Host.prefs(".MBLitFDialogWinSuper").getInt("dailychecknow", 0));
+		assertEquals("day 2 comes next", 2, Host.prefs(".MBLitFDialogWinSuper").getInt("dailychecknowsel", 0));
 		assertFalse("the buttons are gone for today", claim.ascendantsVisible());
 	}
 }

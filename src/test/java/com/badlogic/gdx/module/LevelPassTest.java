@@ -29,25 +29,25 @@ public class LevelPassTest {
 
 	@Test
 	public void firstRewardTwiceByVideo() {
-		Player.passedLevels(5);
-		Player.prefs("PassLv").edit().putInt("Point", 3).commit();
-		Host host = Player.toMap();
-		LayerMain map = Player.map(host);
-		Player.closePopUps(host, 150);
+		Host.passedLevels(5);
+		Host.prefs("PassLv").edit().putInt("Point", 3).commit();
+		Host host = new Host();
+		LayerMain map = host.toMap();
+		host.closePopUps(map, 150);
 		Actor btn = map.getBtnLevelPass();
-		assertTrue(Player.waitReachable(host, btn, 600));
+		assertTrue(host.waitReachable(btn, 600));
 		int coins = IM.getCoin();
 
 		host.tap(btn);
-		assertTrue("the pass road opens", host.framesUntil(() -> Player.dialog(host, map, LevelPassRewardDialog.class) != null, 120));
-		assertTrue("the due reward is offered", host.framesUntil(() -> Player.dialog(host, map, MultCommonRewardClaimDialog.class) != null, 120));
-		Actor x2 = Player.button(Player.dialog(host, map, MultCommonRewardClaimDialog.class), S.claimX2);
+		assertTrue("the pass road opens", host.framesUntil(() -> host.dialog(map, LevelPassRewardDialog.class) != null, 120));
+		assertTrue("the due reward is offered", host.framesUntil(() -> host.dialog(map, MultCommonRewardClaimDialog.class) != null, 120));
+		Actor x2 = Host.button(host.dialog(map, MultCommonRewardClaimDialog.class), S.claimX2);
 		assertNotNull(x2);
-		assertTrue(Player.waitReachable(host, x2, 300));
+		assertTrue(host.waitReachable(x2, 300));
 		host.tap(x2);
 
 		assertTrue("the reward is marked claimed", host.framesUntil(() -> LevelPassM.isClaimed(3), 600));
-		assertTrue(Player.prefs("PassLv").getBoolean("Cm_3", false));
+		assertTrue(Host.prefs("PassLv").getBoolean("Cm_3", false));
 		assertTrue("coins arrive", host.framesUntil(() -> IM.getCoin() == coins + 200, 300));
 		assertEquals(coins + 200, IM.getCoin());
 	}

@@ -25,24 +25,24 @@ public class MainRankTest {
 
 	@Test
 	public void offlineBoardSaysLoadFailedAndRetries() {
-		Player.passedLevels(21);
-		Host host = Player.toMap();
-		LayerMain map = Player.map(host);
-		Player.closePopUps(host, 150);
+		Host.passedLevels(21);
+		Host host = new Host();
+		LayerMain map = host.toMap();
+		host.closePopUps(map, 150);
 		Actor btn = map.getBtnZoneTopRight().getBtn(BtnMainRank.class);
-		assertTrue(Player.waitReachable(host, btn, 300));
+		assertTrue(host.waitReachable(btn, 300));
 
 		host.tap(btn);
-		assertTrue("the leaderboard opens", host.framesUntil(() -> Player.dialog(host, map, MainRankDialog.class) != null, 120));
-		assertTrue("the first look is saved", Player.prefs(".MBLitFDialogWinSuper").getBoolean("MainRank_click", false));
-		MainRankDialog board = Player.dialog(host, map, MainRankDialog.class);
-		assertTrue("load failed shows", host.framesUntil(() -> Player.button(board, S.retry) != null
-				&& Player.button(board, S.retry).ascendantsVisible(), 600));
-		Actor retry = Player.button(board, S.retry);
-		assertTrue(Player.waitReachable(host, retry, 300));
+		assertTrue("the leaderboard opens", host.framesUntil(() -> host.dialog(map, MainRankDialog.class) != null, 120));
+		assertTrue("the first look is saved", Host.prefs(".MBLitFDialogWinSuper").getBoolean("MainRank_click", false));
+		MainRankDialog board = host.dialog(map, MainRankDialog.class);
+		assertTrue("load failed shows", host.framesUntil(() -> Host.button(board, S.retry) != null
+				&& Host.button(board, S.retry).ascendantsVisible(), 600));
+		Actor retry = Host.button(board, S.retry);
+		assertTrue(host.waitReachable(retry, 300));
 
 		host.tap(retry);
-		assertTrue("it tries again and fails again", host.framesUntil(() -> Player.button(board, S.retry) != null
-				&& Player.button(board, S.retry).ascendantsVisible() && Host.reachable(Player.button(board, S.retry)), 600));
+		assertTrue("it tries again and fails again", host.framesUntil(() -> Host.button(board, S.retry) != null
+				&& Host.button(board, S.retry).ascendantsVisible() && Host.reachable(Host.button(board, S.retry)), 600));
 	}
 }

@@ -26,26 +26,26 @@ public class TurnWheelExhaustedTest {
 
 	@Test
 	public void noSpinAfterSixToday() {
-		Player.passedLevels(11);
+		Host.passedLevels(11);
 		// six spins today, as TurnService keeps them (.MBLitpack); offline the day is the device's
-		Player.prefs(".MBLitpack").edit().putInt("TurnFrequency", 6).putLong("TurnValidDay", System.currentTimeMillis()).commit();
-		Host host = Player.toMap();
-		LayerMain map = Player.map(host);
-		Player.closePopUps(host, 150);
+		Host.prefs(".MBLitpack").edit().putInt("TurnFrequency", 6).putLong("TurnValidDay", System.currentTimeMillis()).commit();
+		Host host = new Host();
+		LayerMain map = host.toMap();
+		host.closePopUps(map, 150);
 		Actor btnTurn = map.getBtnZoneTopRight().getBtn(BtnTurn.class);
-		assertTrue(Player.waitReachable(host, btnTurn, 300));
+		assertTrue(host.waitReachable(btnTurn, 300));
 		host.tap(btnTurn);
-		assertTrue(host.framesUntil(() -> Player.dialog(host, map, TurnDialog.class) != null, 120));
-		TurnDialog wheel = Player.dialog(host, map, TurnDialog.class);
-		assertTrue("the wheel says the day is used up", SettingsLanguageTest.label(wheel, S.turnExhausted) != null);
-		Actor spin = Player.button(wheel, S.free + " 0/" + TurnService.DAY_SPIN_COUNT);
+		assertTrue(host.framesUntil(() -> host.dialog(map, TurnDialog.class) != null, 120));
+		TurnDialog wheel = host.dialog(map, TurnDialog.class);
+		assertTrue("the wheel says the day is used up", Host.label(wheel, S.turnExhausted) != null);
+		Actor spin = Host.button(wheel, S.free + " 0/" + TurnService.DAY_SPIN_COUNT);
 		assertNotNull(spin);
-		assertTrue(Player.waitReachable(host, spin, 300));
+		assertTrue(host.waitReachable(spin, 300));
 
 		host.tap(spin);
-		assertNotNull("come back tomorrow", SettingsLanguageTest.label(host.stage().getRoot(), S.turnAgainTomorrow));
+		assertNotNull("come back tomorrow", Host.label(host.stage().getRoot(), S.turnAgainTomorrow));
 		host.frames(180);
-		assertNull("no prize", Player.dialog(host, map, ClaimDialog.class));
+		assertNull("no prize", host.dialog(map, ClaimDialog.class));
 		assertEquals(TurnService.DAY_SPIN_COUNT, TurnService.getInstance().getSpinCountToday());
 	}
 }

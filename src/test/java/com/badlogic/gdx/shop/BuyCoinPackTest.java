@@ -31,20 +31,20 @@ public class BuyCoinPackTest {
 	@Test
 	public void coinPackIsRefusedWithoutBilling() {
 		Host host = new Host();
-		LayerMain map = Shop.toLevelMap(host);
+		LayerMain map = host.toMap();
 
 		Shop.tap(host, map.getBtnZoneBottomRight().getBtn(BtnCoinShop.class));
-		assertTrue("the shop opens", host.framesUntil(() -> Shop.dialog(host, map, DialogLuckyShop.class) != null, 120));
-		DialogLuckyShop shop = Shop.dialog(host, map, DialogLuckyShop.class);
+		assertTrue("the shop opens", host.framesUntil(() -> host.dialog(map, DialogLuckyShop.class) != null, 120));
+		DialogLuckyShop shop = host.dialog(map, DialogLuckyShop.class);
 		host.frames(30);
 
 		// the first coin pack's price button (the gift pack's comes first)
 		Group coinPack = null;
-		for (Group g : Shop.find(shop, Group.class))
+		for (Group g : Host.findAll(shop, Group.class))
 			if (g.getClass().getSimpleName().equals("CoinCommodityItem") && coinPack == null)
 				coinPack = g;
 		assertNotNull("a coin pack is offered", coinPack);
-		BtnLabel price = Shop.find(coinPack, BtnLabel.class).get(0);
+		BtnLabel price = Host.findAll(coinPack, BtnLabel.class).get(0);
 		assertTrue("its price button can be tapped", Host.reachable(price));
 		int coins = IM.getCoin();
 

@@ -26,15 +26,15 @@ public class ChainRewardAdTest {
 	@Test
 	public void watchedVideoPaysTheFirstTier() {
 		Host host = new Host();
-		LayerMain map = Shop.toLevelMap(host);
+		LayerMain map = host.toMap();
 
 		Shop.tap(host, map.getBtnZoneTopLeft().getBtn(BtnRewardAD.class));
-		assertTrue("the chain opens", host.framesUntil(() -> Shop.dialog(host, map, ChainRewardAD.class) != null, 120));
-		ChainRewardAD chain = Shop.dialog(host, map, ChainRewardAD.class);
+		assertTrue("the chain opens", host.framesUntil(() -> host.dialog(map, ChainRewardAD.class) != null, 120));
+		ChainRewardAD chain = host.dialog(map, ChainRewardAD.class);
 		int coins = IM.getCoin();
 
-		Shop.tap(host, Shop.find(chain, BtnLabel.class).get(0));
+		Shop.tap(host, Host.findAll(chain, BtnLabel.class).get(0));
 		assertTrue("the video pays 100 coins", host.framesUntil(() -> IM.getCoin() == coins + 100, 120));
-		assertEquals("the chain is at tier 2", 2, Shop.prefs(".MBLitFDialogWinSuper").getInt("selcoin", 0));
+		assertEquals("the chain is at tier 2", 2, Host.prefs(".MBLitFDialogWinSuper").getInt("selcoin", 0));
 	}
 }

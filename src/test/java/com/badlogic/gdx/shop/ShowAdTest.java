@@ -23,12 +23,12 @@ public class ShowAdTest {
 
 	@Test
 	public void startInterstitialIsShownAndCounted() {
-		Shop.passedLevels(1);
+		Host.passedLevels(1);
 		Host host = new Host();
 		assertTrue(host.toTitle(1500));
 
-		assertTrue("one interstitial watched", host.framesUntil(() -> Shop.prefs("ZML_ANALYZE").getInt("WatchAdFullCount", 0) == 1, 300));
+		assertTrue("one interstitial watched", host.framesUntil(() -> Host.prefs("ZML_ANALYZE").getInt("WatchAdFullCount", 0) == 1, 300));
 		assertFalse("and closed", ADU.isAdOpen());
-		assertEquals("no video was shown", 0, Shop.prefs("ZML_ANALYZE").getInt("WatchADVideoCount", 0));
+		assertEquals("no video was shown", 0, Host.prefs("ZML_ANALYZE").getInt("WatchADVideoCount", 0));
 	}
 }

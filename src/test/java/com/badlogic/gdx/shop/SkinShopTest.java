@@ -27,14 +27,14 @@ public class SkinShopTest {
 
 	@Test
 	public void coinSkinIsBoughtAndChosen() {
-		Shop.coins(5000);
+		Host.coins(5000);
 		Host host = new Host();
-		LayerMain map = Shop.toLevelMap(host);
+		LayerMain map = host.toMap();
 
 		Shop.tap(host, map.getBtnZoneTopRight().getBtn(ShooterSkinButton.class));
-		assertTrue("the skin shop opens", host.framesUntil(() -> Shop.dialog(host, map, DialogSkinShop.class) != null, 120));
+		assertTrue("the skin shop opens", host.framesUntil(() -> host.dialog(map, DialogSkinShop.class) != null, 120));
 		Group card = null;
-		for (Group g : Shop.find(Shop.dialog(host, map, DialogSkinShop.class), Group.class))
+		for (Group g : Host.findAll(host.dialog(map, DialogSkinShop.class), Group.class))
 			if (g.getClass().getSimpleName().equals("SkinCard") && ((ShooterSkinConfig) Host.field(g, "config")).id == 7)
 				card = g;
 		assertNotNull("skin 7 is offered", card);
@@ -42,7 +42,7 @@ public class SkinShopTest {
 		Shop.tap(host, card);
 		host.frames(10);
 		assertEquals("3000 coins paid", 2000, IM.getCoin());
-		assertTrue("skin 7 is owned", Shop.prefs(".MBLitGuide").getBoolean("ShooterOwn_7", false));
-		assertEquals("and chosen", 7, Shop.prefs(".MBLitGuide").getInt("ShooterSkinId", 0));
+		assertTrue("skin 7 is owned", Host.prefs(".MBLitGuide").getBoolean("ShooterOwn_7", false));
+		assertEquals("and chosen", 7, Host.prefs(".MBLitGuide").getInt("ShooterSkinId", 0));
 	}
 }

@@ -28,14 +28,14 @@ public class SkinTooFewCoinsTest {
 
 	@Test
 	public void skinIsNotSoldForTooFewCoins() {
-		Shop.coins(2999);
+		Host.coins(2999);
 		Host host = new Host();
-		LayerMain map = Shop.toLevelMap(host);
+		LayerMain map = host.toMap();
 
 		Shop.tap(host, map.getBtnZoneTopRight().getBtn(ShooterSkinButton.class));
-		assertTrue("the skin shop opens", host.framesUntil(() -> Shop.dialog(host, map, DialogSkinShop.class) != null, 120));
+		assertTrue("the skin shop opens", host.framesUntil(() -> host.dialog(map, DialogSkinShop.class) != null, 120));
 		Group card = null;
-		for (Group g : Shop.find(Shop.dialog(host, map, DialogSkinShop.class), Group.class))
+		for (Group g : Host.findAll(host.dialog(map, DialogSkinShop.class), Group.class))
 			if (g.getClass().getSimpleName().equals("SkinCard") && ((ShooterSkinConfig) Host.field(g, "config")).id == 7)
 				card = g;
 
@@ -43,7 +43,7 @@ public class SkinTooFewCoinsTest {
 		host.frames(10);
 		assertTrue("the player is told", Shop.shownTip(host, S.needMoreCoin));
 		assertEquals("nothing paid", 2999, IM.getCoin());
-		assertFalse("not owned", Shop.prefs(".MBLitGuide").getBoolean("ShooterOwn_7", false));
-		assertEquals("the default skin stays", 0, Shop.prefs(".MBLitGuide").getInt("ShooterSkinId", 0));
+		assertFalse("not owned", Host.prefs(".MBLitGuide").getBoolean("ShooterOwn_7", false));
+		assertEquals("the default skin stays", 0, Host.prefs(".MBLitGuide").getInt("ShooterSkinId", 0));
 	}
 }

@@ -28,20 +28,20 @@ public class TesterBuysCoinPackTest {
 	@Test
 	public void testerGetsTheCoinPack() {
 		Host host = new Host();
-		LayerMain map = Shop.toLevelMap(host);
-		Shop.testerMode(host, map);
+		LayerMain map = host.toMap();
+		host.testerMode(map);
 
 		Shop.tap(host, map.getBtnZoneBottomRight().getBtn(BtnCoinShop.class));
-		assertTrue("the shop opens", host.framesUntil(() -> Shop.dialog(host, map, DialogLuckyShop.class) != null, 120));
+		assertTrue("the shop opens", host.framesUntil(() -> host.dialog(map, DialogLuckyShop.class) != null, 120));
 		host.frames(30);
 		Group coinPack = null;
-		for (Group g : Shop.find(Shop.dialog(host, map, DialogLuckyShop.class), Group.class))
+		for (Group g : Host.findAll(host.dialog(map, DialogLuckyShop.class), Group.class))
 			if (g.getClass().getSimpleName().equals("CoinCommodityItem") && coinPack == null)
 				coinPack = g;
 
-		Shop.tap(host, Shop.find(coinPack, BtnLabel.class).get(0));
+		Shop.tap(host, Host.findAll(coinPack, BtnLabel.class).get(0));
 		assertTrue("1000 coins", host.framesUntil(() -> IM.getCoin() == 1000, 120));
-		assertTrue("the order is recorded", Shop.prefs(".MBLitBuy").contains("Tester"));
+		assertTrue("the order is recorded", Host.prefs(".MBLitBuy").contains("Tester"));
 		assertTrue("the player is a buyer", MainGame.instance.getUser().isBuyer());
 		assertEquals(1000, IM.getCoin());
 	}

@@ -27,24 +27,24 @@ public class TesterBuysNoviceGiftTest {
 
 	@Test
 	public void testerGetsTheBeginnerGiftOnce() {
-		Shop.passedLevels(5);
+		Host.passedLevels(5);
 		Host host = new Host();
-		LayerMain map = Shop.toLevelMap(host);
-		Shop.dismissPopUps(host, map);
-		Shop.testerMode(host, map);
-		Shop.dismissPopUps(host, map);
+		LayerMain map = host.toMap();
+		host.closePopUps(map, 60);
+		host.testerMode(map);
+		host.closePopUps(map, 60);
 
 		BtnNoviceGift button = map.getBtnZoneBottomRight().getBtn(BtnNoviceGift.class);
 		Shop.tap(host, button);
-		assertTrue("the gift opens", host.framesUntil(() -> Shop.dialog(host, map, DialogNovice.class) != null, 120));
+		assertTrue("the gift opens", host.framesUntil(() -> host.dialog(map, DialogNovice.class) != null, 120));
 		host.frames(30);
 
-		Shop.tap(host, Shop.labelled(Shop.dialog(host, map, DialogNovice.class), "$1.99"));
+		Shop.tap(host, Host.label(host.dialog(map, DialogNovice.class), "$1.99").getParent());
 		assertTrue("3000 coins", host.framesUntil(() -> IM.getCoin() == 3000, 120));
 		assertEquals("a thunder", 1, TypeItem.GP1_Thunder.getCount());
 		assertEquals("a bomb", 1, TypeItem.GP2_Bomb.getCount());
 		assertEquals("a meteorite", 1, TypeItem.GP3_Meteorolite.getCount());
-		assertTrue("the gift closes", host.framesUntil(() -> Shop.dialog(host, map, DialogNovice.class) == null, 120));
+		assertTrue("the gift closes", host.framesUntil(() -> host.dialog(map, DialogNovice.class) == null, 120));
 		assertFalse("the offer is gone", NoviceService.isValid());
 		assertTrue("and so is its button", host.framesUntil(() -> !button.isVisible(), 120));
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.dialog.DialogBox;
 import com.badlogic.gdx.dialog.UIDialogBox;
-import com.badlogic.gdx.utils.Tester;
 import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
@@ -20,7 +19,7 @@ public class LoseLevelLeaveTest {
 
 	@Test
 	public void closingTheLoseDialogLeavesToTheMap() {
-		Tester.isTesterOn = true;
+		Host.passedLevels(2);
 		EndOfLevel p = new EndOfLevel();
 		assertTrue("level 3 is in play", p.playLevel(3));
 		DialogRevive revive = p.ballsToTheEnd();

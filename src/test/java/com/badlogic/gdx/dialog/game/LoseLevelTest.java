@@ -9,7 +9,6 @@ import com.badlogic.gdx.actors.ui.BtnLabel;
 import com.badlogic.gdx.dialog.UIDialogBox;
 import com.badlogic.gdx.mgr.GameM;
 import com.badlogic.gdx.save.SaveU;
-import com.badlogic.gdx.utils.Tester;
 import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
@@ -24,7 +23,7 @@ public class LoseLevelTest {
 
 	@Test
 	public void losingShowsTheLoseDialogAndRetryPlaysAgain() {
-		Tester.isTesterOn = true;
+		Host.passedLevels(2);
 		EndOfLevel p = new EndOfLevel();
 		assertTrue("level 3 is in play", p.playLevel(3));
 		Object lostGame = p.host.layer("LayerGame");

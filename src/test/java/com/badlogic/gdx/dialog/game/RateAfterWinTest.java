@@ -14,7 +14,8 @@ import com.badlogic.gdx.mgr.RM;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.utils.Tester;
+
+import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +41,13 @@ public class RateAfterWinTest {
 
 	@Test
 	public void rateAfterAWinOpensTheStore() {
-		Tester.isTesterOn = true;
+		Host.passedLevels(7);
+		// level 8 as an earlier server update left it: a short chain
+		Host.netLevels(8);
 		EndOfLevel p = new EndOfLevel();
 		assertTrue("level 8 is in play", p.playLevel(8));
 
-		p.host.tap(EndOfLevel.label(p.host.layer("LayerGame"), "Star3"));
-		assertNotNull("the victory dialog shows", p.waitDialog(DialogVictory.class, 900));
+		assertNotNull("the victory dialog shows", p.clearTheTrack());
 		DialogRateUs rate = p.waitDialog(DialogRateUs.class, 600);
 		assertNotNull("the rate dialog shows", rate);
 		assertTrue("its time is saved", MainGame.instance.getMyPreferences().getLong("rateLastShowTime", 0) > 0);

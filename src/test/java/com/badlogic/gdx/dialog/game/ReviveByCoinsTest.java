@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.mgr.GameM;
 import com.badlogic.gdx.mgr.IM;
-import com.badlogic.gdx.utils.Tester;
+import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,15 +20,15 @@ public class ReviveByCoinsTest {
 
 	@Test
 	public void theFirstReviveCosts900Coins() {
-		Tester.isTesterOn = true;
-		EndOfLevel p = new EndOfLevel();
+		Host.passedLevels(2);
 		// coins as earlier wins leave them
-		IM.coin().setCount(1000);
+		Host.coins(1000);
+		EndOfLevel p = new EndOfLevel();
 		assertTrue("level 3 is in play", p.playLevel(3));
 
 		DialogRevive revive = p.ballsToTheEnd();
 		assertNotNull("the revive dialog shows", revive);
-		p.host.tap(EndOfLevel.label(revive, "900"));
+		p.host.tap(Host.label(revive, "900"));
 		assertEquals("900 coins spent", 100, IM.getCoin());
 		assertTrue("play goes on", p.host.framesUntil(() -> GameM.flow().isGamePlaying(), 900));
 		assertEquals("one revive", 1, GameM.gameData().ingameData.getReviveTime());

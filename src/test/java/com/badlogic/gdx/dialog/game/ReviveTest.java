@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.constants.S;
 import com.badlogic.gdx.mgr.GameM;
-import com.badlogic.gdx.utils.Tester;
+import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class ReviveTest {
 
 	@Test
 	public void aVideoRevivesThePlayer() {
-		Tester.isTesterOn = true;
+		Host.passedLevels(2);
 		EndOfLevel p = new EndOfLevel();
 		assertTrue("level 3 is in play", p.playLevel(3));
 
@@ -29,7 +29,7 @@ public class ReviveTest {
 		assertNotNull("the revive dialog shows", revive);
 		assertFalse("play stops", GameM.flow().isGamePlaying());
 
-		p.host.tap(EndOfLevel.label(revive, S.free));
+		p.host.tap(Host.label(revive, S.free));
 		assertTrue("play goes on", p.host.framesUntil(() -> GameM.flow().isGamePlaying(), 900));
 		assertFalse("the revive dialog is gone", revive.isVisible() && revive.getStage() != null);
 		assertEquals("one revive", 1, GameM.gameData().ingameData.getReviveTime());

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.dialog.DialogLuckyShop;
 import com.badlogic.gdx.mgr.GameM;
 import com.badlogic.gdx.mgr.IM;
-import com.badlogic.gdx.utils.Tester;
+import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +22,14 @@ public class ReviveTooFewCoinsTest {
 
 	@Test
 	public void tooFewCoinsOpenTheShop() {
-		Tester.isTesterOn = true;
+		Host.passedLevels(2);
+		Host.coins(500);
 		EndOfLevel p = new EndOfLevel();
-		IM.coin().setCount(500);
 		assertTrue("level 3 is in play", p.playLevel(3));
 
 		DialogRevive revive = p.ballsToTheEnd();
 		assertNotNull("the revive dialog shows", revive);
-		p.host.tap(EndOfLevel.label(revive, "900"));
+		p.host.tap(Host.label(revive, "900"));
 		assertTrue("the shop opens", p.host.framesUntil(() -> p.dialog(DialogLuckyShop.class) != null, 60));
 		assertEquals("nothing spent", 500, IM.getCoin());
 		assertTrue("the revive dialog waits", revive.isVisible() && revive.getStage() != null);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.data.types.TypeItem;
 import com.badlogic.gdx.game.actor.AdItemHelpBox;
-import com.badlogic.gdx.level.ConfigLevel;
 import com.badlogic.gdx.mgr.GameM;
-import com.badlogic.gdx.mgr.LevelM;
-import com.badlogic.gdx.utils.Tester;
 import com.bellelio.marble.blast.lite.Host;
 
 import java.util.Map;
@@ -26,21 +23,13 @@ public class UsePropByAdTest {
 
 	@Test
 	public void theVideoPropBoxUsesAFreeProp() {
-		Tester.isTesterOn = true;
-		EndOfLevel p = new EndOfLevel();
-		assertTrue(p.toLevelMap());
 		// a player who has passed the first nine levels
-		for (int id = 1; id <= 9; id++) {
-			ConfigLevel level = LevelM.getLevelConfig(id);
-			level.setStar(3);
-			LevelM.passLevel(level);
-			LevelM.saveLevel(level);
-		}
+		Host.passedLevels(9);
+		EndOfLevel p = new EndOfLevel();
+		assertTrue("level 3 is in play", p.playLevel(3));
 		int thunders = TypeItem.GP1_Thunder.getCount(), bombs = TypeItem.GP2_Bomb.getCount(), meteorites = TypeItem.GP3_Meteorolite.getCount();
-		assertTrue("level 3 is in play", p.openLevel(3));
 
-		p.speedUp();
-		p.host.framesUntil(() -> Host.field(GameM.ui(), "freeHelpItem") != null, 1200);
+		p.host.framesUntil(() -> Host.field(GameM.ui(), "freeHelpItem") != null, 3600);
 		AdItemHelpBox box = (AdItemHelpBox) Host.field(GameM.ui(), "freeHelpItem");
 		assertNotNull("the video prop box shows as the balls near the end", box);
 		p.host.framesUntil(() -> box.getScaleX() >= 0.8f, 60);

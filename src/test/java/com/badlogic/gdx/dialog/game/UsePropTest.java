@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.data.types.TypeItem;
 import com.badlogic.gdx.game.ui.BtnItem;
 import com.badlogic.gdx.mgr.GameM;
-import com.badlogic.gdx.utils.Tester;
 import com.bellelio.marble.blast.lite.Host;
 
 import java.util.Map;
@@ -23,10 +22,10 @@ public class UsePropTest {
 
 	@Test
 	public void thunderFromStockIsUsed() {
-		Tester.isTesterOn = true;
+		Host.passedLevels(2);
+		// two thunders in stock, as a purchase (job B3) leaves them (.MBLitpack, item 4)
+		Host.prefs(".MBLitpack").edit().putInt("I" + TypeItem.GP1_Thunder.getTypeId(), 2).commit();
 		EndOfLevel p = new EndOfLevel();
-		// two thunders in stock, as a purchase (job B3) leaves them
-		TypeItem.GP1_Thunder.setCount(2);
 		assertTrue("level 3 is in play", p.playLevel(3));
 		BtnItem thunder = GameM.ui().dataBox().getBtnItems()[1];
 		assertEquals(TypeItem.GP1_Thunder, thunder.itemType);

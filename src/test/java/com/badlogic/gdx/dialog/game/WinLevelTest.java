@@ -1,6 +1,7 @@
 package com.badlogic.gdx.dialog.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import com.badlogic.gdx.mgr.IM;
 import com.badlogic.gdx.mgr.LevelM;
 import com.badlogic.gdx.save.SaveU;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.utils.Tester;
 import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
@@ -20,22 +20,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B10: a tester wins level 3 with three stars, collects the coins and the next level opens. */
+/** Job B10: shots clear level 3's track: the win saves its stars, opens the next level and pays coins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class WinLevelTest {
 
 	@Test
-	public void winningLevelThreeAddsCoinsAndOpensLevelFour() {
-		Tester.isTesterOn = true;
+	public void clearingLevelThreeSavesItsStarsAndOpensLevelFour() {
+		Host.passedLevels(2);
 		EndOfLevel p = new EndOfLevel();
 		assertTrue("level 3 is in play", p.playLevel(3));
+		assertFalse("level 4 is shut", LevelM.getLevelOpend(4));
 		int coins = IM.getCoin();
 
-		p.host.tap(EndOfLevel.label(p.host.layer("LayerGame"), "Star3"));
-		DialogVictory victory = p.waitDialog(DialogVictory.class, 900);
+		DialogVictory victory = p.clearTheTrack();
 		assertNotNull("the victory dialog shows", victory);
-		assertEquals("lv_3 saved with 3 stars", "3", SaveU.FMainLevel().getString("lv_3"));
+		int stars = ((WinData) Host.field(victory, "winData")).star;
+		assertTrue("stars are won", stars >= 1);
+		assertEquals("lv_3 saved with the stars won", String.valueOf(stars), SaveU.FMainLevel().getString("lv_3"));
 		assertTrue("level 4 is open", LevelM.getLevelOpend(4));
 		assertEquals("the map will show level 4 unlocking", 4, LevelM.needShowUnlockAnimationLvId());
 		assertEquals("and the new stars of level 3", 3, LevelM.needShowNewStarLvId());

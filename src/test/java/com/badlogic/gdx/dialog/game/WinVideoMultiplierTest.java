@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.data.WinData;
 import com.badlogic.gdx.mgr.IM;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.utils.Tester;
 import com.bellelio.marble.blast.lite.Host;
 
 import org.junit.Test;
@@ -21,13 +20,12 @@ public class WinVideoMultiplierTest {
 
 	@Test
 	public void aVideoMultipliesTheCoins() {
-		Tester.isTesterOn = true;
+		Host.passedLevels(2);
 		EndOfLevel p = new EndOfLevel();
 		assertTrue("level 3 is in play", p.playLevel(3));
 		int coins = IM.getCoin();
 
-		p.host.tap(EndOfLevel.label(p.host.layer("LayerGame"), "Star3"));
-		DialogVictory victory = p.waitDialog(DialogVictory.class, 900);
+		DialogVictory victory = p.clearTheTrack();
 		assertNotNull("the victory dialog shows", victory);
 		int won = ((WinData) Host.field(victory, "winData")).getCoin;
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -28,21 +27,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ExitGameTest {
 
-	/** The back key pressed and released on the game view, as the system delivers it. */
-	static void back(Host host) {
-		host.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		host.frame();
-		host.graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		host.frame();
-	}
-
-	static GameExitDialog exitDialog(Host host, Actor layer) {
-		for (Actor d : host.dialogs(layer))
-			if (d instanceof GameExitDialog)
-				return (GameExitDialog) d;
-		return null;
-	}
-
 	@Test
 	public void backKeyAsksToLeave() {
 		Host host = new Host();
@@ -51,9 +35,9 @@ public class ExitGameTest {
 		Actor map = host.layer("LayerMain");
 		host.frames(120);
 
-		back(host);
-		assertTrue("the exit question shows", host.framesUntil(() -> exitDialog(host, map) != null, 60));
-		GameExitDialog dlg = exitDialog(host, map);
+		host.back();
+		assertTrue("the exit question shows", host.framesUntil(() -> host.dialog(map, GameExitDialog.class) != null, 60));
+		GameExitDialog dlg = host.dialog(map, GameExitDialog.class);
 
 		host.tap((Actor) Host.field(dlg, "btnMore"));
 		Intent more = shadowOf(host.app).getNextStartedActivity();
@@ -61,12 +45,12 @@ public class ExitGameTest {
 		assertTrue(more.getDataString().startsWith("market://search"));
 
 		host.tap((Actor) Host.field(dlg, "btnCancel"));
-		assertTrue("cancel closes the question", host.framesUntil(() -> exitDialog(host, map) == null, 60));
+		assertTrue("cancel closes the question", host.framesUntil(() -> host.dialog(map, GameExitDialog.class) == null, 60));
 
-		back(host);
-		assertTrue(host.framesUntil(() -> exitDialog(host, map) != null, 60));
+		host.back();
+		assertTrue(host.framesUntil(() -> host.dialog(map, GameExitDialog.class) != null, 60));
 		Object screen = ((Game) Gdx.app.getApplicationListener()).getScreen();
-		host.tap((Actor) Host.field(exitDialog(host, map), "btnExit"));
+		host.tap((Actor) Host.field(host.dialog(map, GameExitDialog.class), "btnExit"));
 		assertNull("yes ends the game screen", RBMainScreen.I);
 		assertEquals("and quits", true, Host.field(screen, "isQuit"));
 	}

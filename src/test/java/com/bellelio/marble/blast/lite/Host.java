@@ -2,21 +2,47 @@ package com.bellelio.marble.blast.lite;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.standin.RendererStandIn;
+import com.badlogic.gdx.dialog.DialogBox;
+import com.badlogic.gdx.dialog.DialogSetting;
+import com.badlogic.gdx.dialog.TesterDialog;
+import com.badlogic.gdx.game.ball.BaseBall;
+import com.badlogic.gdx.game.ball.RollBall;
+import com.badlogic.gdx.game.core.Engine;
+import com.badlogic.gdx.game.core.data.InGameData;
+import com.badlogic.gdx.game.shooter.ShooterGroup;
+import com.badlogic.gdx.layers.LayerGame;
+import com.badlogic.gdx.layers.LayerMain;
+import com.badlogic.gdx.layers.main.BtnMainLevel;
+import com.badlogic.gdx.layers.main.BtnSet;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.uibase.BaseDialog;
+import com.badlogic.gdx.uibase.BaseLayer;
+import com.badlogic.gdx.uibase.extendcls.actors.ui.Btn;
+import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.Tester;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +52,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -142,6 +169,12 @@ public class Host {
 		return hit != null && hit.isDescendantOf(actor);
 	}
 
+	/** The middle of actor lies on the stage's visible area. */
+	public static boolean onScreen(Actor actor) {
+		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		return p.x >= 0 && p.y >= 0 && p.x <= actor.getStage().getWidth() && p.y <= actor.getStage().getHeight();
+	}
+
 	/** Frames through the logo and loading until the title shows its Start button. */
 	public boolean toTitle(int max) {
 		return framesUntil(() -> startButton() != null, max);
@@ -151,6 +184,165 @@ public class Host {
 	public boolean toLevelMap(int max) {
 		tap(startButton());
 		return framesUntil(() -> shows("LayerMain"), max);
+	}
+
+	/** From the title: Start, then frames until the level map shows; the map, or an AssertionError. */
+	public LayerMain toMap() {
+		if (!toTitle(1500) || !toLevelMap(600))
+			throw new AssertionError("the level map did not show");
+		return map();
+	}
+
+	public LayerMain map() {
+		return (LayerMain) layer("LayerMain");
+	}
+
+	/**
+	 * From the level map: closes its pop-ups (their close button, else the back key) until a tap
+	 * reaches the level's button, taps it, then frames until the level's layer shows; that layer.
+	 */
+	public LayerGame openLevel(int id) {
+		LayerMain map = map();
+		BtnMainLevel[] btn = new BtnMainLevel[1];
+		for (int i = 0; i < 900; i++) {
+			btn[0] = levelButton(map, id);
+			if (btn[0] != null && reachable(btn[0]))
+				break;
+			Actor close = popUpClose(map);
+			if (close != null) {
+				frames(30);
+				tap(close);
+			} else if (!dialogs(map).isEmpty() && i % 60 == 59) {
+				back();
+			}
+			frame();
+		}
+		if (btn[0] == null || !reachable(btn[0]))
+			throw new AssertionError("level " + id + " cannot be tapped on the map; dialogs " + dialogs(map));
+		tap(btn[0]);
+		if (!framesUntil(() -> shows("LayerGame"), 300))
+			throw new AssertionError("the level does not open");
+		return (LayerGame) layer("LayerGame");
+	}
+
+	/**
+	 * Shots as a player aims them, whenever the shooter is ready: a tap on the foremost ball of the
+	 * first road with the shooter's colour; else the two shooter balls swap (a tap on the shooter),
+	 * or the ball (or a bomb the shooter got) goes in at the foremost ball; until the track is
+	 * clear or max shots. True once it is clear.
+	 */
+	public boolean shootTillClear(LayerGame game, int max) {
+		InGameData data = game.getGameData().ingameData;
+		Engine road = game.helperElement().getEngine()[0];
+		ShooterGroup shooter = game.helperElement().shooter();
+		for (int shot = 0; shot < max && !game.helperElement().isAllRoadClearPassed(); shot++) {
+			if (data.gameStep() == InGameData.GameFlowStep.GamePlay && data.isCanShoot()) {
+				RollBall target = foremost(road, shooter.getCurrentBall());
+				if (target == null && shooter.getCurrentBall() instanceof RollBall && foremost(road, shooter.getNextBall()) != null)
+					tap(shooter);
+				else if ((target = target != null ? target : foremost(road, null)) != null)
+					tap(target);
+			}
+			frames(20);
+		}
+		return game.helperElement().isAllRoadClearPassed();
+	}
+
+	/** The ball furthest along the road, well on screen and free of ice, of the colour of ball (any, for null). */
+	public static RollBall foremost(Engine road, BaseBall ball) {
+		RollBall found = null;
+		for (RollBall b : road.getBallArray()) {
+			Vector2 p = b.localToStageCoordinates(new Vector2(b.getWidth() / 2, b.getHeight() / 2));
+			if (p.x > 40 && p.x < W - 40 && p.y > 40 && p.y < H - 40 && b.getIce() == 0
+					&& (ball == null || ball instanceof RollBall && b.getBaseColorId() == ((RollBall) ball).getBaseColorId()))
+				found = b;
+		}
+		return found;
+	}
+
+	/** The close button of a dialog shown on layer, once a tap reaches it, or null. */
+	Actor popUpClose(Actor layer) {
+		for (Actor d : dialogs(layer)) {
+			Object box;
+			try {
+				box = field(d, "dialogBox");
+			} catch (IllegalStateException e) {
+				continue;
+			}
+			Actor close = box instanceof DialogBox ? ((DialogBox) box).getBtnClose() : null;
+			if (close != null && close.getStage() != null && close.ascendantsVisible() && reachable(close))
+				return close;
+		}
+		return null;
+	}
+
+	/**
+	 * Tester mode, the way the game offers it: the settings button, the hidden swipes on the
+	 * settings title (left, right, down), then the 16 tiles of the tester grid in colour order (red,
+	 * blue, green, white); then the settings closed, back to the map.
+	 */
+	public void testerMode(LayerMain map) {
+		Actor set = map.getBtnZoneTopRight().getBtn(BtnSet.class);
+		if (!waitReachable(set, 600))
+			throw new AssertionError("the settings button cannot be tapped");
+		tap(set);
+		if (!framesUntil(() -> dialog(map, DialogSetting.class) != null, 120))
+			throw new AssertionError("the settings do not open");
+		frames(40);
+		DialogBox settings = (DialogBox) field(dialog(map, DialogSetting.class), "dialogBox");
+		swipe(settings.getTitleG(), -200, 0);
+		swipe(settings.getTitleG(), 200, 0);
+		swipe(settings.getTitleG(), 0, -200);
+		if (!framesUntil(() -> dialog(map, TesterDialog.class) != null, 120))
+			throw new AssertionError("the tester grid does not open");
+		frames(40);
+		Actor[] tiles = (Actor[]) field(dialog(map, TesterDialog.class), "btns");
+		for (int colour : new int[] {1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 0, 0, 0, 0})
+			for (Actor tile : tiles)
+				if (tile.isVisible() && (Integer) tile.getUserObject() == colour) {
+					tap(tile);
+					break;
+				}
+		if (!Tester.isTester())
+			throw new AssertionError("tester mode is not on");
+		frames(40);
+		if (!waitReachable(settings.getBtnClose(), 600))
+			throw new AssertionError("the settings cannot be closed");
+		tap(settings.getBtnClose());
+		frames(40);
+	}
+
+	/**
+	 * Closes the pop-ups shown on layer (the map's check-in, offers...) as a player does, with the
+	 * back key once each has settled, until none has shown for quiet frames.
+	 */
+	public void closePopUps(Actor layer, int quiet) {
+		int still = 0;
+		for (int i = 0; i < 3000 && still < quiet; i++) {
+			List<Actor> shown = dialogs(layer);
+			if (shown.isEmpty()) {
+				still++;
+				frame();
+				continue;
+			}
+			still = 0;
+			BaseDialog top = (BaseDialog) shown.get(shown.size() - 1);
+			frames(20);
+			if (!top.isBlocking() && !((BaseLayer) layer).isBlocking()) {
+				back();
+				frames(30);
+			}
+		}
+		if (still < quiet)
+			throw new AssertionError("the pop-ups did not close: " + dialogs(layer));
+	}
+
+	/** The shown dialog of that class on layer, or null. */
+	public <T> T dialog(Actor layer, Class<T> type) {
+		for (Actor a : dialogs(layer))
+			if (type.isInstance(a))
+				return type.cast(a);
+		return null;
 	}
 
 	/** The dialogs shown on a layer (its children that are the game's dialogs). */
@@ -176,6 +368,39 @@ public class Host {
 		motion(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		frame();
 		motion(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		frame();
+	}
+
+	/** Frames until actor is shown on the stage and a tap on it reaches it; true if so. */
+	public boolean waitReachable(Actor actor, int max) {
+		return framesUntil(() -> actor.getStage() != null && actor.ascendantsVisible() && reachable(actor), max);
+	}
+
+	/** The back key pressed and released through the game view, a frame each. */
+	public void back() {
+		View v = graphics.getView();
+		long t = SystemClock.uptimeMillis();
+		v.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		frame();
+		v.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+		frame();
+	}
+
+	/** A finger drag from actor's middle by dx, dy stage units (y up), in steps, through the view. */
+	public void swipe(Actor actor, float dx, float dy) {
+		Vector2 from = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		Vector2 to = new Vector2(from.x + dx, from.y + dy);
+		actor.getStage().stageToScreenCoordinates(from);
+		actor.getStage().stageToScreenCoordinates(to);
+		long t = SystemClock.uptimeMillis();
+		motion(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
+		frame();
+		for (int s = 1; s <= 4; s++) {
+			float x = from.x + (to.x - from.x) * s / 4, y = from.y + (to.y - from.y) * s / 4;
+			motion(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+			frame();
+		}
+		motion(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to.x, to.y, 0));
 		frame();
 	}
 
@@ -210,6 +435,115 @@ public class Host {
 	public void finishAndPause() {
 		app.finish();
 		pause();
+	}
+
+	/** A save file of the game (libGDX Preferences are SharedPreferences of that name on Android). */
+	public static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	/** Before the start: levels 1..n passed with three stars, as LevelM saves them (.MBLitmainlevel lv_<id>). */
+	public static void passedLevels(int n) {
+		SharedPreferences.Editor e = prefs(".MBLitmainlevel").edit();
+		for (int i = 1; i <= n; i++)
+			e.putString("lv_" + i, "3");
+		e.commit();
+	}
+
+	/** Before the start: the player's coins, as the item store keeps them (.MBLitpack, item 1). */
+	public static void coins(int n) {
+		prefs(".MBLitpack").edit().putInt("I1", n).commit();
+	}
+
+	/**
+	 * Before the start: the levels an earlier update saved from the server (NetMainLevelM keeps them in
+	 * MapNetSet NETDATA, and they win over the bundled maps), each level 3's map: a short chain of one
+	 * colour, which a few shots clear.
+	 */
+	public static void netLevels(int... ids) {
+		String level;
+		try {
+			level = new String(Files.readAllBytes(Paths.get("src/main/assets/maps/level3.json")), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		StringBuilder hd = new StringBuilder(), la = new StringBuilder();
+		for (int id : ids) {
+			hd.append(hd.length() > 0 ? "," : "").append(id);
+			la.append(la.length() > 0 ? "," : "").append(level);
+		}
+		prefs("MapNetSet").edit().putString("NETDATA", Base64Coder.encodeString("{\"hd\":\"" + hd + "\",\"la\":[" + la + "]}", true))
+				.putString("NETDATAMD5", "0123456789abcdef0123456789abcdef").commit();
+	}
+
+	/** The actors of that class under root, in drawing order, shown or not. */
+	public static <T> List<T> findAll(Actor root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof Group)
+			for (Actor c : ((Group) root).getChildren())
+				found.addAll(findAll(c, type));
+		return found;
+	}
+
+	/** The first actor of that class under root, shown or not, or null. */
+	public static <T> T find(Actor root, Class<T> type) {
+		List<T> found = findAll(root, type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The first shown actor of that class name under root (hidden groups left out), or null. */
+	public static Actor find(Actor root, String simpleName) {
+		if (!root.isVisible())
+			return null;
+		if (root.getClass().getSimpleName().equals(simpleName))
+			return root;
+		if (root instanceof Group)
+			for (Actor c : ((Group) root).getChildren()) {
+				Actor found = find(c, simpleName);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The first shown label under root that reads text (hidden groups left out), or null. */
+	public static Label label(Actor root, String text) {
+		if (!root.isVisible())
+			return null;
+		if (root instanceof Label && text.contentEquals(((Label) root).getText()))
+			return (Label) root;
+		if (root instanceof Group)
+			for (Actor c : ((Group) root).getChildren()) {
+				Label found = label(c, text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The button around the first shown label under root that reads text, or null. */
+	public static Btn button(Actor root, String text) {
+		for (Actor a = label(root, text); a != null; a = a.getParent())
+			if (a instanceof Btn)
+				return (Btn) a;
+		return null;
+	}
+
+	/** The shown button of that level on the map, or null. */
+	public static BtnMainLevel levelButton(Actor root, int id) {
+		if (!root.isVisible())
+			return null;
+		if (root instanceof BtnMainLevel && ((BtnMainLevel) root).getLevelId() == id)
+			return (BtnMainLevel) root;
+		if (root instanceof Group)
+			for (Actor c : ((Group) root).getChildren()) {
+				BtnMainLevel found = levelButton(c, id);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	static void sleep(long ms) {

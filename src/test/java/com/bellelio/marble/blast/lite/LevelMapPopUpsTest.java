@@ -3,8 +3,6 @@ package com.bellelio.marble.blast.lite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -13,7 +11,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -26,15 +23,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LevelMapPopUpsTest {
 
-	/** The saved stars of levels 1..n, as LevelM keeps them (.MBLitmainlevel lv_<id>). */
-	static void passedLevels(int n) {
-		SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-				.getSharedPreferences(".MBLitmainlevel", Context.MODE_PRIVATE).edit();
-		for (int id = 1; id <= n; id++)
-			e.putString("lv_" + id, "3");
-		e.commit();
-	}
-
 	static String shown(Host host, Actor layer) {
 		List<Actor> d = host.dialogs(layer);
 		return d.isEmpty() ? null : d.get(d.size() - 1).getClass().getSimpleName();
@@ -42,7 +30,7 @@ public class LevelMapPopUpsTest {
 
 	@Test
 	public void levelMapShowsItsQueuedPopUps() {
-		passedLevels(6);
+		Host.passedLevels(6);
 		Host host = new Host();
 		assertTrue(host.toTitle(1500));
 		assertTrue(host.toLevelMap(600));
@@ -52,7 +40,7 @@ public class LevelMapPopUpsTest {
 		assertEquals("the daily check-in comes first", "ClockInDialog", shown(host, map));
 
 		host.frames(60);
-		ExitGameTest.back(host);
+		host.back();
 		assertTrue("the novice gift follows once the check-in is closed",
 				host.framesUntil(() -> "DialogNovice".equals(shown(host, map)), 300));
 	}

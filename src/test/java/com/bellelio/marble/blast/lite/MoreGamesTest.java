@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.badlogic.gdx.layers.LayerMain;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.moregame.BtnMoreGame;
 import com.badlogic.gdx.moregame.DialogMoreGame;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -24,19 +23,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MoreGamesTest {
 
-	static DialogMoreGame moreGames(Host host, Actor map) {
-		for (Actor d : host.dialogs(map))
-			if (d instanceof DialogMoreGame)
-				return (DialogMoreGame) d;
-		return null;
-	}
-
-	/** The middle of actor lies on the stage's visible area. */
-	static boolean onScreen(Actor actor) {
-		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-		return p.x >= 0 && p.y >= 0 && p.x <= actor.getStage().getWidth() && p.y <= actor.getStage().getHeight();
-	}
-
 	@Test
 	public void aGameTileOpensItsStorePage() {
 		Host host = new Host();
@@ -45,13 +31,13 @@ public class MoreGamesTest {
 		LayerMain map = (LayerMain) host.layer("LayerMain");
 		BtnMoreGame btn = map.getBtnZoneTopLeft().getBtn(BtnMoreGame.class);
 		assertNotNull(btn);
-		assertTrue("the more-games button shows", host.framesUntil(() -> btn.isVisible() && onScreen(btn) && Host.reachable(btn), 300));
+		assertTrue("the more-games button shows", host.framesUntil(() -> btn.isVisible() && Host.onScreen(btn) && Host.reachable(btn), 300));
 
 		host.tap(btn);
-		assertTrue("the more-games dialog shows", host.framesUntil(() -> moreGames(host, map) != null, 120));
+		assertTrue("the more-games dialog shows", host.framesUntil(() -> host.dialog(map, DialogMoreGame.class) != null, 120));
 		host.frames(30);
 		@SuppressWarnings("unchecked")
-		Array<Actor> tiles = (Array<Actor>) Host.field(moreGames(host, map), "btns");
+		Array<Actor> tiles = (Array<Actor>) Host.field(host.dialog(map, DialogMoreGame.class), "btns");
 		assertEquals("one tile a listed game", 2, tiles.size);
 
 		host.tap(tiles.get(0));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.badlogic.gdx.dialog.DialogNewVersionHint;
+import com.badlogic.gdx.dialog.GameExitDialog;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
@@ -30,14 +32,14 @@ public class NewVersionForcedTest {
 		Host host = new Host();
 		assertTrue(host.toTitle(1500));
 		Actor title = host.layer("LayerTitle");
-		assertTrue("the new-version hint shows", host.framesUntil(() -> NewVersionHintTest.hint(host, title) != null, 400));
+		assertTrue("the new-version hint shows", host.framesUntil(() -> host.dialog(title, DialogNewVersionHint.class) != null, 400));
 		host.frames(30);
-		Actor box = (Actor) Host.field(NewVersionHintTest.hint(host, title), "dialogBox");
+		Actor box = (Actor) Host.field(host.dialog(title, DialogNewVersionHint.class), "dialogBox");
 		assertFalse("no close button", ((Actor) Host.field(box, "btnClose")).isVisible());
 
-		ExitGameTest.back(host);
+		host.back();
 		host.frames(60);
-		assertNotNull("the hint stays", NewVersionHintTest.hint(host, title));
-		assertNull("no exit question", ExitGameTest.exitDialog(host, title));
+		assertNotNull("the hint stays", host.dialog(title, DialogNewVersionHint.class));
+		assertNull("no exit question", host.dialog(title, GameExitDialog.class));
 	}
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.badlogic.gdx.actors.ui.BtnLabel;
 import com.badlogic.gdx.dialog.DialogNewVersionHint;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,25 +27,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class NewVersionHintTest {
 
-	static DialogNewVersionHint hint(Host host, Actor layer) {
-		for (Actor d : host.dialogs(layer))
-			if (d instanceof DialogNewVersionHint)
-				return (DialogNewVersionHint) d;
-		return null;
-	}
-
-	static BtnLabel labelButton(Actor a) {
-		if (a instanceof BtnLabel)
-			return (BtnLabel) a;
-		if (a instanceof Group)
-			for (Actor c : ((Group) a).getChildren()) {
-				BtnLabel b = labelButton(c);
-				if (b != null)
-					return b;
-			}
-		return null;
-	}
-
 	@Test
 	public void aNewerVersionIsHintedAndItsStorePageOpens() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
@@ -55,9 +35,9 @@ public class NewVersionHintTest {
 		assertTrue(host.toTitle(1500));
 		Actor title = host.layer("LayerTitle");
 
-		assertTrue("the new-version hint shows", host.framesUntil(() -> hint(host, title) != null, 400));
+		assertTrue("the new-version hint shows", host.framesUntil(() -> host.dialog(title, DialogNewVersionHint.class) != null, 400));
 		host.frames(30);
-		BtnLabel open = labelButton((Actor) Host.field(hint(host, title), "dialogBox"));
+		BtnLabel open = Host.find((Actor) Host.field(host.dialog(title, DialogNewVersionHint.class), "dialogBox"), BtnLabel.class);
 		assertNotNull(open);
 		host.tap(open);
 		Intent store = shadowOf(host.app).getNextStartedActivity();

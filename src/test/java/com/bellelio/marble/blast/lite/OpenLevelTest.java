@@ -2,16 +2,13 @@ package com.bellelio.marble.blast.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.layers.main.BtnMainLevel;
 import com.badlogic.gdx.mgr.GameM;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import org.junit.Test;
@@ -23,21 +20,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class OpenLevelTest {
-
-	/** The map's button of that level, if shown where a tap reaches it. */
-	static BtnMainLevel levelButton(Actor a, int levelId) {
-		if (a instanceof BtnMainLevel && ((BtnMainLevel) a).getLevelId() == levelId && a.isVisible()
-				&& a.getStage() != null && a.ascendantsVisible() && Host.reachable(a))
-			return (BtnMainLevel) a;
-		if (a instanceof Group)
-			for (Actor c : ((Group) a).getChildren()) {
-				BtnMainLevel b = levelButton(c, levelId);
-				if (b != null)
-					return b;
-			}
-		return null;
-	}
-
 	/** A player's swipe across the view, in screen pixels, over some frames. */
 	static void drag(Host host, float x0, float y, float x1) {
 		long t = SystemClock.uptimeMillis();
@@ -54,23 +36,22 @@ public class OpenLevelTest {
 
 	@Test
 	public void scrollTheMapAndOpenALevel() {
-		LevelMapPopUpsTest.passedLevels(4);
+		Host.passedLevels(4);
 		Host host = new Host();
 		assertTrue(host.toTitle(1500));
 		assertTrue(host.toLevelMap(600));
 		Actor map = host.layer("LayerMain");
-		assertTrue("level 5 shows on the map", host.framesUntil(() -> levelButton(map, 5) != null, 300));
+		assertTrue("level 5 shows on the map", host.framesUntil(() -> Host.levelButton(map, 5) != null && Host.reachable(Host.levelButton(map, 5)), 300));
 
 		ScrollPane scroll = (ScrollPane) Host.field(map, "scrollBox");
 		float before = scroll.getScrollX();
 		drag(host, 900, 360, 300);
 		assertNotEquals("the map scrolled", before, scroll.getScrollX(), 1f);
 		drag(host, 300, 360, 1000);
-		assertTrue("level 5 shows again", host.framesUntil(() -> levelButton(map, 5) != null, 120));
+		assertTrue("level 5 shows again", host.framesUntil(() -> Host.levelButton(map, 5) != null && Host.reachable(Host.levelButton(map, 5)), 120));
 
-		host.tap(levelButton(map, 5));
+		host.tap(Host.levelButton(map, 5));
 		assertTrue("the game layer opens", host.framesUntil(() -> host.shows("LayerGame"), 600));
 		assertEquals(5, GameM.levelConfig().levelId);
-		assertNotNull(host.layer("LayerGame"));
 	}
 }

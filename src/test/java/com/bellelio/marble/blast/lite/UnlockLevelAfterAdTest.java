@@ -3,15 +3,13 @@ package com.bellelio.marble.blast.lite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
+import com.badlogic.gdx.layers.main.AddLifeAnim;
 import com.badlogic.gdx.mgr.IM;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -29,10 +27,10 @@ public class UnlockLevelAfterAdTest {
 
 	@Test
 	public void laterRefillsComeAfterAnAd() {
-		LevelMapPopUpsTest.passedLevels(4);
-		RuntimeEnvironment.getApplication().getSharedPreferences(".MBLitmainlevel", Context.MODE_PRIVATE).edit()
+		Host.passedLevels(4);
+		Host.prefs(".MBLitmainlevel").edit()
 				.putInt("lvUnlockShowAt", 5).commit();
-		RuntimeEnvironment.getApplication().getSharedPreferences(".MBLitFDialogWinSuper", Context.MODE_PRIVATE).edit()
+		Host.prefs(".MBLitFDialogWinSuper").edit()
 				.putBoolean("firstLife", false).commit();
 		Host host = new Host();
 		assertTrue(host.toTitle(1500));
@@ -40,12 +38,12 @@ public class UnlockLevelAfterAdTest {
 		Actor map = host.layer("LayerMain");
 		long before = adsShown();
 
-		assertTrue("the refill shows", host.framesUntil(() -> UnlockLevelTest.refill(map) != null, 600));
+		assertTrue("the refill shows", host.framesUntil(() -> Host.find(map, AddLifeAnim.class) != null, 600));
 		assertEquals("after one full-screen ad", before + 1, adsShown());
 		host.frames(30);
 		host.touch(Host.W / 2f, Host.H / 2f);
 
-		assertTrue("level 5 opens", host.framesUntil(() -> OpenLevelTest.levelButton(map, 5) != null, 900));
+		assertTrue("level 5 opens", host.framesUntil(() -> Host.levelButton(map, 5) != null && Host.reachable(Host.levelButton(map, 5)), 900));
 		assertEquals(IM.getLifeMax() - 1, IM.getLife());
 	}
 }

@@ -2,22 +2,18 @@ package com.bellelio.marble.blast.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.layers.main.AddLifeAnim;
 import com.badlogic.gdx.mgr.IM;
 import com.badlogic.gdx.mgr.LevelM;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -29,22 +25,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class UnlockLevelTest {
 
-	static AddLifeAnim refill(Actor a) {
-		if (a instanceof AddLifeAnim)
-			return (AddLifeAnim) a;
-		if (a instanceof Group)
-			for (Actor c : ((Group) a).getChildren()) {
-				AddLifeAnim r = refill(c);
-				if (r != null)
-					return r;
-			}
-		return null;
-	}
-
 	@Test
 	public void unlockingTheNextLevelCostsALifeAfterAFreeRefill() {
-		LevelMapPopUpsTest.passedLevels(4);
-		RuntimeEnvironment.getApplication().getSharedPreferences(".MBLitmainlevel", Context.MODE_PRIVATE).edit()
+		Host.passedLevels(4);
+		Host.prefs(".MBLitmainlevel").edit()
 				.putInt("lvUnlockShowAt", 5).commit();
 		Host host = new Host();
 		assertTrue(host.toTitle(1500));
@@ -52,15 +36,14 @@ public class UnlockLevelTest {
 		Actor map = host.layer("LayerMain");
 		assertEquals("no lives left", 0, IM.getLife());
 
-		assertTrue("the refill shows", host.framesUntil(() -> refill(map) != null, 600));
+		assertTrue("the refill shows", host.framesUntil(() -> Host.find(map, AddLifeAnim.class) != null, 600));
 		host.frames(30);
 		host.touch(Host.W / 2f, Host.H / 2f);
 
-		assertTrue("level 5 opens", host.framesUntil(() -> OpenLevelTest.levelButton(map, 5) != null, 900));
+		assertTrue("level 5 opens", host.framesUntil(() -> Host.levelButton(map, 5) != null && Host.reachable(Host.levelButton(map, 5)), 900));
 		assertEquals("refilled to 5, one spent on the unlock", IM.getLifeMax() - 1, IM.getLife());
 		assertEquals("the unlock is done", 0, LevelM.needShowUnlockAnimationLvId());
-		SharedPreferences save = RuntimeEnvironment.getApplication().getSharedPreferences(".MBLitFDialogWinSuper", Context.MODE_PRIVATE);
+		SharedPreferences save = Host.prefs(".MBLitFDialogWinSuper");
 		assertFalse("the free refill is used", save.getBoolean("firstLife", true));
-		assertNotNull(map);
 	}
 }
