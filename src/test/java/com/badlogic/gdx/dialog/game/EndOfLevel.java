@@ -29,7 +29,7 @@ class EndOfLevel {
 
 	/** Shots into the chain until the track is clear; the victory dialog once it takes taps, or null. */
 	DialogVictory clearTheTrack() {
-		if (!host.shootTillClear((LayerGame) host.layer("LayerGame"), 30))
+		if (!host.shootTillClear((LayerGame) host.layer("LayerGame"), 150))
 			return null;
 		return waitDialog(DialogVictory.class, 900);
 	}
