@@ -20,6 +20,9 @@ import com.badlogic.gdx.module.balloon.DialogBalloonReward;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.bellelio.marble.blast.lite.Host;
 
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +69,8 @@ public class BalloonTest {
 
 	@Test
 	public void balloonRewardTwiceByVideoThenTheNextWaitsTwoHours() {
+		// local noon now, so the balloon's daily reset at midnight falls outside the 2 hours the test goes back
+		TimeZone.setDefault(new SimpleTimeZone(43200000 - (int) (System.currentTimeMillis() % 86400000L), "noon"));
 		Host.passedLevels(11);
 		Host host = new Host();
 		LayerMain map = host.toMap();
