@@ -45,10 +45,9 @@ final class ActiveSupport {
 	 * dialog, or null.
 	 */
 	static DialogVictory winLevel(Host host, int levelId) {
-		Group map = (Group) host.layer("LayerMain");
-		host.closePopUps(map, 120);
-		if (!host.framesUntil(() -> Host.levelButton(map, levelId) != null, 300) || !tapOnMap(host, Host.levelButton(map, levelId), 1500)
-				|| !host.framesUntil(() -> Host.find(host.stage().getRoot(), "DialogStart") != null, 900))
+		host.closePopUps(host.map(), 120);
+		host.openLevel(levelId);
+		if (!host.framesUntil(() -> Host.find(host.stage().getRoot(), "DialogStart") != null, 900))
 			return null;
 		DialogStart start = (DialogStart) Host.find(host.stage().getRoot(), "DialogStart");
 		host.framesUntil(() -> start.getDialogStatus() == UIStatus.Showed, 300);
@@ -90,13 +89,18 @@ final class ActiveSupport {
 			Actor a = Host.find(host.stage().getRoot(), simpleName);
 			if (a != null)
 				return a;
-			BaseDialog other = shownDialog(host.stage().getRoot());
-			if (other != null && other.getDialogStatus() == UIStatus.Showed)
-				host.back();
-			else
-				host.frame();
+			backOrFrame(host);
 		}
 		return Host.find(host.stage().getRoot(), simpleName);
+	}
+
+	/** The back key once the top dialog on the stage has fully shown, else a frame. */
+	static void backOrFrame(Host host) {
+		BaseDialog other = shownDialog(host.stage().getRoot());
+		if (other != null && other.getDialogStatus() == UIStatus.Showed)
+			host.back();
+		else
+			host.frame();
 	}
 
 	/** The last shown dialog on the stage (the top one), or null. */
@@ -118,13 +122,8 @@ final class ActiveSupport {
 
 	/** Closes the pop-ups over the map (back key, as above) until a tap reaches actor, then taps it. */
 	static boolean tapOnMap(Host host, Actor actor, int max) {
-		for (int i = 0; i < max && !Host.reachable(actor); i++) {
-			BaseDialog other = shownDialog(host.stage().getRoot());
-			if (other != null && other.getDialogStatus() == UIStatus.Showed)
-				host.back();
-			else
-				host.frame();
-		}
+		for (int i = 0; i < max && !Host.reachable(actor); i++)
+			backOrFrame(host);
 		if (!Host.reachable(actor))
 			return false;
 		host.tap(actor);

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -493,34 +494,29 @@ public class Host {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	/** The first shown actor of that class name under root (hidden groups left out), or null. */
-	public static Actor find(Actor root, String simpleName) {
+	/** The first shown actor under root that matches (hidden groups left out), or null. */
+	static Actor firstShown(Actor root, Predicate<Actor> match) {
 		if (!root.isVisible())
 			return null;
-		if (root.getClass().getSimpleName().equals(simpleName))
+		if (match.test(root))
 			return root;
 		if (root instanceof Group)
 			for (Actor c : ((Group) root).getChildren()) {
-				Actor found = find(c, simpleName);
+				Actor found = firstShown(c, match);
 				if (found != null)
 					return found;
 			}
 		return null;
 	}
 
+	/** The first shown actor of that class name under root (hidden groups left out), or null. */
+	public static Actor find(Actor root, String simpleName) {
+		return firstShown(root, a -> a.getClass().getSimpleName().equals(simpleName));
+	}
+
 	/** The first shown label under root that reads text (hidden groups left out), or null. */
 	public static Label label(Actor root, String text) {
-		if (!root.isVisible())
-			return null;
-		if (root instanceof Label && text.contentEquals(((Label) root).getText()))
-			return (Label) root;
-		if (root instanceof Group)
-			for (Actor c : ((Group) root).getChildren()) {
-				Label found = label(c, text);
-				if (found != null)
-					return found;
-			}
-		return null;
+		return (Label) firstShown(root, a -> a instanceof Label && text.contentEquals(((Label) a).getText()));
 	}
 
 	/** The button around the first shown label under root that reads text, or null. */
@@ -533,17 +529,7 @@ public class Host {
 
 	/** The shown button of that level on the map, or null. */
 	public static BtnMainLevel levelButton(Actor root, int id) {
-		if (!root.isVisible())
-			return null;
-		if (root instanceof BtnMainLevel && ((BtnMainLevel) root).getLevelId() == id)
-			return (BtnMainLevel) root;
-		if (root instanceof Group)
-			for (Actor c : ((Group) root).getChildren()) {
-				BtnMainLevel found = levelButton(c, id);
-				if (found != null)
-					return found;
-			}
-		return null;
+		return (BtnMainLevel) firstShown(root, a -> a instanceof BtnMainLevel && ((BtnMainLevel) a).getLevelId() == id);
 	}
 
 	static void sleep(long ms) {
