@@ -175,7 +175,7 @@ public class ActivityManager {
         // The first unpassed level is sent as a decimal string.
         request.addFormField("lastLevel", LevelManager.getFirstUnpassed() + "");
         for (ActiveHandler<?> listener : listeners) {
-            listener.fillRequest(request);
+            listener.onDataReceived(request);
         }
     }
 
@@ -197,7 +197,7 @@ public class ActivityManager {
 
     public static void broadcastPayload(ScaledValue value, TurntableWinDialog dialog) {
         for (ActiveHandler<?> listener : getInstance().listeners) {
-            listener.bindPayload(value, dialog);
+            listener.bindData(value, dialog);
         }
     }
 
@@ -243,6 +243,7 @@ public class ActivityManager {
         // Lets the server reply with a short body when the local config is already current.
         req.addFormField("md5", md5Store.getValue());
         fillRequestParams(req);
+        requestPending = true;
         RequestSender.send(req, new NetCallback<Response>("ACTI") {
             @Override
             public void onResult(Response result) {
@@ -274,6 +275,7 @@ public class ActivityManager {
                     md5Store.setValue(mark).flush();    // 保存两个本地数据
                     requestPending = false;
                 } catch (Exception e) {
+                    requestPending = false;
                     e.printStackTrace();
                 }
             }
