@@ -29,7 +29,7 @@ public class DayStats {
     public static HashMap<String , Object> buildDayStats() {
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis( date.getTime() );
+        calendar.setTimeInMillis( loginTracker.get() );
         int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
         int startDayOfYear = dayOfYear ;
         int startYear = calendar.get(Calendar.YEAR) ;
