@@ -106,13 +106,10 @@ public class IntSet {
 
     public void ensureCapacity(int entryNum ) {
         int needCapacity = HashCommon.arraySize(entryNum, loadFactor);
-        if ( keys.length <= needCapacity ) {
-            clear();
+        if ( keys.length >= needCapacity ) {
             return;
         }
-        // The table is larger than needed: empty it and shrink it.
-        size = 0;
-        containsZero = false;
+        // The table is smaller than needed: grow it, keeping its keys.
         rehash( needCapacity );
     }
 
