@@ -207,10 +207,11 @@ public class BallAssets implements f0_2 {
 		batch.b(); // 先结束外部batch
 
 		if (faceRenderer == null) {
-			(faceRenderer = new e()).h(batch.T(), batch.P());
-			faceRenderer.g(batch.o());
+			faceRenderer = new e();
 			faceRenderer.q(getFaceShader());
 		}
+		faceRenderer.h(batch.T(), batch.P());
+		faceRenderer.g(batch.o());
 		faceRenderer.c0(batch.s());
 		faceRenderer.U(batch.F());
 
@@ -257,8 +258,8 @@ public class BallAssets implements f0_2 {
 
 	void loadImages() {
 		if (faceRenderer == null) {
-			// If this runs before renderBall, that method keeps this renderer and skips its own
-			// setup.
+			// If this runs before renderBall, that method keeps this renderer and still applies
+			// the outer batch's blend function and color to it.
 			faceRenderer = new o_2();
 			faceRenderer.q(getFaceShader());
 		}
