@@ -308,7 +308,7 @@ public class RollBall extends BallState {
 
 	float lastPosition;
 
-	private float alpha;
+	private float alpha = 1;
 
 	private int index;
 
