@@ -170,11 +170,7 @@ public class RollBallAttachments extends e {
 		// states get one layer only when the ball has no attachment.
 		if (iceCount > 0) {
 
-			iceCount++;
-			if (iceCount > 3)
-				iceCount = 3;
-			W1();
-			attachSprite(ResourceManager.createSpriteActorFormatted("images/game/ingame/ballappend/nei-xue%d.png", iceCount));
+			setIce(Math.min(iceCount + 1, 3));
 			return;
 		}
 		switch (ball.getState()) {
