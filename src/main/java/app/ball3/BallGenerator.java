@@ -298,6 +298,7 @@ public class BallGenerator {
         if (r < 100 - total) {
             return 1;
         }
+        r -= 100 - total;
         for (int i = 0; i < weights.length; i++) {
             r -= weights[i];
             if (r < 0) {
