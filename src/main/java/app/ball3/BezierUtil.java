@@ -52,6 +52,10 @@ public class BezierUtil {
 
     // 二次贝塞尔曲线从 0 到 t 的弧长
     private static float arcLength(float t) {
+        if (lengthA == 0.0f) {
+            // A straight track has constant speed sqrt(C).
+            return (float) (Math.sqrt(lengthC) * t);
+        }
         // Closed-form integral from 0 to t of sqrt(A·t² + B·t + C).
         float sqrtInner = (float) Math.sqrt(lengthC + (lengthB + (lengthA * t)) * t);
         float part1 = (float) ((lengthA * 2.0f * t) * sqrtInner
