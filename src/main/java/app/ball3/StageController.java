@@ -333,6 +333,7 @@ public class StageController {
                 float dy = eY - y;
                 // Hits every live, on-path ball outside bridges within 120 px of the point.
                 if((float)Math.sqrt(dx * dx + dy * dy) <= 120.0F && !pending.contains(ball, true)) {
+                    pending.add(ball);
                     chain.applyAny(ball);
                     this.shooter.onPush(ball, false, true);
                     this.world.playComboEffect(eX, eY);
@@ -1893,7 +1894,7 @@ public class StageController {
                 // backward as requested.
                 if(forward) {
                     ++from;
-                } else {
+                } else if(from > 0) {
                     --from;
                 }
 
@@ -1915,7 +1916,7 @@ public class StageController {
             } else {
                 if(forward) {
                     ++from;
-                } else {
+                } else if(from > 0) {
                     --from;
                 }
 
