@@ -305,7 +305,7 @@ public class BallEffects {
             while (rightPos < balls.size) {
                 RollBall neighbor = balls.get(rightPos);
 
-                if (leftValue - neighbor.getPathIndex() <= 32 && neighbor.canConduct()) {
+                if (rightValue - neighbor.getPathIndex() <= 32 && neighbor.canConduct()) {
                     neighbor.setCleared(true);
                     rightValue = neighbor.getPathIndex();
                     count++;
