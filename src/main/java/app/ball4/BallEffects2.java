@@ -283,10 +283,10 @@ public class BallEffects2 extends ActionContext {
 
         action.setFollowCamera(true);
         final AnchoredSprite finalAction = action;
-        // Calls flyAway every 0.1 s until the removal at the end of one of those flights takes the
-        // actor off the stage.
-        action.addAction(Actions.forever(Actions.delay(0.1f, Actions.run(() ->
-                flyAway(finalAction)))));
+        // Calls flyAway once after 0.1 s; the removal at the end of that flight takes the actor
+        // off the stage.
+        action.addAction(Actions.delay(0.1f, Actions.run(() ->
+                flyAway(finalAction))));
         // Flap sounds begin 0.495 s in and are driven by a TimedAction of 0.528.
         action.addAction(Actions.delay(0.495f, new TimedAction(0.528f) {
             @Override
@@ -388,7 +388,7 @@ public class BallEffects2 extends ActionContext {
         cat.setItemIndex(0, false);
         cat.addAction(
                 Actions.sequence(
-                        Actions.moveTo(catx, caty, cat.getItemValue(0)),
+                        Actions.moveTo(cat.getX() + catx, cat.getY() + caty, cat.getItemValue(0)),
                         new Callback() {
                             @Override
                             public void run() {
