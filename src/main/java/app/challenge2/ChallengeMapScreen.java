@@ -52,8 +52,8 @@ public class ChallengeMapScreen extends ScrollScreen {
             // Each node goes to index 0, so later levels draw beneath earlier ones.
             this.levelList.addActorAt(0, node); // 插入到最底层
             node.setPosition(levelList.getWidth() / 2, y, 4);
-            // y takes each placed node's y, so the next node is anchored to it.
-            y = node.getY();
+            // y takes each placed node's top, so the next node is anchored above it.
+            y = node.getY() + node.getHeight();
             levelButtons.add(node);
         }
 
@@ -61,7 +61,7 @@ public class ChallengeMapScreen extends ScrollScreen {
         LockedFrame lockedFrame = new LockedFrame(true);
         this.levelList.addActorAt(0, lockedFrame);
         lockedFrame.setPosition(levelList.getWidth() / 2, y, 4);
-        y = lockedFrame.getY();
+        y = lockedFrame.getY() + lockedFrame.getHeight();
 
         // The content height comes from the final chained y.
         levelList.setHeight(y);
