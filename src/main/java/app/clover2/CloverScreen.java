@@ -381,6 +381,7 @@ public class CloverScreen extends BaseDialog {
                 row.add(createCardIcon(entry, clover)).pad(5, 10, 5, 10);
             }
             grid.add(row).colspan(3).expand();
+            grid.row();
             for (int i = 2; i < items.items.size; i++) {
                 ItemStack r = items.items.get(i);
                 grid.add(createSmallCard(r)).pad(5, 5, 5, 5);
