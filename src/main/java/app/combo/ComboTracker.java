@@ -105,5 +105,6 @@ public class ComboTracker implements Pool.Poolable {
         // 15000 keeps nearBonus off until bind sets the real distance.
         stepsLeft = 15000;
         score = 0;
+        bonusArmed = false;
     }
 }
