@@ -119,11 +119,11 @@ public class RewardConfig {
 		// Temp.vector is a shared scratch vector, so the start point is copied out before it is
 		// overwritten for the target.
 		p3.m_2 cv = Temp.vector;
-		cv.m(game.model.G0() / 2, m1.t0() / 2);
-		game.model.X0(cv);
+		cv.m(m1.G0() / 2, m1.t0() / 2);
+		m1.X0(cv);
 		float fromX = cv.a, fromY = cv.b;
-		cv.m(game.ui2.G0() / 2, m2.t0() / 2);
-		game.ui2.X0(cv);
+		cv.m(m2.G0() / 2, m2.t0() / 2);
+		m2.X0(cv);
 		playRewardAnimation(fromX, fromY, cv.a, cv.b, delayStart, icon, callback);
 	}
 	
