@@ -86,7 +86,7 @@ public class SoundManager implements f0_2 {
     }
     
     /**
-     * Music is stopped rather than paused, and stopMusic clears musicPaused.
+     * Music is stopped rather than paused, and stopMusic sets musicPaused so resumeMusic restarts it.
      */
     private void stopAllSounds() {
         stopMusic();
@@ -167,7 +167,7 @@ public class SoundManager implements f0_2 {
             if (this.currentMusic != null) {
                 this.currentMusic.stop();
             }
-            this.musicPaused = false;
+            this.musicPaused = this.currentMusic != null;
         } catch (Exception ex) {
             if (i.g_2.j) {
                 ex.printStackTrace();
