@@ -136,7 +136,7 @@ public class DebugLogScreen extends BaseDialog
 			SceneUtil.centerOnStage(lb);
 			listBox.addActor(lb);
 			lb.setPosition(0, h);
-			h = lb.getPrefHeight() + 2;
+			h += lb.getPrefHeight() + 2;
 			if (w < lb.getWidth()) w = lb.getWidth();
 		}
 		// The content only grows to fit the widest label; it never shrinks below the screen size.
