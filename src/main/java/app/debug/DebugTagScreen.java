@@ -63,7 +63,7 @@ public class DebugTagScreen extends BaseDialog
 		{
 			Label lb=createTagRow(v,h);
 			System.out.println("add lb:"+v);
-			h=lb.getPrefHeight()+2;
+			h+=lb.getPrefHeight()+2;
 		}
 		// The height only grows; it never shrinks below the screen height.
 		if(listBox.getHeight()<h)listBox.setHeight(h);
