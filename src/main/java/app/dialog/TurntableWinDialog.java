@@ -383,7 +383,7 @@ public class TurntableWinDialog extends BaseDialog {
             item.setAlign(1);
             item.setRotation(0.0F);
             // Items pop in one after another, 0.3 s apart.
-            item.addAction(Actions.sequence(Actions.delay((float)i * 0.3F), Actions.scaleTo(1.2F, 1.2F, 0.25F, Easing.SMOOTH), Actions.scaleBy(1.0F, 1.0F, 0.15F)));
+            item.addAction(Actions.sequence(Actions.delay((float)i * 0.3F), Actions.scaleTo(1.2F, 1.2F, 0.25F, Easing.SMOOTH), Actions.scaleTo(1.0F, 1.0F, 0.15F)));
          }
 
       }
