@@ -157,7 +157,7 @@ public class FlagSet implements Iterable<NamedFlag>, Comparator<NamedFlag>, Comp
 	 */
 	@Override
 	final public int compare(NamedFlag o1, NamedFlag o2){
-		return (int)(o1.flag - o2.flag);
+		return Long.compare(o1.flag, o2.flag);
 	}
 	
 	/**
