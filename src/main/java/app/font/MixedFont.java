@@ -99,7 +99,7 @@ public class MixedFont extends FontBase {
                 if (glyph2 != null) {
                     getData().putGlyph(charAt, glyph2);
                     // Align the generated glyph to this font's line height.
-                    glyph2.xoffset = (int) (glyph2.xoffset + (this.generator.getAscent() + (this.generator.getLineHeight() - getLineHeight()) - (this.generator.getLineHeight() - 42.0f) / 2.0f));
+                    glyph2.yoffset = (int) (glyph2.yoffset + (this.generator.getAscent() + (this.generator.getLineHeight() - getLineHeight()) - (this.generator.getLineHeight() - 42.0f) / 2.0f));
                 }
             }
         }
