@@ -131,6 +131,7 @@ public class GameApi {
           if (ret != null) {
             ret.getAsInt();
             System.out.println("注册返回:" + responseBody.getBody());
+            handleFailure();
             return;
           }
           int uid=root.get("uid").getAsInt();
@@ -168,6 +169,8 @@ public class GameApi {
           if (eRoomId != null) {
             int roomId=eRoomId.getAsInt();
             callback.onRankScore(roomId);
+          } else {
+            callback.onRankScore(-1);
           }
 
         } catch (Exception ex) {
