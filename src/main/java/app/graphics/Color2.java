@@ -277,11 +277,7 @@ public class Color2 {
 
     @Override
     public int hashCode() {
-        int result = (red != +0.0f ? FloatBits.floatToIntBits(red) : 0);
-        result = 31 * result + (green != +0.0f ? FloatBits.floatToIntBits(green) : 0);
-        result = 31 * result + (blue != +0.0f ? FloatBits.floatToIntBits(blue) : 0);
-        result = 31 * result + (alpha != +0.0f ? FloatBits.floatToIntBits(alpha) : 0);
-        return result;
+        return toIntBits();
     }
 
     public static void setFromRGBA(Color2 color, int value) {
