@@ -43,7 +43,7 @@ public class DebugLog {
     public static void print(Object... s) {
         if (enabled) {
             PrintStream ps = err;
-            for (index = 0; index < s.length; index++) {
+            for (int index = 0; index < s.length; index++) {
                 Object value = s[index];
                 _recurseArray(ps, value);//避免打印多维数组时出现[Ljava.lang;@xxxxxx这种内存地址
                 // Arguments are joined by one space and the line ends after the last; with no
