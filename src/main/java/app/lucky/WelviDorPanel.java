@@ -353,7 +353,7 @@ public class WelviDorPanel extends Group {
                     index0 = index1;
                 }
             }
-            gameSession.getSpinCounter().set(0);
+            gameSession.getSpinCounter().set(0).flush();
         }
 
         // The durations are 0.4, 0.8 and 1.2s, so the wheels stop left to right. Only the right
