@@ -25,7 +25,7 @@ public class WelviDorTip extends GameStage {
     Button guideHint;
 
     public WelviDorTip() {
-        setTouchable(false);
+        setTouchable(true);
 
         Temp.addImage(this, "images/ui/active/welviDor/zp-daojudi.png");
 
