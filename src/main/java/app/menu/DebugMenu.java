@@ -447,6 +447,7 @@ public class DebugMenu {
 				break;
 			case Element:
 				addElementChecks(debugMenu);
+				break;
 			case Challenge:
 				addChallengeButtons(debugMenu);
 				break;
