@@ -235,6 +235,7 @@ public class PassPanels {
             addAction(Actions.delay(0));
             icon.setAlpha(0);
             icon.addAction(Actions.scaleTo(1.0F, 1.0F, 0.3F));
+            icon.addAction(Actions.fadeIn(0.3F));
             addAction(Actions.fadeIn(0.3F));
         }
 
