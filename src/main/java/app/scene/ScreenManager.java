@@ -41,6 +41,10 @@ public class ScreenManager implements f0_2 {
      */
     public static <T extends BaseLayer> T showScreen(Class<T> cls) {
         T temp = getOrCreate(cls);
+        if (temp == null) {
+            pendingClass=null;
+            return null;
+        }
         ScreenManager sm = getInstance();
         boolean activated = sm.addScreen(temp);
         // Reset after every show, not only shows started by loadScreen.
