@@ -106,6 +106,7 @@ public class MemoryMatchGame extends BaseDialog {
         // 检查是否正确
         for (int i = 0; i < correctOrder.length; i++) {
           if(pickedSymbols.get(i) != correctOrder[i]){
+            dealCards();
             return true;
           }
         }
