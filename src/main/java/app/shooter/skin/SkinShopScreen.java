@@ -153,7 +153,9 @@ public class SkinShopScreen extends BaseDialog {
     }
 
     private void scrollToSelectedCard() {
-        scrollPane.scrollTo(scrollPane.getScrollX());
+        Vector2 pos = findCard(selectedSkinId)
+                .localToStage(layout, new Vector2(0f, 0f));
+        scrollPane.scrollTo(pos.x);
     }
 
     /**
@@ -380,6 +382,8 @@ public class SkinShopScreen extends BaseDialog {
             iconImage.setImage(ResourceManager.getSprite(normalIconPath));
             checkmark.setVisible(false);
             passCard.setVisible(false);
+            priceRow.clear();
+            setTouchable(Touchable.enabled);
         }
 
         private void showSelected() {
