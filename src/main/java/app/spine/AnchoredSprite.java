@@ -68,7 +68,7 @@ public class AnchoredSprite extends ModelHolder {
 		camera.updateCache();
 		updateCamera();
 		setSize(size.x, size.y);
-		benchmark.set(-center.x, center.y);
+		benchmark.set(-center.x, -center.y);
 	}
 
 	/**
@@ -111,6 +111,9 @@ public class AnchoredSprite extends ModelHolder {
 	 * 获取指定轨道当前动画的时长
 	 */
 	public float getValueAt(int index) {
+		if (getScene().getCurrent(index) == null) {
+			return 0f;
+		}
 		Animation curr = getScene().getCurrent(index).getAnimation();
 		if (curr == null) {
 			return 0f;
