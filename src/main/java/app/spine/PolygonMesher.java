@@ -320,6 +320,7 @@ public class PolygonMesher {
                      outputIndex += 3;
                   }
 
+                  clippedTriangles.size = outputIndex;
                   index += clipOutputVertexCount;
                }
             } else {
@@ -365,6 +366,7 @@ public class PolygonMesher {
                outputTriangles[outputIndex] = (short)index;
                outputTriangles[outputIndex + 1] = (short)(index + 1);
                outputTriangles[outputIndex + 2] = (short)(index + 2);
+               clippedTriangles.size = outputIndex + 3;
                index += 3;
                break;
             }
