@@ -128,8 +128,9 @@ public class SkeletonCache implements f0_2 {
 
             // 图集没有资源,根据名称查询
             if (region == null) {
+                String textureKey = skeletonData.k() + "/" + path;
                 // 不存在缓存
-                if (!atlasCache.containsKey(path)) {
+                if (!atlasCache.containsKey(textureKey)) {
                     j_2.a.a(":SpineM", "尝试单独获取资源[" + path + "]");
                     q2.n_2 texture = null;
 
@@ -151,9 +152,9 @@ public class SkeletonCache implements f0_2 {
                     }
                     region = new q_2(texture);
                     // 缓存该texture
-                    putAtlas(path, texture);
+                    putAtlas(textureKey, texture);
                 } else {
-                    region = new q_2((q2.n_2)atlasCache.get(path));
+                    region = new q_2((q2.n_2)atlasCache.get(textureKey));
                 }
             }
 
@@ -174,6 +175,7 @@ public class SkeletonCache implements f0_2 {
                 }
             }
             atlasCache.clear();
+            fallbackTexture = null;
         }
 
         /**置入图集*/
