@@ -99,9 +99,8 @@ public class StreakRewardPanel extends BaseDialog {
 
         final TreasureChest chest = (TreasureChest) levelGroups.get(level).findActor("chest" + level);
         // Levels without a reward have no chest, so there is nothing to open.
-        if( chest == null ) return;
         // Shown closed so the sequence below can open it.
-        chest.setOpened(false);
+        if( chest != null ) chest.setOpened(false);
 
         // Moves the avatar to the new level, lights its node, then opens the chest, with
         // half-second pauses between steps.
@@ -110,7 +109,13 @@ public class StreakRewardPanel extends BaseDialog {
                 Actions.moveToAligned(getScrollOffsetFor(level), avatarGroup.getY(), 4, 1),
                 Actions.run(() -> refreshLevel(levelNode)),
                 Actions.delay(.5f),
-                Actions.run(()->openChestSequence(level, chest))));
+                Actions.run(() -> {
+                    if( chest != null ) {
+                        openChestSequence(level, chest);
+                    } else {
+                        hideMask();
+                    }
+                })));
     }
 
     /**
