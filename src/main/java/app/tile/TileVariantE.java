@@ -13,7 +13,7 @@ public class TileVariantE extends BallSet {
 		// When the queue has run out, it is rebuilt from the last prepared level before picking.
 		if(queue.isEmpty())
 			prepare(owner);
-		target.setIce(queue.get(RandomUtil.randomIndex(queue.size)));
+		target.setIce(queue.removeIndex(RandomUtil.randomIndex(queue.size)));
 	}
 
 	protected int[] getCounts(Level level) {
