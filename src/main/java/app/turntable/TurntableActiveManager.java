@@ -125,13 +125,18 @@ public class TurntableActiveManager implements ActiveStatus {
     public void startOngoing() {
         activeState.set(State.ONGOING.getCode());
 
-        // 结束时间为本周三 9 点
+        // 结束时间为本周三 9 点；周四开启时为当天结束
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 9);
+        boolean thursday = calendar.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY;
+        calendar.set(Calendar.HOUR_OF_DAY, thursday ? 0 : 9);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        calendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
+        if (thursday) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        } else {
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
+        }
         Logger2.debug("StarTurntable", "更新结束时间:", calendar);
         activeEndTime.set(calendar.getTimeInMillis()).flush();
     }
