@@ -97,6 +97,8 @@ public abstract class BaseDialog extends GameStage implements Disposable {
 				entry.apply(this);
 				if (entry.getStage().isCallOnce()) {
 					listeners.removeValue(entry, true);
+					i--;
+					delta--;
 				}
 			}
 		}
@@ -362,7 +364,7 @@ public abstract class BaseDialog extends GameStage implements Disposable {
 
 		@Override
 		public void run() {
-			content3.setVisible(false);
+			content3.setVisible(true);
 			onShowFinished();
 		}
 	};
