@@ -142,14 +142,14 @@ public class BuffTipBubble extends e {
     }
 
     private void initVip() {
-        if (game.getType() == Item.PASS_HEART) {
+        if (game.getType() == Item.PASS_HEART && content != null) {
             content.E1(false);
         }
         if (game.getType() == Item.VIP) {
             q4.b_2 t = newScaledTarget(1.1f);
             // Integer division by 1440, so a count of 2879 shows 1.
             content = FontCache.createPositionedLabel(game.getCount() / 60 / 24 + S.d, Color2.WHITE,
-                    lava.G0() * 0.8f, t.t0() * .4f);
+                    t.G0() * 0.8f, t.t0() * .4f);
             content.setAutoScale(false);
             content.layout();
             Anchor.offsetFrom(this, content, 20, 4, 0, -2);
