@@ -49,6 +49,7 @@ public class HudPanel extends e {
                 actors.removeValue(k, true);
                 // Stepping back keeps the index on the next entry after a removal.
                 i--;
+                continue;
             }
             if (app.clover.S0()) {
                 k.u1(x, 0, 8);
