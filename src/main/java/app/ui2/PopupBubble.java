@@ -24,7 +24,7 @@ public class PopupBubble extends e {
     public static PopupBubble createWithText(String s) {
         StyledLabel l5 = TextFactory.createLabel(s, 23,
                 Temp.colorOf(255, 237, 202));
-        app.font.A1(235, 80);
+        l5.A1(235, 80);
         l5.setWrap(true);
         PopupBubble tap = new PopupBubble(l5, 30, 60);
         return tap;
