@@ -212,9 +212,10 @@ public class CloverManager {
         if (thisYear == calendar.get(1)) {
             CloverManager.claimDay.add(today - lastDay);
         } else {
-            // Across a year end, a last claim on 30 December and today being 2 January gives 31 -
-            // 30 + 2 = 3 days.
-            CloverManager.claimDay.add(31 - calendar.get(5) + today);
+            // Across a year end, the days left in the last claim's year are added to today's day of
+            // year: a last claim on 30 December 2023 and today being 2 January gives 365 - 364 + 2
+            // = 3 days.
+            CloverManager.claimDay.add(calendar.getActualMaximum(6) - lastDay + today);
         }
         CloverManager.claimCan.set(true);
         CloverManager.claimTime.set(GameUtils.now()).flush();
