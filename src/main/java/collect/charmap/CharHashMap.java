@@ -47,9 +47,14 @@ public class CharHashMap implements Serializable {
     }
 
     public CharHashMap(CharHashMap map) {
-        // Asks for length times load so tableSizeFor returns the same length: 64 * 0.8 = 51, which
-        // rounds back up to 64. The copied arrays and the probe positions then line up.
+        // The table length, mask, shift and threshold are then taken from map, so the copied
+        // arrays and the probe positions line up.
         this((int) (map.keys.length * map.loadFactor), map.loadFactor);
+        this.keys = new char[map.keys.length];
+        this.values = new char[map.values.length];
+        this.mask = map.mask;
+        this.shift = map.shift;
+        this.threshold = map.threshold;
         System.arraycopy(map.keys, 0, this.keys, 0, map.keys.length);
         System.arraycopy(map.values, 0, this.values, 0, map.values.length);
         this.size = map.size;
@@ -145,8 +150,11 @@ public class CharHashMap implements Serializable {
         // Slot order does not matter; each stored key is looked up in other.
         for (int i = 0, n = keyArr.length; i < n; i++) {
             char k = keyArr[i];
-            if (k != 0 && valArr[i] != other.get(k)) {
-                return false;
+            if (k != 0) {
+                int j = other.findIndex(k);
+                if (j < 0 || valArr[i] != other.values[j]) {
+                    return false;
+                }
             }
         }
         return true;
