@@ -225,15 +225,20 @@ public class MainGame extends Game {
 			asyncExecutor.submit(new AsyncTask<Pixmap>() {
 				@Override
 				public Pixmap call() throws Exception {
-					// If a task was queued twice for one key, the later one skips rendering once
-					// the earlier one has stored the result.
-					if (pixmapMap.containsKey(key)) {
+					try {
+						// If a task was queued twice for one key, the later one skips rendering once
+						// the earlier one has stored the result.
+						if (pixmapMap.containsKey(key)) {
+							return null;
+						}
+						Pixmap pixmap = action.getFontPixmap(str, freePaint);
+						if (pixmap != null) {
+							pixmapMap.put(key, pixmap);
+						}
 						return null;
+					} finally {
+						keyMap.remove(key);
 					}
-					Pixmap pixmap = action.getFontPixmap(str, freePaint);
-					pixmapMap.put(key, pixmap);
-					keyMap.remove(key);
-					return null;
 				}
 			});
 			return null;
@@ -398,10 +403,11 @@ public class MainGame extends Game {
 		super.render();
 		// super.render() runs first, so the FPS overlay is drawn over the current screen.
 		if (timeUpdateListeners.size > 0) {
-			for (int i = 0; i < timeUpdateListeners.size; i++) {
+			Object[] listeners = timeUpdateListeners.toArray();
+			for (int i = 0; i < listeners.length; i++) {
 				try {
 					// Every listener gets the same frame delta, in seconds.
-					timeUpdateListeners.get(i).update(Gdx.graphics.getDeltaTime());
+					((TimeUpdateListener) listeners[i]).update(Gdx.graphics.getDeltaTime());
 				} catch (Exception e) {
 					// 忽略单个监听器的异常,不影响其他监听器
 				}
