@@ -48,6 +48,8 @@ public class BeldeZaConfig {
         if (!rankEntries.isEmpty() && !rankRewards.isEmpty()) {
             return;
         }
+        rankEntries.clear();
+        rankRewards.clear();
         try {
             String[] lines = ParseUtil.parseFile("conf/actives/beldeZa.txt");
             // Index 0 is skipped, so the first line of each file never becomes a row.
