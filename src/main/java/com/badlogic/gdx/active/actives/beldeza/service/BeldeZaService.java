@@ -106,6 +106,7 @@ public class BeldeZaService extends BaseActiveHandler {
     }
 
     private void winCollection(boolean b) {
+        if (!isValid()) return;
         BeldeZaPrefs winningTimes = BeldeZaPrefs.WinningTimes;
         int times = BeldeZaPrefs.getInt(winningTimes);
         // Computed before the streak increments. The first win after a defeat gives 1, or 2 on a
