@@ -81,8 +81,8 @@ public class BeldeZaConfig extends BaseDialog {
         scroll.setScrollingDisabled(false, true);
         GroupUtil.addActor(titleDialog, scroll);
         scroll.layout();
-        // Uses the offset captured while the cells were built.
-        scroll.setScrollX(scrollToX);
+        // Centres the view on the offset captured while the cells were built.
+        scroll.setScrollX(scrollToX - scroll.getScrollWidth() / 2);
 
     }
 
