@@ -125,7 +125,7 @@ public class DropBoxActiveKeepPass extends Group {
 				pmask.addAction(delay(0.2f, scaleTo(1, 1, 0.2f)));
 				GIParticleActor lizi = RM.createParticle("images/ui/active/keeppass/effect/zuma2_ptlizi");
 				addActor(lizi);
-				U.centerBy(lizi, icon);
+				U.centerTo(lizi, icon);
 				lizi.oncePlayRemove();
 			}
 		}));
