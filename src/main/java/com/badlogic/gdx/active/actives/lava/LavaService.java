@@ -244,7 +244,7 @@ public class LavaService extends BaseActiveHandler implements ConfirmService.ICo
         {
             layer.addPopStep(pop);
         }
-        if (isVictory)
+        else if (isVictory)
         {
             //胜利后弹窗
             if (isRewardValid())
