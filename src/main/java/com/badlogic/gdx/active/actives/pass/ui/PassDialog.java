@@ -319,7 +319,8 @@ public class PassDialog extends BaseDialog {
         scrollPane.updateVisualScroll();
         // The main layer blocks input itself; any other top layer gets the game layer disabled
         // instead. The end callback undoes whichever branch was taken.
-        if (LayerM.getLastLayer() == LayerMain.I()) {
+        boolean mainOnTop = LayerM.getLastLayer() == LayerMain.I();
+        if (mainOnTop) {
             LayerM.getLastLayer().setBlocking(true);
         } else {
             GameM.layerGame().setTouchable(Touchable.disabled);
@@ -327,8 +328,8 @@ public class PassDialog extends BaseDialog {
 
         AnimationArray array = new AnimationArray();
         array.addEndCall(() -> {
-            if (LayerM.getLastLayer() == LayerMain.I()) {
-                LayerM.getLastLayer().setBlocking(false);
+            if (mainOnTop) {
+                LayerMain.I().setBlocking(false);
             } else {
                 GameM.layerGame().setTouchable(Touchable.enabled);
             }
