@@ -77,11 +77,12 @@ public class RoseRankDialog extends BaseDialog {
 
         ImageLabel timeLb = ImageLabelCommonFactory.countDown(lbCountDown -> {
             long nowTime = RoseRankActiveService.getInstance().getRemainingTime();
-            // The isEnd check makes this branch run only once. Later ticks skip it and overwrite
-            // the label with the formatted time.
-            if(!isEnd && nowTime == 0){
-                isEnd = true;
-                tryActiveClose();
+            // The isEnd check makes the close run only once. Later ticks keep the end text.
+            if(nowTime == 0){
+                if(!isEnd){
+                    isEnd = true;
+                    tryActiveClose();
+                }
                 lbCountDown.setText(S.end);
                 return;
             }
@@ -280,6 +281,8 @@ public class RoseRankDialog extends BaseDialog {
 
         // Both the local flag and the service must report the end before activeClose runs.
         if(!RoseRankActiveService.getInstance().isEnd()) return;
+        // Rows not loaded yet: showVictory calls this again once they are.
+        if (scrollRankPane.getUserRowShow() == null) return;
 
         RoseRankActiveService.getInstance().activeClose();
 
