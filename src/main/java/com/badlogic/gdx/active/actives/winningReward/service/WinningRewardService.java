@@ -200,7 +200,7 @@ public class WinningRewardService extends BaseActiveHandler implements ConfirmSe
         if (hasChest()) {
             layer.addPopStep(pop);
         }
-        if(!victory){
+        else if(!victory){
             layer.addPopStep(pop);
         }
     }
