@@ -69,12 +69,14 @@ public class WinningRewardDialog extends BaseDialog {
         // The cloud slides until its right edge reaches x 0, fully off the left, over 10–20 s. It
         // then waits 1 s and jumps back to the dialog's right edge.
         var ref = new AtomicReference<>(RandomUtil.rand(10f, 20f));
+        var move = moveToAligned(0, cloud.getY(), Align.bottomRight, ref.get());
         action.addAction(forever(sequence(
-                moveToAligned(0, cloud.getY(), Align.bottomRight, ref.get()),
+                move,
                 delay(1),
                 run(() -> {
                     cloud.setX(getWidth());
                     ref.set(RandomUtil.rand(10f, 20f));
+                    move.setDuration(ref.get());
                 })
         )));
         cloud.addAction(action);
@@ -293,6 +295,15 @@ public class WinningRewardDialog extends BaseDialog {
         LevelNode levelNode = (LevelNode) groupHashMap.get(nowPoint).findActor(nowPoint + "");
         Chest chest = (Chest) groupHashMap.get(nowPoint).findActor("chest" + nowPoint);
         if (chest == null) {
+            avatarGroup.addAction(sequence(
+                    delay(0.5f),
+                    moveToAligned(getPointX(nowPoint), avatarGroup.getY(), Align.bottom, 1),
+                    run(() -> {
+                        levelNode.playParticle();
+                        levelNode.toggle();
+                        dialogUnBlock();
+                    })
+            ));
             return;
         }
         // This undoes any show(true) from createChest. show(true) comes back only in the claim
