@@ -187,6 +187,7 @@ public class ActivesM {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -264,6 +265,7 @@ public class ActivesM {
 		}
 
 		LLU.v(TAG,"发送网络更新数据请求..");
+		isRequesting = true;
 		
 		MbRequest mbRequest = new MbRequest();
 		// jsp访问名
@@ -280,6 +282,7 @@ public class ActivesM {
 		MbHandler.handleRequestGzip(mbRequest, new NetResultPostRun<Result>("ACTI") {
 			@Override
 			public void resultDone(Result result) {
+				isRequesting = false;
 
 				// 判断返回长度是否有效
 				if (result.getResult().length <= 30) {
@@ -288,7 +291,11 @@ public class ActivesM {
 					if (CooYoGame.is_debug) {
 						LLU.v("NetResultPostRun", "本地配置内容和服务端一致.DEBUG模式,重新解析本地网络数据");
 						String str = Base64Coder.decodeString(sdSet.get());
-						parseConfigDatas(str);
+						try {
+							parseConfigDatas(str);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					} else {
 						LLU.v("NetResultPostRun", "本地配置内容和服务端一致.检测活动的本地网络更新");
 						localCheckUpdateNetCache();
@@ -308,8 +315,8 @@ public class ActivesM {
 					String md5 = str.substring(0, 32);
 					String activeJson = str.substring(32);
 
-					// parseConfigDatas catches its own errors, so the cache and MD5 below are
-					// stored even when the JSON could not be applied.
+					// parseConfigDatas rethrows its errors, so the cache and MD5 below are
+					// stored only when the JSON was applied.
 					parseConfigDatas(activeJson);
 
 					// Stored as Base64 so the debug branch can re-parse it. Both values live in
