@@ -203,9 +203,10 @@ public class PageHorizonScrollPanel extends Group {
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-            // The last per-frame finger movement remains in inertialForce, so the content keeps
-            // gliding after release.
+            // With inertial movement on, the last per-frame finger movement remains in
+            // inertialForce, so the content keeps gliding after release.
             isDraging = false;
+            if (!isInertialMove) inertialForce = 0;
         }
 
 
@@ -355,7 +356,7 @@ public class PageHorizonScrollPanel extends Group {
             UpdateMoveXToPage();
             if (pageContent.getX() > baseX() && inertialForce > 0) {
                 inertialForce = 0;
-            } else if (pageContent.getX() < -pageWidth * pages.size + baseX() && inertialForce < 0) {
+            } else if (pageContent.getX() < -pageWidth * (pages.size - 1) + baseX() && inertialForce < 0) {
                 inertialForce = 0;
             }
             if (Math.abs(inertialForce) < 1) {
