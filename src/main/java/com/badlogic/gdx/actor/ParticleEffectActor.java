@@ -129,6 +129,10 @@ public class ParticleEffectActor extends Actor {
 	 * 重置粒子
 	 */
 	public void reset() {
+		for (int i = 0; i < cacheDurations.length; i++) {
+			pe.getEmitters().get(i).duration = cacheDurations[i];
+			pe.getEmitters().get(i).setContinuous(cacheContinuous[i]);
+		}
 		pe.reset();
 		isStoped = false;
 	}
@@ -171,6 +175,5 @@ public class ParticleEffectActor extends Actor {
 			pe.getEmitters().get(i).duration = duration;
 			pe.getEmitters().get(i).durationTimer = 0;
 		}
-		isStoped = true;
 	}
 }
