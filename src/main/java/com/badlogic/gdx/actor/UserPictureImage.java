@@ -33,7 +33,7 @@ public class UserPictureImage extends Actor {
 	}
 	  //取圆形用户头像
     private TextureRegion getCircleAvatar(final TextureRegion tex) {
-        // Built once per actor. The circle texture is shared through the TextureMgr dispose cache,
+        // Built once per fbId. The circle texture is shared through the TextureMgr dispose cache,
         // keyed by the source region, and owned there.
         if(circleRegion==null){
                 Texture t=(Texture) 
@@ -107,7 +107,7 @@ public class UserPictureImage extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		//加入透明度问题需要
-		Color c = batch.getColor();
+		Color c = new Color(batch.getColor());
 		batch.setColor(getColor());
 		if (tex != null) {
 			batch.draw(tex, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
@@ -124,6 +124,7 @@ public class UserPictureImage extends Actor {
 
 	public void setFbId(String fbId) {
 		this.fbId = fbId;
+		circleRegion=null;
 		if(mgr.getUserTexture(fbId)!=null){
 			tex=mgr.getUserTexture(fbId);
 			if (isCircleAvatar) {
