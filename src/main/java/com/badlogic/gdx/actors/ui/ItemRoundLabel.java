@@ -120,12 +120,13 @@ public class ItemRoundLabel extends Group {
         // VIP label shows the count divided by 60 and then by 24, e.g. 4320 gives 3, followed by
         // S.d.
         if (data.getItem() == TypeItem.VIP) {
-            final Actor icon = createIcon(1.1f);
+            GroupUtil.addActor(this, icon = createIcon(1.1f));
             label = FontM.lbUI(data.getCount() / 60 / 24 + S.d, Color.WHITE, icon.getWidth() * 0.8f, icon.getHeight() * 0.4f);
             label.setAutoResizeFontScale(false);
             label.pack();
 
             GroupUtil.addActor(this, label, Align.bottomRight, Align.bottom, 0f, -2f);
+            return;
         }
         initCommonTimeItem();
     }
