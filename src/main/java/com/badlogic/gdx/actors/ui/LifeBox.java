@@ -327,8 +327,8 @@ public class LifeBox extends CustomTargetBox {
         Vector2 p = UU.tmpPos;
 
         Image coin = RM.image("images/ui/c/ty-life-coin.png");
-        p.set(coin.getWidth() / 2, coin.getHeight() / 2);
-        coin.localToAscendantCoordinates(layer, p);
+        p.set(lifeIcon.getWidth() / 2f, lifeIcon.getHeight() / 2f);
+        lifeIcon.localToAscendantCoordinates(layer, p);
         layer.addActor(coin);
         coin.setPosition(p.x, p.y, Align.center);
         // Start scale is the coin's aspect ratio, e.g. 100×80 gives 1.25. The coin returns to it
