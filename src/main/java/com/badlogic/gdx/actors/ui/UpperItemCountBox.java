@@ -63,6 +63,7 @@ public class UpperItemCountBox extends Group {
             if (tmp.getParent() != this) {
                 posActors.removeValue(tmp, true);
                 i--;
+                continue;
             }
             if (tmp.isVisible()) {
                 tmp.setPosition(x, 0, Align.left);
