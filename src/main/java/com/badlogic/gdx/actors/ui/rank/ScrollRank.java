@@ -129,8 +129,17 @@ public abstract class ScrollRank extends ScrollPanelExtend {
 		// The loading and fail panels are siblings in the parent, not children of this list. The
 		// list starts hidden until the state becomes VICTORY.
 		super.setParent(group);
-		gpLoading = initGPLoading();
-		gpFail = initGPFail();
+		if (gpLoading != null) {
+			gpLoading.remove();
+			gpFail.remove();
+		}
+		if (group == null) {
+			return;
+		}
+		if (gpLoading == null) {
+			gpLoading = initGPLoading();
+			gpFail = initGPFail();
+		}
 		gpFail.setVisible(false);
 		this.setVisible(false);
 		group.addActor(gpFail);
