@@ -263,6 +263,10 @@ public class AdImageLoader {
             pref.putInteger(timePre, time);
             AdLoader.log("AdImageLoader", "save okay " + path + " len:" + len);
         } catch (Exception e) {
+            try {
+                fout.close();
+            } catch (IOException ignored) {
+            }
             file.delete();
             AdLoader.error("AdImageLoader", "save fail " + path, e);
         }
