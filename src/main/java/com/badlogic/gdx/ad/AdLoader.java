@@ -192,25 +192,37 @@ public class AdLoader {
 				String iconLoad = preferences.getString("iconAdListNew",OSUtils.isIOS()?"":defaultStr);
 				if(iconLoad != null && iconLoad.length() > 0){
 					//加载icon广告数据
-					iconAds = loadIconAd(iconLoad.replace("#", "\n"),false);
+					String[] r = loadIconAd(iconLoad.replace("#", "\n"),false);
+					if(r != null){
+						iconAds = r;
+					}
 				}
 				defaultStr = AdString.str2;
 				//加载全屏广告数据
 				String fullLoad = preferences.getString("fullAdListNew",OSUtils.isIOS()?"":defaultStr);
 				if(fullLoad != null && fullLoad.length() > 0){
-					fullAds = loadFullAd(fullLoad.replace("#", "\n"),false);
+					String[] r = loadFullAd(fullLoad.replace("#", "\n"),false);
+					if(r != null){
+						fullAds = r;
+					}
 				}
 				defaultStr = AdString.str3;
 				//加载条幅广告数据
 				String bannerLoad = preferences.getString("bannerAdListNew",OSUtils.isIOS()?"":defaultStr);
 				if(bannerLoad != null && bannerLoad.length() > 0){
-					bannerAds = loadBannerAd(bannerLoad.replace("#", "\n"),false);
+					String[] r = loadBannerAd(bannerLoad.replace("#", "\n"),false);
+					if(r != null){
+						bannerAds = r;
+					}
 				}
 				defaultStr = AdString.str4;
 				//加载原生广告数据
 				String nativeLoad = preferences.getString("nativeAdListNew",!OSUtils.isIOS()?defaultStr:"");
 				if(nativeLoad != null && nativeLoad.length() > 0){
-					nativeAds = loadNativeAd(nativeLoad.replace("#", "\n"),false);
+					String[] r = loadNativeAd(nativeLoad.replace("#", "\n"),false);
+					if(r != null){
+						nativeAds = r;
+					}
 				}
 			}
 		}.start();
@@ -229,10 +241,12 @@ public class AdLoader {
 				long nt = System.currentTimeMillis();
 				// Calls within 2000 ms of the last one that went ahead return without a request. A
 				// call 1500 ms later is dropped; one 2500 ms later goes through.
-				if((nt-lastTime)<=2000){
-					return;
+				synchronized(AdLoader.class){
+					if((nt-lastTime)<=2000){
+						return;
+					}
+					lastTime = nt;
 				}
-				lastTime = nt;
 				String[] s1=null;
 				try{
 					Preferences myPreferences = MainGame.instance.getMyPreferences();
