@@ -89,7 +89,7 @@ public class AdUtil {
 			//取广告展示次数
 			int count = myPreferences.getInteger(key, 0);
 			//如果未安装该应用并且本地有该广告图片就加入候选
-			if(!appList.containsKey(ads[i]) && AdImageLoader.fileExist(ads[i], AdType.fullAd)){
+			if(!appList.containsKey(ads[i]) && AdImageLoader.fileExist(ads[i], AdType.bannerAd)){
 				adCount.add(new Point(i,count));
 			}
 		}
@@ -225,7 +225,7 @@ public class AdUtil {
 			//取广告展示次数
 			int count = myPreferences.getInteger(key, 0);
 			//如果未安装该应用并且本地有该广告图片就加入候选
-			if(!appList.containsKey(ads[i]) && AdImageLoader.fileExist(ads[i], AdType.fullAd)){
+			if(!appList.containsKey(ads[i]) && AdImageLoader.fileExist(ads[i], AdType.nativeAd)){
 				adCount.add(new Point(i,count));
 			}
 		}
