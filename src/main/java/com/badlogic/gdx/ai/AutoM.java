@@ -147,9 +147,9 @@ public class AutoM {
                                 blockerCount = now;
                                 posIndex = j;
                             } else if (blockerCount == now) {
-                                float dis1 = Vector2.len2(ball.getX(1) - shooterPos[0].x, ball.getY(1) - shooterPos[0].y);
-                                float dis2 = Vector2.len2(ball.getX(1) - shooterPos[1].x, ball.getY(1) - shooterPos[1].y);
-                                int index = dis1 > dis2 ? 1 : 0;
+                                float dis1 = Vector2.len2(ball.getX(1) - shooterPos[posIndex].x, ball.getY(1) - shooterPos[posIndex].y);
+                                float dis2 = Vector2.len2(ball.getX(1) - shooterPos[j].x, ball.getY(1) - shooterPos[j].y);
+                                int index = dis1 > dis2 ? j : posIndex;
                                 posIndex = index;
                             }
                         }
@@ -185,12 +185,14 @@ public class AutoM {
         }
 
         if (validBalls.isEmpty()) {
+            lastShooterPosIndex = -1;
             return;
         }
         validBalls.sort(SORT_SameColors);
         AIBallScore ballScore = validBalls.get(0);
         // If nothing scores, the current ball is fired where it touches no ball.
         if (ballScore.score < 1) {
+            lastShooterPosIndex = -1;
             shootOutCurrBall();
             return;
         }
