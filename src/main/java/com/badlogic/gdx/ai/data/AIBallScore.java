@@ -36,6 +36,7 @@ public class AIBallScore implements Pool.Poolable {
         // A large value, so a reset entry never gets the near-end bonus.
         this.endPosLen = 15000;
         this.score = 0;
+        this.isNeedSwitchShooterBall = false;
     }
 
     /**
@@ -55,7 +56,7 @@ public class AIBallScore implements Pool.Poolable {
             color1Id = -1;
             this.score += AIScore.itemShootBallScore;
         }
-        if (nextBall != null) {
+        if (nextBall instanceof RollBall) {
             color2Id = ((RollBall) nextBall).getBaseColorId();
         } else {
             color2Id = -1;
