@@ -148,7 +148,7 @@ public class CyPreferences implements Preferences {
 
 	@Override
 	public boolean getBoolean(String key, boolean defaultValue) {
-		try{return Boolean.parseBoolean(map.get(key));}catch(Exception e){ return defaultValue;}
+		try{return map.containsKey(key) ? Boolean.parseBoolean(map.get(key)) : defaultValue;}catch(Exception e){ return defaultValue;}
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class CyPreferences implements Preferences {
 
 	@Override
 	public String getString(String key, String defaultValue) {
-		try{ return map.get(key); }catch(Exception e){ return defaultValue;}
+		try{ return map.containsKey(key) ? map.get(key) : defaultValue; }catch(Exception e){ return defaultValue;}
 	}
 
 
