@@ -104,7 +104,7 @@ public class ItemDatas {
                 for (int j = 0; j < items.size; j++) {
                     ItemData itemData = items.get(j);
                     if (itemData.getItem().getTypeId() == pItemDatas[i].getItem().getTypeId()) {
-                        itemData.setCount(itemData.getCount() + 1);
+                        itemData.setCount(itemData.getCount() + pItemDatas[i].getCount());
                         break resetItem;
                     }
                 }
