@@ -69,7 +69,7 @@ public class PixelCheck {
 
     private void setClickData(int x, int y, int val) {
         int pos = posOf(x, y);
-        int byteP = posCountToByte(pos) - 1, byteOf = pos % 8;
+        int byteP = pos / 8, byteOf = pos % 8;
         // Alpha above 10 counts as solid.
         if (val > 10) {
             clickData[byteP] = (byte) (clickData[byteP] | BIT[byteOf]);
@@ -116,7 +116,7 @@ public class PixelCheck {
         boolean re = false;
         if (x >= 0 && x < width && y >= 0 && y < height) {
             int pos = posOf(x, y);
-            int byteP = posCountToByte(pos) - 1;
+            int byteP = pos / 8;
             byte val = clickData[byteP];
             int byteOf = pos % 8;
             if ((BIT[byteOf] & val) > 0) {
