@@ -34,7 +34,9 @@ public class GuideStepOre extends GuideStepBase {
         for (Engine engine : engines) {
             Array<RollBall> array = engine.getBallArray();
             if (!array.contains(targetBall, true)) continue;
-            RollBall perBall = array.get(array.indexOf(targetBall, true) - 1);
+            int index = array.indexOf(targetBall, true);
+            if (index == 0) continue;
+            RollBall perBall = array.get(index - 1);
             if (targetBall.getPos() - perBall.getPos() <= 30) return true;
         }
         return false;
