@@ -410,7 +410,9 @@ public class PreferenceMix implements Preferences {
         String val = srcPF.getString(encodeKey(key));
         if (val != null && !val.isEmpty()) {
             val = decode(key, val);
-            rs = Float.parseFloat(val);
+            if (val != null) {
+                rs = Float.parseFloat(val);
+            }
         }
         return rs;
     }
@@ -421,7 +423,9 @@ public class PreferenceMix implements Preferences {
         String val = srcPF.getString(encodeKey(key));
         if (val != null && !val.isEmpty()) {
             val = decode(key, val);
-            rs = Integer.parseInt(val);
+            if (val != null) {
+                rs = Integer.parseInt(val);
+            }
         }
         return rs;
     }
@@ -432,7 +436,9 @@ public class PreferenceMix implements Preferences {
         String val = srcPF.getString(encodeKey(key));
         if (val != null && !val.isEmpty()) {
             val = decode(key, val);
-            rs = Long.parseLong(val);
+            if (val != null) {
+                rs = Long.parseLong(val);
+            }
         }
         return rs;
     }
@@ -441,9 +447,9 @@ public class PreferenceMix implements Preferences {
     public String getString(String key, String defValue) {
         String rs = defValue;
         String val = srcPF.getString(encodeKey(key));
-        // Unlike the typed getters, an empty stored string is still decoded here, which yields
-        // null.
-        if (val != null) {
+        // Like the typed getters, an empty stored string is treated as absent and yields the
+        // default.
+        if (val != null && !val.isEmpty()) {
             val = decode(key, val);
             rs = val;
         }
