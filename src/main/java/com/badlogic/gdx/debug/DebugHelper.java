@@ -96,7 +96,7 @@ public class DebugHelper {
 
 				@Override
 				public void write(byte buf[]) throws IOException {
-					super.write(buf);
+					super.write(buf, 0, buf.length);
 					if (echo)
 						System.out.write(buf);
 				}
