@@ -84,6 +84,12 @@ public class DialogLuckyShop extends BaseDialog {
             }
         }
 
+        if (cnt == 1) {
+            Table group = new Table();
+            group.add(lbs[0]).pad(10);
+            content.add(group);
+        }
+
     }
 
     private static class CoinCommodityItem extends Group {
