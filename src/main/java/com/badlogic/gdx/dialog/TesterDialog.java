@@ -95,7 +95,7 @@ public class TesterDialog extends BaseDialog {
 			if(valArray.size==SIGN.length){
 				for (int i = 0; i < SIGN.length; i++) {
 					// On the first mismatch the toggle is skipped.
-					if(valArray.get(i)!=SIGN[i]) return true;
+					if(valArray.get(i)!=SIGN[i]) { resetBtns(); return true; }
 				}
 				Tester.isTesterOn=!Tester.isTesterOn;
 				hide();
