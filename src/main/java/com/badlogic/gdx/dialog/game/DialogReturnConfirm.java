@@ -19,7 +19,7 @@ public class DialogReturnConfirm extends DialogReturnExtend {
     public DialogReturnConfirm(CallBackObj<Actor> confirmCall) {
         setConfirmCall(confirmCall);
         setDialogReturnExtends(ConfirmService.getInstance().getDialogExtends());
-        isRemoveWhenHide = false;
+        isRemoveWhenHide = true;
 
         dialogBox = new DialogBox(540,350,S._return,this);
         GroupUtil.addActor(uiRoot,dialogBox);
