@@ -341,9 +341,9 @@ public class DialogStart extends BaseDialog {
         int childSize = dropG.getChildren().size;
         if (childSize > 1) {
             g.moveBy(0, 45);
-            // Moves the child at the second-last index to the front, so the older box is drawn
-            // over the overlapping part of the new one.
-            dropG.getChild(childSize - 2).toFront();
+            // Moves the new box to the back, so the older boxes are drawn over the overlapping
+            // part of the new one.
+            g.toBack();
         }
         dropY = g.getY();
     }
