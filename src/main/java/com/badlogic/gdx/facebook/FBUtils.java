@@ -231,6 +231,7 @@ public class FBUtils {
             AdLoader.log("AdImageLoader", "save okay " + savePath + " len:" + length);
         } catch (Exception e) {
             // Deletes a partly written file so a later size check can't accept it.
+            try { fops.close(); } catch (IOException ignored) { }
             imgFile.delete();
             AdLoader.error("AdImageLoader", "save fail " + savePath, e);
         }
