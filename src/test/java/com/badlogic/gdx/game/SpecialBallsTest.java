@@ -112,4 +112,23 @@ public class SpecialBallsTest {
 		assertTrue("the freed ball stays on the road", road.getBallArray().contains(caged, true));
 		assertTrue(caged.isCanLinkClear());
 	}
+
+	@Test
+	public void aHitOfItsColourBreaksTheIceUnderACage() {
+		Host.passedLevels(9);
+		Host host = new Host();
+		LayerGame game = play(host, 10);
+		RollBall ball = roadBall(host, game, b -> b.isBaseColorBall() && !b.append.isHasAppends());
+		assertNotNull(ball);
+		// as the level's generation does for a ball both sets pick: its ice, then its cage
+		ball.setIce(1);
+		ball.setCage(1);
+		int colour = ball.getBallType();
+
+		host.framesUntil(() -> ball.getX() > 150, 600);
+		for (int shot = 0; shot < 8 && ball.isIce(); shot++)
+			shootAt(host, game, ball, colour);
+		assertEquals("a hit of its colour breaks the ice under the cage", 0, ball.getIce());
+		assertTrue(game.helperElement().getEngine()[0].getBallArray().contains(ball, true));
+	}
 }

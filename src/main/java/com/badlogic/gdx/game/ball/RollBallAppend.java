@@ -121,7 +121,8 @@ public class RollBallAppend extends Group {
                 GameM.gameData().ingameData.ballEliminated(TargetType.Ice);
             }
             rollBall.addScore(20);
-            setIce(ice - 1);
+            if (cage > 0) ice--;
+            else setIce(ice - 1);
         }
     }
 
@@ -159,6 +160,7 @@ public class RollBallAppend extends Group {
             if (++ice > 3) {
                 ice = 3;
             }
+            if (cover > 0 || cage > 0) return;
             clearChildren();
             addCenterSizePic(RM.imageF("images/game/ingame/ballappend/nei-xue%d.png",ice));
             return;
