@@ -132,6 +132,7 @@ public class BallMaker {
         if (r < 100 - yp) {
             return 1;
         }
+        r -= 100 - yp;
 
         for (int i = 0; i < ballSameCountPRs.length; i++) {
             r -= ballSameCountPRs[i];
