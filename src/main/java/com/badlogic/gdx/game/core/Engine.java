@@ -1087,8 +1087,14 @@ public class Engine {
 
             count = 1;
             if (isEnd) {
+                if (pp1 >= _L_pos.size - 1) {
+                    break;
+                }
                 pp1++;
             } else {
+                if (pp1 <= 0) {
+                    break;
+                }
                 pp1--;
             }
 
@@ -1112,8 +1118,14 @@ public class Engine {
 
             count = 1;
             if (isEnd) {
+                if (pp1 >= _L_pos.size - 1) {
+                    break;
+                }
                 pp1++;
             } else {
+                if (pp1 <= 0) {
+                    break;
+                }
                 pp1--;
             }
         }
