@@ -371,6 +371,7 @@ public class EngineClearHelper {
             }
             //右边
             findIndex = ballArray.indexOf(ball, true) + 1;
+            cachePos = pBallPos;
             int rightDiffPos = pBallPos;
             while (findIndex < ballArray.size) {
                 RollBall findBall = ballArray.get(findIndex);
@@ -548,7 +549,7 @@ public class EngineClearHelper {
                 if (tempIndex < 0 || tempIndex >= ballArray.size) continue;
                 RollBall findBall = ballArray.get(tempIndex);
                 if (Math.abs(findBall.getPos() - pBallPos) > 36) {
-                    break;
+                    continue;
                 } else {
                     findBall.append.tryAddIce(1);
                 }
