@@ -241,7 +241,7 @@ public class EngineProcessorHelper {
         //雪球
         destroySnowProcessor=ball -> {
             if(ball.isSnowBall()){
-                this.engine.getClearHelper().clearSnowBall(ball, canAddScore,canAddScore);
+                this.engine.getClearHelper().clearSnowBall(ball, isDelayRemove,canAddScore);
                 return true;
             }
             return false;
