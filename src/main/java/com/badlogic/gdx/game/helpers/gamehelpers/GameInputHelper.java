@@ -60,19 +60,22 @@ public class GameInputHelper extends BaseGameHelper {
 		boolean touching = false;// 是否已按下
 
 		private boolean canTouch() {
-			return !gameData.ingameData.isGameOver() || !gameData.ingameData.isCanShoot();
+			return !gameData.ingameData.isGameOver() && gameData.ingameData.isCanShoot();
 		}
 
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			// The count is raised before canTouch, so a press refused by canTouch still needs a
-			// touchUp to clear it.
+			// The count is raised before canTouch and dropped again if canTouch refuses the press,
+			// since no touchUp follows a refused press.
 			if (pressCount > 0) {
 				return false;
 			} else {
 				pressCount++;
 			}
-			if (!canTouch()) return false;
+			if (!canTouch()) {
+				pressCount--;
+				return false;
+			}
 			touching = true;
 			touchPoint.set(x, y);
 			layerGame.getGameG().parentToLocalCoordinates(touchPoint);
