@@ -394,6 +394,7 @@ public class GameUIHelper extends BaseGameHelper {
         }
         U.disTouch(roadSlowEffectPic);
         uiG.addActor(roadSlowEffectPic);
+        roadSlowEffectPic.clearActions();
         roadSlowEffectPic.getColor().a = 0.2f;
         // Each pulse lasts 1s (0.5 up, 0.5 down), so the count is buffAppendTime truncated to
         // whole seconds. A value of 5.5 gives 5 pulses, after which the picture is removed.
