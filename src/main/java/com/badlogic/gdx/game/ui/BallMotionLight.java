@@ -152,11 +152,13 @@ public class BallMotionLight extends Image {
 			
 			isNeedUpdateRecordPos = false;
 			recordPos.set(attachActor.getX(Align.center), attachActor.getY(Align.center));
+			showLen = 0;
 			setVisible(true);
 		}
 		
 		// Distance travelled since recordPos, capped at picLen so scaleY never exceeds 1. For
 		// example, picLen 100 and distance 40 give scaleY 0.4.
+		float prevLen = showLen;
 		showLen = Vector2.len(attachActor.getX(Align.center) - recordPos.x, attachActor.getY(Align.center) - recordPos.y);
 		
 		if (showLen> picLen) {
@@ -169,6 +171,7 @@ public class BallMotionLight extends Image {
 
 		
 		
+		boolean headingChanged = prevLen > 0 && posOffseted();
 		recordRotation = calcRotation();
 		
 		
@@ -181,7 +184,7 @@ public class BallMotionLight extends Image {
 		
 		// Ends when the checker says so, when the ball has left its parent, or when the heading
 		// has shifted.
-		if ((endAttachChecker!=null && endAttachChecker.isEndAttach(attachActor)) || attachActor.getParent()==null || posOffseted()) {
+		if ((endAttachChecker!=null && endAttachChecker.isEndAttach(attachActor)) || attachActor.getParent()==null || headingChanged) {
 			endAttach();
 		}
 	}	
