@@ -75,7 +75,11 @@ public class BridgePic extends Actor implements Disposable {
 				try {
 					// 构建贴图
 					RoadBridgeDrawU2 draw = new RoadBridgeDrawU2();
-					final Pixmap pixmap = draw.drawPath(points, bridgeStartPos, bridgeEndPos, posOff);
+					Array<float[]> drawPoints = new Array<float[]>(points.size);
+					for (int i=0; i<points.size; i++) {
+						drawPoints.add(points.get(i).clone());
+					}
+					final Pixmap pixmap = draw.drawPath(drawPoints, bridgeStartPos, bridgeEndPos, posOff);
 					// post runnable
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
