@@ -85,7 +85,7 @@ public class LayerTitle extends BaseLayer {
                 }
             });
             Actor clearBuy = LBUtils.getTextVLabel("ClearBuyer", 1, 1);
-            clearBuy.setPosition(margin, clearUserData.getY()+clearUserData.getTop()+margin);
+            clearBuy.setPosition(margin, clearUserData.getTop()+margin);
             addActor(clearBuy);
             clearBuy.addListener(new ClickListener(){
                 @Override
