@@ -143,6 +143,8 @@ public class NetMainLevelM {
 						parseLevelDatas(levelDatas);
 					} catch (Exception e) {
 						e.printStackTrace();
+						sdMapNetData.set("");
+						sdMapNetMD5.set("").flush();
 					}
 					
 				} else {
@@ -225,6 +227,8 @@ public class NetMainLevelM {
 			}
 			
 			ArrayList<Levelgson> levelArrayList = pool.getLevelArrayList();
+			if(intArr.length < levelArrayList.size())
+				throw new IndexOutOfBoundsException("ids:" + intArr.length + " levels:" + levelArrayList.size());
 			Levelgson levelgson;
 			// The map is cleared and refilled in place, so holders of netLevels() see the new
 			// contents.
@@ -237,6 +241,7 @@ public class NetMainLevelM {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LLU.e(TAG, "主线关卡网络更新--解析数据出错!");
+			throw new RuntimeException(e);
 		}
 	}
 	
