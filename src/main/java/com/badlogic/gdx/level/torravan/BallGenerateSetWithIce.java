@@ -37,6 +37,7 @@ public abstract class BallGenerateSetWithIce extends BallGenerateSet {
     @Override
     public void insertPosSetCpy() {
         super.insertPosSetCpy();
+        insertIcePosSetCpy.clear();
         if (iceLayerSets != null) {
             insertIcePosSetCpy.addAll(iceLayerSets);
         }
