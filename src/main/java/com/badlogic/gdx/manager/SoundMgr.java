@@ -113,6 +113,7 @@ public class SoundMgr implements TimeUpdateListener{
 	
 	public void loadMusic(String... paths){
 		for (int i = 0; i < paths.length; i++) {
+			if(musics.containsKey(paths[i])) continue;
 			musics.put(paths[i], Gdx.audio.newMusic(TextureMgr.getFileHandle(paths[i])));
 		}
 	}
