@@ -180,9 +180,11 @@ public class TextureMgr {
 		}
 		FileHandle file = autoFile(fileName);
         if ( file != null ) {
-			TextureRegion region = new TextureRegion(new Texture(file));
+			Disposable cached = disposeCache.get(file.path());
+			Texture texture = cached instanceof Texture ? (Texture) cached : new Texture(file);
+			TextureRegion region = new TextureRegion(texture);
 			loaded.put(fileName, region);
-			cacheDispose(file.path(), region.getTexture());
+			cacheDispose(file.path(), texture);
 			return region;
 		}
 		return null;
@@ -489,6 +491,8 @@ public class TextureMgr {
             // failure the exception is printed and nothing is stored.
             Pixmap pixmap = new Pixmap(new Gdx2DPixmap(bs,0,bs.length,0));
             Texture texture = new Texture(pixmap);
+            pixmap.dispose();
+            cacheDispose("#base64:" + key, texture);
             TextureRegion mob = new TextureRegion(texture);
             texture.setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
             TextureMgr.getInstance().putTextureRegion(key, mob);
