@@ -203,6 +203,8 @@ public class FontM implements Disposable{
         this.fonts.put(style, font);
         // Every registered font snaps glyphs to integer positions.
         font.setUseIntegerPositions(true);
+        // The font releases its region textures when it is disposed.
+        font.setOwnsTexture(true);
         return font;
     }
 
