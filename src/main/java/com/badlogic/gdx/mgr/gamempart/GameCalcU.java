@@ -70,7 +70,7 @@ public class GameCalcU {
         for (int i = index - 1; i >= 0 ; i--) {
             RollBall check = array.get(i);
             // 距离太远, 不算同色
-            if ((check.getPos() - ball.getPos())
+            if ((ball.getPos() - check.getPos())
                     > LINK_LEN) break;
             // 不是同色,不算
             if (check.getBallType() != colorId) break;
@@ -80,7 +80,7 @@ public class GameCalcU {
         // 向后检查, 和前面差不多
         for (int i = index + 1; i < array.size; i++) {
             RollBall check = array.get(i);
-            if ((ball.getPos() - check.getPos()) > LINK_LEN) break;
+            if ((check.getPos() - ball.getPos()) > LINK_LEN) break;
             if (check.getBallType() != colorId) break;
             sameColorCount ++;
         }
@@ -123,7 +123,7 @@ public class GameCalcU {
         for (int i = index - 1; i >= 0 ; i--) {
             RollBall check = array.get(i);
             // 距离太远, 不算同色
-            if ((check.getPos() - ball.getPos())
+            if ((ball.getPos() - check.getPos())
                     > LINK_LEN) break;
 
             // 不是同色,不算
@@ -134,7 +134,7 @@ public class GameCalcU {
         // 向后检查, 和前面差不多
         for (int i = index + 1; i < array.size; i++) {
             RollBall check = array.get(i);
-            if ((ball.getPos() - check.getPos()) > LINK_LEN) break;
+            if ((check.getPos() - ball.getPos()) > LINK_LEN) break;
             if (!sameColor(check, colorType)) break;
             sameColorCount ++;
         }
@@ -321,9 +321,9 @@ public class GameCalcU {
                                        Array<Actor> array) {
         for (Actor a : array) {
             if (x + r < a.getX()) continue;
-            if (x > a.getRight()) continue;
+            if (x - r > a.getRight()) continue;
             if (y + r < a.getY()) continue;
-            if (y > a.getTop()) continue;
+            if (y - r > a.getTop()) continue;
 
             float blockR = a.getWidth() / 2;
 
