@@ -17,7 +17,7 @@ public class SeThreadCmd implements Disposable {
 	Array<SMCmd> execList = new Array<SMCmd>();
 
 	/** 线程是否工作中 */
-	private boolean isThreadWorking = true;
+	private volatile boolean isThreadWorking = true;
 
 	/** 声音线程, 循环处理命令表 */
 	private Thread playThread;
@@ -58,6 +58,11 @@ public class SeThreadCmd implements Disposable {
 		synchronized (lockSign) {
 		    cmdList.clear();
         }
+		try {
+			playThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		executor.dispose();
 	}
 
