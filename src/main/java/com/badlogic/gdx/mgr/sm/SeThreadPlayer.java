@@ -151,11 +151,11 @@ public class SeThreadPlayer implements Disposable {
 
     /** 播放已载入的音频 */
     public void seLoop(String filePath) {
-        // Does nothing for a path that has never been loaded; it uses the loop flag the sound was
-        // created with.
+        // Loads the sound if needed and plays it looping, whatever loop flag it was created with.
+        long id = playSound(filePath, true, false);
         SoundEx s = sounds.get(filePath);
-        if (s != null) {
-            s.play();
+        if (id != -1 && s != null && s.sound != null) {
+            s.sound.setLooping(id, true);
         }
     }
 
