@@ -248,7 +248,7 @@ public class TurnDialog extends BaseDialog {
             }
             // Lights while the pointer is within 22.5 degrees, half a slot, of this slot. Example:
             // pointer -100 and slot -90 give |100 - 90| = 10, so it lights.
-            boolean highlightVisible = Math.abs(Math.abs(pointer.getRotation()) % 360 - Math.abs(getRotation())) < 22.5f;
+            boolean highlightVisible = Math.abs((Math.abs(pointer.getRotation()) % 360 - Math.abs(getRotation()) + 540f) % 360 - 180f) < 22.5f;
             if (highlight.isVisible() == highlightVisible) {
                 return;
             }
