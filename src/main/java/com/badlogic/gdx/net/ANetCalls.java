@@ -64,6 +64,7 @@ public class ANetCalls {
 						{
 							System.out.println("注册返回:"+data.getMessage());
 						}
+						resultFaild();
 						
 						return;
 					}
@@ -154,7 +155,11 @@ public class ANetCalls {
 
 					final JsonObject jsonData = new JsonParser().parse(data.getMessage()).getAsJsonObject();
 					final JsonElement retRoomId = jsonData.get("roomId");
-					// A reply without "roomId" produces no callback at all.
+					// A reply without "roomId" is reported as -1.
+					if(retRoomId==null){
+						obj.setServerReturnRoomID(-1);
+						return;
+					}
 					if(retRoomId!=null){
 						obj.setServerReturnRoomID(retRoomId.getAsInt());						
 					}				
