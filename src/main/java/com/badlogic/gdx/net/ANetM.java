@@ -275,8 +275,10 @@ public abstract class ANetM {
       gis.close();
 
       return rs;
-    } catch (Exception ex) {}
-    return data;
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+    return null;
   }
 
   public void send(MbRequest fr, final IMbCallback<Result> callback) {
@@ -347,10 +349,17 @@ public abstract class ANetM {
             e.printStackTrace();
           }
         } else {
+          byte[] unzipped = gunzip(bytes);
+          if (unzipped == null) {
+            if (callback != null) {
+              callback.onError(new MbError("Error: invalid gzip response"));
+            }
+            return;
+          }
           try {
-            str = new String(gunzip(bytes), "UTF-8");
+            str = new String(unzipped, "UTF-8");
           } catch (UnsupportedEncodingException e) {
-            str = new String(gunzip(bytes));
+            str = new String(unzipped);
             e.printStackTrace();
           }
         }
