@@ -129,8 +129,9 @@ public class NetM {
                     finish();
                 }
                 catch(Exception e) {
-                    // If anything above throws, this callback does not call applyLocal.
+                    // If anything above throws, the cached config is applied instead.
                     e.printStackTrace();
+                    finish();
                 }
             }
 
