@@ -190,7 +190,7 @@ public class NetRankUser implements Serializable, Comparable<NetRankUser>
 
 	public boolean isVip1()
 	{
-		if (NetU.emptyString(vip))
+		if (NetU.emptyString(vip) || vip.length() < 3)
 			return false;
 		// vip串第2-3位按二进制解析
 		return Integer.parseInt(vip.substring(1, 3), 2) >= 2;
@@ -198,7 +198,7 @@ public class NetRankUser implements Serializable, Comparable<NetRankUser>
 
 	public boolean isVip2()
 	{
-		if (NetU.emptyString(vip))
+		if (NetU.emptyString(vip) || vip.length() < 3)
 			return false;
 		// vip串第3位按二进制解析
 		return Integer.parseInt(vip.substring(2, 3), 2) == 1;
