@@ -11,8 +11,8 @@ import java.util.Locale;
 public class GameLog
 {
     /**
-     * This loop counter is shared by debug and error. A log call made while another is still
-     * printing, for example from an object's toString, resets it.
+     * Not used by debug or error; each keeps its own loop counter, so a log call made while
+     * another is still printing, for example from an object's toString, does not disturb it.
      */
     private static int         index;
     /** 是否开启Debug日志打印 */
@@ -60,7 +60,7 @@ public class GameLog
         if(isDebugLogOn)
         {
             // With no arguments nothing is printed, not even a newline.
-            for(index = 0;index < objs.length;++index)
+            for(int index = 0;index < objs.length;++index)
             {
                 _outputObject(streamDebug, objs[index]);
                 if(index < objs.length - 1)
@@ -94,7 +94,7 @@ public class GameLog
     {
         if(isErrorLogOn)
         {
-            for(index = 0;index < objs.length;++index)
+            for(int index = 0;index < objs.length;++index)
             {
                 _outputObject(streamError, objs[index]);
                 if(index < objs.length - 1)
