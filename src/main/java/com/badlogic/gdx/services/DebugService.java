@@ -239,10 +239,11 @@ public class DebugService {
     private static class InputPanel extends Group {
         TextField inputField;
         BtnLabel confirmBtn;
+        BitmapFont font0;
 
         InputPanel() {
             GroupUtil.addActorAndSize(this, UIU.btnBoxBaseGreen(320, 80));
-            BitmapFont font0 = new BitmapFont();
+            font0 = new BitmapFont();
             TextField.TextFieldStyle fTextFieldStyle = new TextField.TextFieldStyle(font0, Color.BLACK, RM.drawable("images/ui/common/DebugMouse.png"), null, null);
             fTextFieldStyle.cursor.setMinWidth(2);
             inputField = new TextField("num", fTextFieldStyle);
@@ -276,6 +277,15 @@ public class DebugService {
 
         private String getText() {
             return inputField.getText();
+        }
+
+        @Override
+        public boolean remove() {
+            boolean removed = super.remove();
+            if (removed) {
+                font0.dispose();
+            }
+            return removed;
         }
 
         /**
