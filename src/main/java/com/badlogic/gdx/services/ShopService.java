@@ -64,9 +64,10 @@ public class ShopService {
         try {
             String[] s = resFile.readString().split("\n");
             // Row 0 is a header and is skipped. The columns are tab-separated: 1 is the name, 2
-            // the price, 3 the coin amount, and 4 onward the gift items. The catch is outside the
-            // loop, so one malformed row stops parsing of every later row.
+            // the price, 3 the coin amount, and 4 onward the gift items. A malformed row is
+            // logged and skipped, and parsing continues with the next row.
             for (int i = 1; i < s.length; i++) {
+                try {
                 String[] columns = s[i].trim().split("\t");
                 String commodityName = columns[1];
                 int price = Integer.parseInt(columns[2]);
@@ -85,6 +86,9 @@ public class ShopService {
                     String sku = getSku(price, false);
                     COIN_COMMODITY_LIST.add(new CommodityData(sku, price,
                             ItemDatas.of(coinData)));
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
