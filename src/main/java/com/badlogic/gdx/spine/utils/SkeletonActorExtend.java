@@ -50,7 +50,7 @@ public class SkeletonActorExtend extends SkeletonActor {
 		setSize(boundSize.x, boundSize.y);
 		// For example, a bounds x offset of -50 gives rootPosOffset.x 50, putting the left edge of
 		// the bounds at the actor's x.
-		rootPosOffset.set(-boundOffset.x, boundOffset.y);
+		rootPosOffset.set(-boundOffset.x, -boundOffset.y);
 	}
 
 	/**
@@ -157,7 +157,9 @@ public class SkeletonActorExtend extends SkeletonActor {
 	}
 
 	public float getCurrentAnimationDelay (int track) {
-		Animation animation = getAnimationState().getCurrent(track).getAnimation();
+		AnimationState.TrackEntry entry = getAnimationState().getCurrent(track);
+		if (entry == null) return 0;
+		Animation animation = entry.getAnimation();
 
 		if (animation == null) return 0;
 		return animation.getDuration();
