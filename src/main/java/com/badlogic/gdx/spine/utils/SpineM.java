@@ -267,7 +267,8 @@ public class SpineM implements Disposable {
                 if(currentAtlas!=null) tr=currentAtlas.findRegion(path);
             }
             if(tr==null){
-                if(!resPool.containsKey(path)){
+                String resKey=getFilePath(skData)+"#"+path;
+                if(!resPool.containsKey(resKey)){
                     Texture t=null;
                     Gdx.app.debug(TAG,"尝试单独获取资源["+path+"]");
                     String linkDir=getFilePath(skData);
@@ -281,17 +282,17 @@ public class SpineM implements Disposable {
                         t=getTextureDefault(linkDir+"/"+path);
                     }else{
                         //从骨架文件同级目录获取
-                        linkDir=getFilePath(skData)+"/../"+path;
+                        linkDir=getFilePath(skData).substring(0,getFilePath(skData).lastIndexOf('/')+1)+path;
                         Gdx.app.debug(TAG,"尝试获取从同级目录获取["+linkDir+"]");
                         t=getTextureDefault(linkDir);
                     }
                     tr=new TextureRegion(t);
-                    // The loaded or placeholder texture is cached under the attachment path and
-                    // disposed with the pool.
-                    cacheResource(path,t);
+                    // The loaded or placeholder texture is cached under the skeleton file path and
+                    // attachment path and disposed with the pool.
+                    cacheResource(resKey,t);
                 }else{
                     // Every call wraps the shared cached texture in a new region.
-                    tr=new TextureRegion((Texture) resPool.get(path));
+                    tr=new TextureRegion((Texture) resPool.get(resKey));
                 }
             }
             return tr;
@@ -380,6 +381,7 @@ public class SpineM implements Disposable {
                 }
             }
             resPool.clear();
+            defaultEmptyTexture=null;
         }
 
         public void setDataLinkAtlas(String dataPath, String atlasPath) {
