@@ -249,8 +249,10 @@ public abstract class BaseLayer extends Group implements Disposable {
 				return;
 			else if (!updateReadyPopStep()) // 没有有效的popstep了
 				return;
-			else
+			else {
+				popDelay = POP_DIALOG_DELAY_TIME;
 				isPopWaitBlocking = true;
+			}
 		}
 	}
 
