@@ -168,7 +168,7 @@ public class GuideMask extends Actor {
 
 		updateMaskSize();
 
-		tmp = batch.getColor();
+		tmp = batch.getColor().cpy();
 
 		mix.set(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 
