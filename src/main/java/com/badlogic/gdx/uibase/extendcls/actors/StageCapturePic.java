@@ -49,14 +49,16 @@ public class StageCapturePic extends Actor implements IOutStageCaller {
 		// After that the snapshot stays fixed.
 		if (getParent() != null && fbo == null) {
 
-			fbo = new FrameBuffer(Pixmap.Format.RGBA8888, Gdx.graphics.getBackBufferWidth(),
+			FrameBuffer capture = new FrameBuffer(Pixmap.Format.RGBA8888, Gdx.graphics.getBackBufferWidth(),
 					Gdx.graphics.getBackBufferHeight(), true);
 
-			fbo.begin();
+			capture.begin();
 
 			UU.stage().draw();
 
-			fbo.end();
+			capture.end();
+
+			fbo = capture;
 		}
 	}
 }
