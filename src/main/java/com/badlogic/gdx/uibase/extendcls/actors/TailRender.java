@@ -139,7 +139,7 @@ public class TailRender extends Actor {
         // 粒子轨迹
 
         // 第一个点，最后一个
-        float rotate = MathUtils.atan2(getY() - lastPos.y, getX() - lastPos.x);
+        float rotate = MathUtils.atan2(getY() - posCache[count - 1].y, getX() - posCache[count - 1].x);
 
         // The last column sits at the actor's origin and faces along the latest movement. Earlier
         // columns are trail points placed relative to it.
