@@ -45,7 +45,7 @@ public class CircleBar extends Actor {
 		// moving edge point, fanned from vertex 0.
 		vertices = new float[35];
 		triangles = new short[]{0, 1, 2, 0, 2, 3, 0, 3, 4, 0, 4, 5, 0, 5, 6};
-		count = 3;
+		count = 0;
 		pos = new Vector2();
 		this.texture = region.getTexture();
 		this.region = new TextureRegion(region);
@@ -109,7 +109,7 @@ public class CircleBar extends Actor {
 			DU.drawTextureByActor(batch, parentAlpha, region, this);
 		}
 
-		updatePos();
+		setPercent(percent);
 
 		// The sprite batch must end, flushing its sprites, before the polygon batch begins, so
 		// earlier sprites stay underneath.
@@ -127,9 +127,14 @@ public class CircleBar extends Actor {
 
 		psb.setShader(batch.getShader());
 
-		psb.getColor().set(batch.getColor());
+		psb.getColor().set(getColor());
 
 		psb.getColor().a *= parentAlpha;
+
+		float packed = psb.getColor().toFloatBits();
+		for (int i = 2; i < vertices.length; i += 5) {
+			vertices[i] = packed;
+		}
 
 		// count vertices form count - 2 triangles; count 5 passes 25 floats and 9 indices.
 		psb.draw(texture, vertices, 0, 5 * count, triangles, 0, 3 * (count - 2));
