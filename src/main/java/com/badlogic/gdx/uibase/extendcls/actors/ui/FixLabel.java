@@ -350,6 +350,7 @@ public class FixLabel extends Label {
 
 	@Override
 	protected void sizeChanged() {
+		super.sizeChanged();
 		if (isAutoResizeFontScale) {
 			fitFontScale();
 		}
