@@ -37,9 +37,9 @@ public class PixelBtn extends BlendBtn {
         // child included, gives null.
         Actor actor = super.hit(x, y, touchable);
         if(actor==this) {
-            // Local coordinates are divided by scale before the pixel lookup and then truncated.
-            // For example, x=50 at scaleX 2 checks pixel column 25.
-            if (pixelCheck.isHit(xOf(x),yOf(y))) {
+            // Local coordinates are already unscaled and are truncated before the pixel lookup.
+            // For example, x=50 at scaleX 2 checks pixel column 50.
+            if (pixelCheck.isHit((int)x,(int)y)) {
                 return this;
             } else {
                 return null;
