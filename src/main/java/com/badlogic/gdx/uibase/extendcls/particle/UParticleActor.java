@@ -145,6 +145,10 @@ public class UParticleActor extends Actor{
 	}
 
 	public void reset() {
+		for (int i = 0; i < cacheDurations.length; i++) {
+			pe.getEmitters().get(i).setContinuous(cacheContinuous[i]);
+			pe.getEmitters().get(i).duration = cacheDurations[i];
+		}
 		pe.reset();
 		isStoped = false;
 	}
