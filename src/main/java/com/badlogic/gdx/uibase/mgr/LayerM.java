@@ -165,7 +165,6 @@ public class LayerM implements Disposable {
         if (layers.contains(layer, true) == false) {
             layers.add(layer);
             layersGroup.addActor(layer);
-            layer.reciveEventMsg(LayerEventMsg.LayerAddToStageBeforInit);
             return true;
         } else {
             layers.removeValue(layer, true);
