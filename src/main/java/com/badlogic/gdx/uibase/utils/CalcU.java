@@ -7,16 +7,16 @@ public class CalcU {
 
 	public static float fix1000(float num)
 	{
-		return (int)(num *1000) *0.0001f;
+		return (int)(num *1000) *0.001f;
 	}
 
 	public static float fix100(float num)
 	{
-		return (int)(num *100) *0.001f;
+		return (int)(num *100) *0.01f;
 	}
 
 	public static float fix10(float num)
 	{
-		return (int)(num *10) *0.01f;
+		return (int)(num *10) *0.1f;
 	}
 }
