@@ -204,7 +204,7 @@ public class User {
 	}
 
 	public void loginAppleOff(){
-		this.fbId = prefs.getString("appleId","");
+		this.appleId = prefs.getString("appleId","");
 		this.nickName = prefs.getString("nickName", "");
 	}
 
@@ -217,7 +217,7 @@ public class User {
 	}
 
 	public void loginGoogleOff(){
-		this.fbId = prefs.getString("googleId","");
+		this.googleId = prefs.getString("googleId","");
 		this.nickName = prefs.getString("nickName","");
 	}
 
