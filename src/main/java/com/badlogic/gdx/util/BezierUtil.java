@@ -38,6 +38,7 @@ public class BezierUtil
 	//@formatter:off
 	private static float arcLength(float t)
 	{
+		if (coefA == 0) return (float) Math.sqrt(coefC) * t;
 		float add = coefB + coefA * t;
 		float sqrt1 = (float) Math.sqrt(coefC + add * t);
 		float sqrt2 = (float) Math.sqrt(coefC);
@@ -80,7 +81,7 @@ public class BezierUtil
 		}
 		// t is a step index; n is the fraction of total length, and InvertL turns it into the
 		// curve parameter u so points come out evenly spaced along the arc.
-		float n=t/step;
+		float n = step == 0 ? 0 : t/step;
 		float u = InvertL(n, n * total_length);
 		result[0] = (1 - u) * (1 - u) * startPoint.x + 2 * (1 - u) * u * controlPoint.x
 				+ u * u * endPoint.x;
@@ -102,7 +103,7 @@ public class BezierUtil
 		{
 			return null;
 		}
-		float n=t/step;
+		float n = step == 0 ? 0 : t/step;
 		float u = InvertL(n, n * total_length);
 		float anchorX = (1 - u) * (1 - u) * startPoint.x + 2 * (1 - u) * u * controlPoint.x
 				+ u * u * endPoint.x;
