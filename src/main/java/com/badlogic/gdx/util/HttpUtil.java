@@ -31,7 +31,7 @@ public class HttpUtil {
                 // empty string, the same as an empty body.
                 if (responseCode == 200) {
                     is = httpcon.getInputStream();
-                    xmlStr = StreamUtils.copyStreamToString(is, httpcon.getContentLength());
+                    xmlStr = StreamUtils.copyStreamToString(is, httpcon.getContentLength(), encode);
                 }
                 Gdx.app.log("HttpUtil - getXMLContent -", httpUrl.toString() + ":" + responseCode);
             } catch (Exception e) {
