@@ -21,7 +21,8 @@ public class PingUtils {
 		// "TTL" appears after the first character; a failure to start returns false.
 		final Runtime runtime = Runtime.getRuntime();
 		try {
-			String str = "ping www.facebook.com";
+			String str = System.getProperty("os.name", "").startsWith("Windows")
+					? "ping www.facebook.com" : "ping -c 4 www.facebook.com";
 
 			java.lang.Process process = runtime.exec(str);
 
