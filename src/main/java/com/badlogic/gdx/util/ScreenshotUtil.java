@@ -35,6 +35,7 @@ public class ScreenshotUtil {
 
 
     public static void saveScreenshot() {
+        Pixmap pixmap = null;
         try {
             FileHandle fh;
             // The counter restarts at 1 on every launch, so names already on disk are skipped
@@ -42,10 +43,12 @@ public class ScreenshotUtil {
             do {
                 fh = new FileHandle("screenshot" + (counter++) + ".png");
             } while (fh.exists());
-            Pixmap pixmap = getScreenshot(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
+            pixmap = getScreenshot(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
             PixmapIO.writePNG(fh, pixmap);
-            pixmap.dispose();
         } catch (Exception e) {
+            Gdx.app.error("ScreenshotUtil", "Could not save screenshot", e);
+        } finally {
+            if (pixmap != null) pixmap.dispose();
         }
 
 
