@@ -79,9 +79,9 @@ public class UIUtils {
 	}
 
 	public static Image getImage(float w, float h) {
-		// Each call creates a new 1x1 white texture. setSize stretches it and the actor colour
+		// Each call uses the shared 1x1 white texture. setSize stretches it and the actor colour
 		// tints it.
-		Image img = new Image(UIUtils.getPointTexture());
+		Image img = new Image(TextureMgr.getInstance().getColorPointTexture(Color.WHITE));
 		img.setSize(w, h);
 		return img;
 	}
