@@ -22,7 +22,7 @@ public class GiftLayoutU {
 			// 7 items give rows of 1+3+3, and 8 give 2+3+3.
 			return line == 0 ? allCount % 3 : 3;
 		}
-		return 4;
+		return line == 0 && allCount % 3 != 0 ? allCount % 3 : 3;
 	}
 
 	public static int lineCount(int allCount) {
