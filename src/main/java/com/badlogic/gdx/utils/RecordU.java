@@ -71,7 +71,11 @@ public class RecordU {
             }
         }else {
             interval=d2+(365-d1);
-            day.add(interval);
+            if (interval > 1) {
+                day.add(interval);
+            } else {
+                interval = 0;
+            }
         }
         day.preference.flush();
         HashMap<String,Object> map = new HashMap<>();
