@@ -80,7 +80,7 @@ public class TrailActor extends Actor {
         float[] vertices = mesh.getVertices();
         int pointCount = points.length;
         float width = getHeight() / 2;
-        float angle = TrigUtil.angle(getY() - anchor.x, getX() - anchor.y);
+        float angle = TrigUtil.angle(getY() - anchor.y, getX() - anchor.x);
         // 1.5707964f is a quarter turn in radians
         vertices[pointCount * 4] = TrigUtil
             .cos(angle + 1.5707964f) * width;
