@@ -75,7 +75,7 @@ public class CollisionMask {
    // a pixel value above 10 marks the point as solid
    private void setBit(int x, int y, int v) {
       int index = this.indexOf(x, y);
-      int byteIndex = bytesFor(index) - 1;
+      int byteIndex = index / 8;
       int p = index % 8;
       if (v > 10) {
          this.bits[byteIndex] = (byte)(BIT_MASKS[p] | this.bits[byteIndex]);
@@ -118,7 +118,7 @@ public class CollisionMask {
       boolean solid = false;
       if (x >= 0 && x < this.width && y >= 0 && y < this.height) {
          int index = this.indexOf(x, y);
-         int byteIndex = bytesFor(index) - 1;
+         int byteIndex = index / 8;
          byte v = this.bits[byteIndex];
          int p = index % 8;
          if ((BIT_MASKS[p] & v) > 0) {
