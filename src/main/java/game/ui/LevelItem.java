@@ -344,6 +344,9 @@ public class LevelItem extends PositionedNode implements Refreshable {
                 ));
             }
         }
+        if (stars <= 0) {
+            onDone.call();
+        }
 
     }
 
