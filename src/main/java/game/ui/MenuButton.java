@@ -55,7 +55,7 @@ public class MenuButton extends RepeatButton {
         // Bounce heights are 20 then 10 when compact, 30 then 15 otherwise, followed by a fixed 5.
         redDot.addAction(
                 Actions.forever(
-                        Actions.parallel(
+                        Actions.sequence(
                                 Actions.wait(1.5f),
                                 Actions.moveWithEase(0, compact ? 20 : 30f, 0.2f, Easing.EASE_IN),
                                 Actions.moveWithEase(0, compact ? -20 : -30f, 0.2f, Easing.EASE_OUT),
