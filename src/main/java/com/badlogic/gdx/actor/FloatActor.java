@@ -37,7 +37,7 @@ public class FloatActor extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
-		Color old = batch.getColor();
+		Color old = batch.getColor().cpy();
 		batch.setColor(getColor());
 		String num = floatNum + "";
 		
