@@ -89,7 +89,7 @@ public class FrameAnimateActor extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		
-		Color old = batch.getColor();
+		Color old = batch.getColor().cpy();
 		batch.setColor(getColor());
 		
 		stateTime += Gdx.graphics.getDeltaTime(); //获取帧间隔时间并累加
