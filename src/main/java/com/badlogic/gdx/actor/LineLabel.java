@@ -22,7 +22,7 @@ public class LineLabel extends VLabel {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
-        Color old = batch.getColor();
+        Color old = batch.getColor().cpy();
 
         batch.setColor(getStyle().fontColor);
         //画下划线
