@@ -32,8 +32,9 @@ public class GuideStepWood extends GuideStepBase {
             Array<RollBall> array = engine.getBallArray();
             // 检查是否包含该对象
             if (array.contains(targetBall, true)) {
-                // Precondition: targetBall is not at index 0 of the array.
-                RollBall frontBall = array.get(array.indexOf(targetBall, true) - 1);
+                int index = array.indexOf(targetBall, true);
+                if (index == 0) continue;
+                RollBall frontBall = array.get(index - 1);
                 if(targetBall.getPos() - frontBall.getPos() <= 30.0f)
                     return true;
             }
