@@ -215,6 +215,7 @@ public class BeldeZaUiService implements IActiveUIServices, ConfirmService.IConf
         DialogBox titledDialog;
 
         RankLoseDialog() {
+            isRemoveWhenHide = true;
             titledDialog = new DialogBox(540.0F, 350.0F, S._return, this);
             GroupUtil.addActor(uiRoot, titledDialog);
             // Index 0 is the first multiplier tier, the level a new streak starts from.
