@@ -140,6 +140,7 @@ public abstract class BallGenerateSet {
 
 
     public void insertPosSetCpy() {
+        insertPosSetCpy.clear();
         insertPosSetCpy.addAll(insertPosSet);
     }
 
