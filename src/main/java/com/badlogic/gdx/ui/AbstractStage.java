@@ -164,7 +164,7 @@ public class AbstractStage extends Stage {
 
 	public UI<Image> getImage(float width, float height) {
 		UI<Image> ui = new UI<Image>(this);
-		Image image = new Image(UIUtils.getPointTexture());
+		Image image = new Image(TextureMgr.getInstance().getColorPointTexture(Color.WHITE));
 		image.setSize(width, height);
 		ui.setActor(image);
 		return ui;
