@@ -217,14 +217,12 @@ public class BallFace implements Disposable {
         // before the shader batch draws, and begun again at the end to restore the caller's state.
         batch.end();
 
-        // Blend and colour are copied from the first caller only. If _init already created the
-        // batch, this branch is skipped and they are never copied.
         if (drawBatch == null) {
             drawBatch = new CpuSpriteBatch();
-            drawBatch.setBlendFunction(batch.getBlendSrcFunc(), batch.getBlendDstFunc());
-            drawBatch.setColor(batch.getColor());
             drawBatch.setShader(getBallShader());
         }
+        drawBatch.setBlendFunction(batch.getBlendSrcFunc(), batch.getBlendDstFunc());
+        drawBatch.setColor(batch.getColor());
 
         // Copied on every call so the ball lands in the current caller's coordinate space.
         drawBatch.setProjectionMatrix(batch.getProjectionMatrix());
@@ -286,10 +284,10 @@ public class BallFace implements Disposable {
 
         if (drawBatchNoBase == null) {
             drawBatchNoBase = new CpuSpriteBatch();
-            drawBatchNoBase.setBlendFunction(batch.getBlendSrcFunc(), batch.getBlendDstFunc());
-            drawBatchNoBase.setColor(batch.getColor());
             drawBatchNoBase.setShader(getBallNoBaseShader());
         }
+        drawBatchNoBase.setBlendFunction(batch.getBlendSrcFunc(), batch.getBlendDstFunc());
+        drawBatchNoBase.setColor(batch.getColor());
 
         drawBatchNoBase.setProjectionMatrix(batch.getProjectionMatrix());
         drawBatchNoBase.setTransformMatrix(batch.getTransformMatrix());
