@@ -1542,6 +1542,7 @@ public class Engine {
             float dis = (float) Math.sqrt((bx - laserX) * (bx - laserX) + (by - laserY) * (by - laserY));
 
             if (dis <= 120 && !iceCageBalls.contains(ball, true)) {
+                iceCageBalls.add(ball);
                 processor.handleBall(ball);
                 clearHelper.clearColorBall(ball, false, true);
                 helperElement.addLaserBaoPoActor(bx, by);
