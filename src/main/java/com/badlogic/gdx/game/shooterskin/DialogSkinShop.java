@@ -371,6 +371,8 @@ public class DialogSkinShop extends BaseDialog {
             bgImage.setDrawable(RM.drawable(normalBgPath));
             checkImage.setVisible(false);
             unlockSpine.setVisible(false);
+            priceTable.clear();
+            setTouchable(Touchable.enabled);
         }
 
         private void showSelected() {
