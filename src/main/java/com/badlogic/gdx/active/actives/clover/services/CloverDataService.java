@@ -273,7 +273,7 @@ public class CloverDataService {
 			claimDay.add(dayOfYear0 - dayOfYear1);
 		}else{
 			//过年里
-			claimDay.add(31 - calendar.get(Calendar.DAY_OF_MONTH) + dayOfYear0);
+			claimDay.add(calendar.getActualMaximum(Calendar.DAY_OF_YEAR) - dayOfYear1 + dayOfYear0);
 		}
 
 		// A new day reopens the claim. Moving claimTime even without a claim makes isToday stop
