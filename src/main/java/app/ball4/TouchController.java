@@ -63,11 +63,13 @@ public class TouchController extends ActionContext {
                 return false;
             }
 
-            // The count rises before the game-over check, so a refused press still pairs with its
-            // release and the count stays balanced.
+            // The count rises before the game-over check and drops again if the press is refused,
+            // since no release follows a refused press.
             ++this.tapCount;
-            if (!isNotGameOver())
+            if (!isNotGameOver()) {
+                --this.tapCount;
                 return false;
+            }
 
             this.dragging = true;
             this.touchPoint.m(x, y);
