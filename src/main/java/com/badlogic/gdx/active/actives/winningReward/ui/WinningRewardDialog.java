@@ -294,41 +294,34 @@ public class WinningRewardDialog extends BaseDialog {
 
         LevelNode levelNode = (LevelNode) groupHashMap.get(nowPoint).findActor(nowPoint + "");
         Chest chest = (Chest) groupHashMap.get(nowPoint).findActor("chest" + nowPoint);
+        SequenceAction arrive = sequence(
+                delay(0.5f),
+                moveToAligned(getPointX(nowPoint), avatarGroup.getY(), Align.bottom, 1),
+                run(() -> {
+                    levelNode.playParticle();
+                    levelNode.toggle();
+                    if (chest == null) dialogUnBlock();
+                }));
         if (chest == null) {
-            avatarGroup.addAction(sequence(
-                    delay(0.5f),
-                    moveToAligned(getPointX(nowPoint), avatarGroup.getY(), Align.bottom, 1),
-                    run(() -> {
-                        levelNode.playParticle();
-                        levelNode.toggle();
-                        dialogUnBlock();
-                    })
-            ));
+            avatarGroup.addAction(arrive);
             return;
         }
         // This undoes any show(true) from createChest. show(true) comes back only in the claim
         // callback, together with recordClaim.
         chest.show(false);
 
-        avatarGroup.addAction(sequence(
-                delay(0.5f),
-                moveToAligned(getPointX(nowPoint), avatarGroup.getY(), Align.bottom, 1),
-                run(() -> {
-                    levelNode.playParticle();
-                    levelNode.toggle();
-                }),
-                delay(0.5f),
-                run(() -> {
-                    PointBean pointBean = service.getPointBean(nowPoint);
-                    dialogUnBlock();
-                    chest.addAction(sequence(delay(chest.playOpen()), run(() -> {
-                        RewardU.claim(pointBean.getItemDatas(), () -> {
-                            chest.show(true);
-                            service.recordClaim(pointBean);
-                        });
-                    })));
-                })
-        ));
+        arrive.addAction(delay(0.5f));
+        arrive.addAction(run(() -> {
+            PointBean pointBean = service.getPointBean(nowPoint);
+            dialogUnBlock();
+            chest.addAction(sequence(delay(chest.playOpen()), run(() -> {
+                RewardU.claim(pointBean.getItemDatas(), () -> {
+                    chest.show(true);
+                    service.recordClaim(pointBean);
+                });
+            })));
+        }));
+        avatarGroup.addAction(arrive);
 
     }
 
