@@ -24,9 +24,7 @@ public class BeldeZaBelowLevelTest {
 	public void aWinBelowTheRanksLevelCreditsNothing() {
 		ActiveSupport.passLevels(30);
 		Host.netLevels(31);
-		long now = System.currentTimeMillis();
-		Host.prefs(".MBLitActive").edit().putString("beldeZanetStr", "3;1;1;" + (now - 60000) + ";" + (now + 86400000L))
-				.putInt("beldeZaVersion", 1).putInt("beldeZaCollections", 9).commit();
+		BeldeZaRankTest.storeRunningRound();
 		Host host = new Host();
 		host.toMap();
 		int coins = IM.getCoin();

@@ -25,16 +25,20 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class BeldeZaRankTest {
 
+	/** The server's round 1 (as it serves it), running for another day, 9 points so far. */
+	static void storeRunningRound() {
+		long now = System.currentTimeMillis();
+		Host.prefs(".MBLitActive").edit().putString("beldeZanetStr", "3;1;1;" + (now - 60000) + ";" + (now + 86400000L))
+				.putInt("beldeZaVersion", 1).putInt("beldeZaCollections", 9).commit();
+	}
+
 	@Test
 	public void aWinAddsPointsThatPayTheStepAndRankThePlayer() throws Exception {
 		GameServerStandIn server = new GameServerStandIn();
 		server.setAsGameServer();
 		ActiveSupport.passLevels(61);
 		Host.netLevels(62);
-		long now = System.currentTimeMillis();
-		// the server's round 1 (as it serves it), 9 points so far
-		Host.prefs(".MBLitActive").edit().putString("beldeZanetStr", "3;1;1;" + (now - 60000) + ";" + (now + 86400000L))
-				.putInt("beldeZaVersion", 1).putInt("beldeZaCollections", 9).commit();
+		storeRunningRound();
 		Host host = new Host();
 		host.toMap();
 		int coins = IM.getCoin();
