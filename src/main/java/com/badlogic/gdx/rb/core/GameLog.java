@@ -10,11 +10,6 @@ import java.util.Locale;
  * */
 public class GameLog
 {
-    /**
-     * Not used by debug or error; each keeps its own loop counter, so a log call made while
-     * another is still printing, for example from an object's toString, does not disturb it.
-     */
-    private static int         index;
     /** 是否开启Debug日志打印 */
     public static boolean      isDebugLogOn   = true;
     /** 是否开启Error日志打印 */
