@@ -64,18 +64,13 @@ public class RecordU {
         int y2 = calendar.get( Calendar.YEAR );
         if (y2==y1) {
             interval=d2 - d1 ;
-            if (interval > 1) {
-                day.add(interval);
-            } else {
-                interval = 0;
-            }
         }else {
             interval=d2+(365-d1);
-            if (interval > 1) {
-                day.add(interval);
-            } else {
-                interval = 0;
-            }
+        }
+        if (interval > 1) {
+            day.add(interval);
+        } else {
+            interval = 0;
         }
         day.preference.flush();
         HashMap<String,Object> map = new HashMap<>();
