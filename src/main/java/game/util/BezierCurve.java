@@ -33,8 +33,11 @@ public class BezierCurve {
 
 	// Closed-form arc length of the quadratic curve from 0 to parameter
 	private static float arcLength(float parameter) {
-		// Divides by coeffA to the power 1.5, so it needs coeffA > 0; coeffA is 0 when the control
-		// point is the exact midpoint of start and end.
+		// The closed form divides by coeffA to the power 1.5, so it needs coeffA > 0; coeffA is 0 when
+		// the control point is the exact midpoint of start and end, and the speed is then constant.
+		if (coeffA == 0.0F) {
+			return (float) Math.sqrt(coeffC) * parameter;
+		}
 		float root = (float) Math.sqrt(coeffC + (coeffB + coeffA * parameter) * parameter);
 		float linearPart = (float) (coeffA * 2.0F * parameter * root + coeffB * (root - Math.sqrt(coeffC)));
 		float logStart = (float) Math.log(coeffB + Math.sqrt(coeffA) * 2.0D * Math.sqrt(coeffC));
