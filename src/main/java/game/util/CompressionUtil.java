@@ -21,10 +21,15 @@ public class CompressionUtil {
 			// bytes through unchanged.
 			ByteArrayInputStream in = new ByteArrayInputStream(s.getBytes("ISO-8859-1"));
 			InputStream inflaterStream = new InflaterInputStream(in);
-			byte[] buffer = new byte[1024];
-			int bytesRead;
-			while ((bytesRead = inflaterStream.read(buffer)) > 0) {
-				out.write(buffer, 0, bytesRead);
+			try {
+				byte[] buffer = new byte[1024];
+				int bytesRead;
+				while ((bytesRead = inflaterStream.read(buffer)) > 0) {
+					out.write(buffer, 0, bytesRead);
+				}
+			}
+			finally {
+				inflaterStream.close();
 			}
 			out.flush();
 
