@@ -52,6 +52,10 @@ public class HttpUtil
 		{
 			// Closes the stream on success and failure alike.
 			IoUtils.closeQuietly(input);
+			if (connection != null)
+			{
+				connection.disconnect();
+			}
 		}
 
 		return result;
