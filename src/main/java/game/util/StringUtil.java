@@ -33,7 +33,7 @@ public class StringUtil {
 	 * 12, and no match or a failed parse gives 0.
 	 */
 	static public int extractNumber(String s) {
-		Matcher matcher = Pattern.compile("[0-9|-|+|.]").matcher(s);
+		Matcher matcher = Pattern.compile("[0-9|\\-|+|.]").matcher(s);
 		StringBuilder sb = new StringBuilder();
 		 
 		while (matcher.find()) {
