@@ -291,6 +291,7 @@ public class GestureController extends InputHandler {
      * Leaves tapCount and dragging as they are.
      */
     public void reset() {
+        this.longPressTask.cancel();
         this.touchDownTime = 0L;
         this.tapped = false;
         this.pending = false;
