@@ -43,7 +43,7 @@ public class InstallReferrerServiceBase implements IInterface {
         try {
             remote.transact(1, parcel, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {
