@@ -152,8 +152,7 @@ public class LavaPanel extends RecordCodec implements Promotion {
   private void enqueueDialog(boolean show, BaseLayer scene) {
     if (canClaimNow()) {
       scene.enqueueRequest(defaultProvider);
-    }
-    if (!show) {
+    } else if (!show) {
       scene.enqueueRequest(defaultProvider);
     } else if (canClaim()) {
       scene.enqueueRequest(defaultProvider);
