@@ -105,6 +105,7 @@ public class MapActor extends EffectActor {
 
         super.n0(batch, parentAlpha);
 
+        batch.g(tintColor);
         batch.U(savedTransform);
     }
 }
