@@ -213,9 +213,11 @@ public class RankPanel extends BaseDialog {
         long remainingTime = RoseActivityManager.getInstance().getRemainingTime();
 
         // The first tick at zero starts the claim. claimStarted stops it from running again.
-        if((!claimStarted) && remainingTime == 0) {
-            claimStarted = true;
-            tryClaimReward();
+        if(remainingTime == 0) {
+            if (!claimStarted) {
+                claimStarted = true;
+                tryClaimReward();
+            }
             label.setText(S.end);
             return;
         }
@@ -280,6 +282,10 @@ public class RankPanel extends BaseDialog {
             return;
         }
         if (!RoseActivityManager.getInstance().isEnded()) {
+            return;
+        }
+        // The rank list has not loaded yet. onVictory runs the claim once it has.
+        if (resultScreen.getResultPanel() == null) {
             return;
         }
         // Data is cleared before the animation, even when the rank has no chest.
