@@ -198,7 +198,7 @@ public class TurnPanel extends BaseDialog {
         RewardCell target = findSectorCell(turnData.pickPrizeIndex());
 
         // Three full turns backwards, stopping on the picked sector.
-        pointer.addAction(Actions.sequence(Actions.rotateBy(target.getRotation() + (-360 * 3), 2, Interpolation.pow2), Actions.run(() -> claimReward(target))));
+        pointer.addAction(Actions.sequence(Actions.rotateBy(target.getRotation() - pointer.getRotation() + (-360 * 3), 2, Interpolation.pow2), Actions.run(() -> claimReward(target))));
     }
 
     /**
