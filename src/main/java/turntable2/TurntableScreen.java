@@ -211,14 +211,15 @@ public class TurntableScreen extends BaseDialog
         Actor slot = wheel.findSlot(prizeId);
         Objects.requireNonNull(slot);
 
-        // Slot angles are index times 45, e.g. index 3 gives 135, so the wheel turns -1215 degrees
-        // in 3 s, then waits 0.5 s.
+        // Slot angles are index times 45, e.g. index 3 gives 135, so the wheel ends at -1215 degrees
+        // after 3 s, then waits 0.5 s.
         float offset = slot.getRotation();
         final float rotation = offset;
+        final float current = wheel.getRotation();
         ensureMask();
         // 顺时针旋转 1080 度
         wheel.addAction(Actions.sequence(
-            Actions.rotateBy(-1080 - rotation, 3.0f, Easing.EASE),
+            Actions.rotateBy(-1080 - rotation - current, 3.0f, Easing.EASE),
             Actions.delay(0.5f),
             Actions.run(() -> onSpinFinished(rotation, prizeId))
         ));
