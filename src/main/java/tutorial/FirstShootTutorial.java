@@ -50,7 +50,7 @@ public class FirstShootTutorial extends TutorialBase {
         m_2 anchorGuide = new m_2();
         RollBall t1 = sc.getEnemies().get( n - 4 );
         RollBall t2 = sc.getEnemies().get( n - 5 );
-        m_2 v1 = new m_2( app.settings.I0( 1 ), app.settings.K0( 1 ) );
+        m_2 v1 = new m_2( t1.I0( 1 ), t1.K0( 1 ) );
         m_2 v2 = new m_2( t2.I0( 1 ), t2.K0( 1 ) );
         // Midpoint of v1 and v2. For example, v1 (100, 200) and v2 (300, 240) give (200, 220).
         anchorGuide.a = v1.a + (v2.a - v1.a) / 2f;
