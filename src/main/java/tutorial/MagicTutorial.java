@@ -40,7 +40,7 @@ public class MagicTutorial extends TutorialBase {
         RollBall t1 = sc.getEnemies().get( n - 2 );
         // Needs at least three enemies for n - 3 to be a valid index.
         RollBall t2 = sc.getEnemies().get( n - 3 );
-        m_2 v1 = new m_2( app.settings.I0( 1 ), app.settings.K0( 1 ) );
+        m_2 v1 = new m_2( t1.I0( 1 ), t1.K0( 1 ) );
         m_2 v2 = new m_2( t2.I0( 1 ), t2.K0( 1 ) );
         // Halfway from v1 to v2. For example, v1 (40, 80) and v2 (120, 160) give (80, 120).
         anchorGuide.a = v1.a + (v2.a - v1.a) / 2f;
