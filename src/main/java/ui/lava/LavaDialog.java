@@ -292,7 +292,7 @@ public class LavaDialog extends BaseDialog {
      * 0.4 s.
      */
     private void animateStoneSequence(int stoneIndex, int finalLevel) {
-        Button highlightedStone = stones[stoneIndex];
+        Button highlightedStone = stones[Math.min(stoneIndex, stones.length-1)];
         avatarGroup.addAction(Actions.moveToAligned(highlightedStone.getX(1),highlightedStone.getY(1)+20,4,0.2f));
 
         for (int i=1;i<stones.length-1;i++){
@@ -317,7 +317,7 @@ public class LavaDialog extends BaseDialog {
                 ));
             }
         }
-        if (stoneIndex>=finalLevel) {
+        if (stoneIndex>=Math.min(finalLevel, stones.length-1)) {
             addAction(Actions.delay(0.4f, new Callback() {
                 @Override
                 public void run() {
