@@ -28,7 +28,7 @@ public class ArcProgress extends q4.b_2
 	 * Zero means no fan. That happens at progress 0, and at 1, where the whole region is drawn
 	 * instead.
 	 */
-	int vertexCount = 3;
+	int vertexCount = 0;
 	
 	boolean clampToParent;
 	
@@ -311,10 +311,10 @@ public class ArcProgress extends q4.b_2
 		if(this.vertexCount < 1)
 		{
 			if(this.progress == 1) DrawUtil.drawActorRegion(batch, parentAlpha, this.dimensions, this);
-			else return;
+			return;
 		}
 
-		this.updateVertices();
+		this.setProgress(this.progress);
 		batch.b();
 
 		r2.m_2 mesh = ResourceManager.getSharedResource();
