@@ -40,8 +40,12 @@ public class ZipUtil {
 			InputStream gunzip = new InflaterInputStream(in);
 			byte[] buffer = new byte[1024];
 			int offset = -1;
-			while ((offset = gunzip.read(buffer)) > 0) {
-				out2.write(buffer, 0, offset);
+			try {
+				while ((offset = gunzip.read(buffer)) > 0) {
+					out2.write(buffer, 0, offset);
+				}
+			} finally {
+				gunzip.close();
 			}
 			out2.flush();
 			// Both methods return "" on any failure.
