@@ -16,12 +16,13 @@ public class HttpUtil {
             url = url.replace("http://", "https://");
         }
         InputStream is = null;
+        HttpURLConnection httpcon = null;
         try {
             URL httpUrl = null;
             int responseCode = 0;
             try {
                 httpUrl = new URL(url);
-                HttpURLConnection httpcon = (HttpURLConnection) httpUrl.openConnection();
+                httpcon = (HttpURLConnection) httpUrl.openConnection();
                 // Connect and read each time out after 10 seconds; the calling thread blocks
                 // meanwhile.
                 httpcon.setConnectTimeout(10000);
@@ -41,6 +42,9 @@ public class HttpUtil {
 
         } finally {
             StreamUtils.closeQuietly(is);
+            if (httpcon != null) {
+                httpcon.disconnect();
+            }
         }
 
         return xmlStr;
