@@ -216,6 +216,9 @@ public class AdImageLoader {
                     } catch (Exception e2) {
 
                     }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
