@@ -268,11 +268,8 @@ public abstract class ANetM {
       return data;
     }
 
-    try {
-      GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(data));
-
+    try (GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(data))) {
       byte[] rs = readGzipStream(gis, Integer.MAX_VALUE);
-      gis.close();
 
       return rs;
     } catch (Exception ex) {
