@@ -107,6 +107,7 @@ public class CircleBar extends Actor {
 				return;
 			}
 			DU.drawTextureByActor(batch, parentAlpha, region, this);
+			return;
 		}
 
 		setPercent(percent);
