@@ -156,13 +156,11 @@ public class ANetCalls {
 					final JsonObject jsonData = new JsonParser().parse(data.getMessage()).getAsJsonObject();
 					final JsonElement retRoomId = jsonData.get("roomId");
 					// A reply without "roomId" is reported as -1.
-					if(retRoomId==null){
-						obj.setServerReturnRoomID(-1);
-						return;
-					}
 					if(retRoomId!=null){
 						obj.setServerReturnRoomID(retRoomId.getAsInt());						
-					}				
+					}else{
+						obj.setServerReturnRoomID(-1);
+					}
 				}catch (Exception e) {
 					e.printStackTrace();
 					obj.setServerReturnRoomID(-1);
