@@ -267,7 +267,8 @@ public class SpineM implements Disposable {
                 if(currentAtlas!=null) tr=currentAtlas.findRegion(path);
             }
             if(tr==null){
-                String resKey=getFilePath(skData)+"#"+path;
+                String filePath=getFilePath(skData);
+                String resKey=filePath+"#"+path;
                 if(!resPool.containsKey(resKey)){
                     Texture t=null;
                     Gdx.app.debug(TAG,"尝试单独获取资源["+path+"]");
@@ -282,7 +283,7 @@ public class SpineM implements Disposable {
                         t=getTextureDefault(linkDir+"/"+path);
                     }else{
                         //从骨架文件同级目录获取
-                        linkDir=getFilePath(skData).substring(0,getFilePath(skData).lastIndexOf('/')+1)+path;
+                        linkDir=filePath.substring(0,filePath.lastIndexOf('/')+1)+path;
                         Gdx.app.debug(TAG,"尝试获取从同级目录获取["+linkDir+"]");
                         t=getTextureDefault(linkDir);
                     }
