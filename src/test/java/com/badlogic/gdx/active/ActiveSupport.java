@@ -33,7 +33,7 @@ final class ActiveSupport {
 
 	/**
 	 * A player who has already had today's balloons over the map (BalloonService: balloon_createTime,
-	 * balloon_createCount in .MBLitActive), so no balloon (job D4) comes between the map and the activity.
+	 * balloon_createCount in .MBLitActive), so no balloon comes between the map and the activity.
 	 */
 	static void balloonsDoneToday() {
 		Host.prefs(".MBLitActive").edit().putLong("balloon_createTime", System.currentTimeMillis()).putInt("balloon_createCount", 4).commit();

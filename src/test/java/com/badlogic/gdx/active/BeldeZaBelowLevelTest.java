@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job E3 for a player the win rank is not for yet (it needs level 61 open, BeldeZaService.isValid): the same stored
+ * For a player the win rank is not for yet (it needs level 61 open, BeldeZaService.isValid): the same stored
  * round as BeldeZaRankTest, 9 points, but only 30 levels passed; a win adds no point and pays no step. Its own class,
  * as the game keeps the passed levels in statics.
  */

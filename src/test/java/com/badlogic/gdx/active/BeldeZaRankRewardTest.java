@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job E3's end: once the win-rank round is over, the map pops the rank the game saved at its last fetch (offline
+ * The win rank's end: once the win-rank round is over, the map pops the rank the game saved at its last fetch (offline
  * here) and its chest pays the player's rank (conf/actives/beldeZa.txt: first, 1000 coins); the round's progress and,
  * once the rank is closed, the saved rank are cleared.
  */

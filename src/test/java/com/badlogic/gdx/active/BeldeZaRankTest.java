@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job E3: with a win-rank config stored (as BeldeZaService.parseConfig stores the server's, the tip seen) and level
+ * With a win-rank config stored (as BeldeZaService.parseConfig stores the server's, the tip seen) and level
  * 61 passed, a win adds a point; reaching the first step pays its reward at once (conf/actives/beldeZaReward.txt:
  * 100 coins), and the button opens the rank, where the loopback game server ranks the player first with those points.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job E4: past level 15 the clover activity opens with its hint; its map button opens the clover shop, whose free daily item (by video) gives the day's clovers. */
+/** Past level 15 the clover activity opens with its hint; its map button opens the clover shop, whose free daily item (by video) gives the day's clovers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class CloverShopTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job E5: a golden jar four passes in (its save as GoldenJarDataService keeps it); winning a new level adds the fifth
+ * A golden jar four passes in (its save as GoldenJarDataService keeps it); winning a new level adds the fifth
  * pass, and the jar panel from the map button smashes the jar to the first stage and pays its chest
  * (conf/actives/goldenJar.txt: 100 coins).
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job E7: past level 15 the golden pass opens with its hint; its map button opens the pass dialog. */
+/** Past level 15 the golden pass opens with its hint; its map button opens the pass dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class GoldenPassTest {

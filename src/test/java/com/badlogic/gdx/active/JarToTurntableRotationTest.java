@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs E5/E6, the rotation they share (LocalActiveArray, no gap days): a golden jar whose 3 days are over ends on
+ * The golden jar and the star turntable share a rotation (LocalActiveArray, no gap days): a golden jar whose 3 days are over ends on
  * the next visit to the map, its save is cleared and the star turntable opens in its place with its tip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job E8: past level 11 a win raises the keep-pass streak, which the victory dialog's streak box shows; a tap opens its dialog. */
+/** Past level 11 a win raises the keep-pass streak, which the victory dialog's streak box shows; a tap opens its dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class KeepPassStreakTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job E9: in a running period (its end time saved, as LavaActiveData saves it on an opening day) and past level 30,
+ * In a running period (its end time saved, as LavaActiveData saves it on an opening day) and past level 30,
  * a player nine wins along the pond wins level 32: the tenth stone is reached, and back on the map the pond pops and
  * pays the period's reward (200 coins and one each of SP1, SP2, SP3, GP1 and GP3), once.
  */

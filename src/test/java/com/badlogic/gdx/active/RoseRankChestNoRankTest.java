@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job E1's end as in RoseRankChestTest, but offline with no rank saved yet (a class of its own: the game keeps its state
+ * The rose rank's end as in RoseRankChestTest, but offline with no rank saved yet (a class of its own: the game keeps its state
  * in statics): the round ends while its rank is open and cannot load, so the round waits, ended, for a later claim.
  */
 @RunWith(RobolectricTestRunner.class)

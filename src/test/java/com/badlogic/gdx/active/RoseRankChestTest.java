@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job E1's end: a round that has ended leaves its button on the map; it opens the rank (offline, the rank the game
+ * The rose rank's end: a round that has ended leaves its button on the map; it opens the rank (offline, the rank the game
  * saved at its last fetch), whose chest gives the player's rank its reward (conf/actives/roseRank.txt), and the round
  * is closed.
  */

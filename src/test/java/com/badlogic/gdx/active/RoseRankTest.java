@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job E1: with a rose-rank config stored as parseConfig stores a server answer, the intro pops past level 15; a win
+ * With a rose-rank config stored as parseConfig stores a server answer, the intro pops past level 15; a win
  * adds 25 to 35 roses, which go to the rank of the loopback game server, and back on the map the rank pops.
  */
 @RunWith(RobolectricTestRunner.class)

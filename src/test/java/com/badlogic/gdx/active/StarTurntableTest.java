@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job E6: the star turntable, next after the golden jar in its rotation, opens with its tip; its map button opens the turntable. */
+/** The star turntable, next after the golden jar in its rotation, opens with its tip; its map button opens the turntable. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StarTurntableTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job E2: with a win-streak config stored (as WinningRewardStore keeps the server's) and level 56 open, a player two
+ * With a win-streak config stored (as WinningRewardStore keeps the server's) and level 56 open, a player two
  * wins into the streak wins level 57: the streak reaches the first chest's point, and back on the map the reward
  * road pops and opens that chest (conf/actives/winningReward.txt: 100 coins).
  */

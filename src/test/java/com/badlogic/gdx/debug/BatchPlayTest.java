@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job G6: the editor's batch test plays level 1 twice by itself (EditorTestScreen, EditorTestM,
+ * The editor's batch test plays level 1 twice by itself (EditorTestScreen, EditorTestM,
  * LayerEditorTestGame, auto-play); each game's record reaches the editor with its result and one
  * shot entry per shot the game fired, then the whole record reaches testEnd.
  */

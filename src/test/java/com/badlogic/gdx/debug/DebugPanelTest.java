@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job G1: with the debug buttons on, the level map's "debug" button opens the function panel. */
+/** With the debug buttons on, the level map's "debug" button opens the function panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DebugPanelTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job G3: a tester who set "always show the debug settings" and "log capture" gets the debug
+ * A tester who set "always show the debug settings" and "log capture" gets the debug
  * settings on the title; its log view lists the captured log, and log capture can be turned off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job G5: in a debug build a level (3: one without a guide) shows the Star1-3 buttons; "Star3" wins the level with 3 stars. */
+/** In a debug build a level (3: one without a guide) shows the Star1-3 buttons; "Star3" wins the level with 3 stars. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class InGameDebugTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job G2: on the settings dialog's title, swipe left, right, then down to open the tester grid;
+ * On the settings dialog's title, swipe left, right, then down to open the tester grid;
  * tapping its tiles red, blue, green, white (four each) turns tester mode on, and the level map
  * shows its debug button.
  */

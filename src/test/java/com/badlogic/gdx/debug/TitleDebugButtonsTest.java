@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job G4: with the debug buttons on, the title's "ClearBuyer" makes a buyer a non-buyer with no coins. */
+/** With the debug buttons on, the title's "ClearBuyer" makes a buyer a non-buyer with no coins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class TitleDebugButtonsTest {

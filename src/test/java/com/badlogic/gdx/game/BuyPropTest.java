@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B3: a start prop the player has none of opens the buy dialog; coins buy three. */
+/** A start prop the player has none of opens the buy dialog; coins buy three. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class BuyPropTest {

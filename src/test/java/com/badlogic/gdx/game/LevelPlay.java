@@ -6,7 +6,7 @@ import com.badlogic.gdx.layers.LayerGame;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.bellelio.marble.blast.lite.Host;
 
-/** What the B-job tests share beyond Host: the game's state, the first level's guide, a shot. */
+/** What the level tests share beyond Host: the game's state, the first level's guide, a shot. */
 final class LevelPlay {
 	private LevelPlay() {
 	}

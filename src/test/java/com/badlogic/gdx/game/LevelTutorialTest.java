@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B6: level 1 opens with the first-shot guide; a tap in its hole shoots and starts the game. */
+/** Level 1 opens with the first-shot guide; a tap in its hole shoots and starts the game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LevelTutorialTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs A4 and B4 past the first levels: a player who has passed levels 1 to 6 opens level 7 from the map and plays it. */
+/** Past the first levels: a player who has passed levels 1 to 6 opens level 7 from the map and plays it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class OpenLevel7Test {

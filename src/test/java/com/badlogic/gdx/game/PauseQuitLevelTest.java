@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B9: the pause button (or the back key) pauses the level; home leaves it for the map. */
+/** The pause button (or the back key) pauses the level; home leaves it for the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PauseQuitLevelTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B9, with a keep-pass streak: home asks first, and leaving loses the streak. */
+/** With a keep-pass streak: home asks first, and leaving loses the streak. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PauseQuitStreakTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B4: level 1 loads from maps/level1.json, its balls roll, shots go in and three of a colour score. */
+/** Level 1 loads from maps/level1.json, its balls roll, shots go in and three of a colour score. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PlayLevelTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B1: level 11 opens with the start dialog; a chosen start prop is used when Play starts the level. */
+/** Level 11 opens with the start dialog; a chosen start prop is used when Play starts the level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StartDialogTest {

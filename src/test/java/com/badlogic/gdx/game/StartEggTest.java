@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B2: the egg in the start dialog opens after a rewarded video and gives free props. */
+/** The egg in the start dialog opens after a rewarded video and gives free props. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StartEggTest {

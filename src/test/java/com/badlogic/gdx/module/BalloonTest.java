@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job D4: past level 8, with a video loaded, a balloon floats over the map; a tap plays a video and opens its
+ * Past level 8, with a video loaded, a balloon floats over the map; a tap plays a video and opens its
  * reward, "Claim x2" plays another and gives it twice. The first balloon gives one row of each group of
  * balloon.txt: 50 coins, item 4 x1, 200 coins. After a claim the next balloon waits 2 hours (5 minutes
  * after one that flew by).

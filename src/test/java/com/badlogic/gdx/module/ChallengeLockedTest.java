@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D6, the gate: before main level 100 is passed the challenge button only names the level to pass. */
+/** The gate: before main level 100 is passed the challenge button only names the level to pass. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ChallengeLockedTest {

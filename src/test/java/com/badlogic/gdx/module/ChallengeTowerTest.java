@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D6: past main level 100 the hard-challenge button opens the tower; the first floor's door opens its level. */
+/** Past main level 100 the hard-challenge button opens the tower; the first floor's door opens its level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ChallengeTowerTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D1, the other button: "Double" plays a video and gives the day's reward twice. */
+/** The other button: "Double" plays a video and gives the day's reward twice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DailyCheckInDoubleTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D1: the daily check-in shows on the map once the player passed level 6; Claim gives day 1's coins. */
+/** The daily check-in shows on the map once the player passed level 6; Claim gives day 1's coins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DailyCheckInTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job D3: with three fires saved the pass road's first reward (100 coins, passlevel.txt) is due; the fire button
+ * With three fires saved the pass road's first reward (100 coins, passlevel.txt) is due; the fire button
  * opens the road, which offers it at once, and "x2" by video gives it twice.
  */
 @RunWith(RobolectricTestRunner.class)

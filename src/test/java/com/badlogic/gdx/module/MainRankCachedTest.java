@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D5, offline with a ranking saved by an earlier visit: the board shows the saved rows instead of "load failed". */
+/** Offline with a ranking saved by an earlier visit: the board shows the saved rows instead of "load failed". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MainRankCachedTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job D5: past level 21 the rank button opens the leaderboard. Here the game server cannot be reached and no
+ * Past level 21 the rank button opens the leaderboard. Here the game server cannot be reached and no
  * ranking was saved before, so the board says "load failed" and offers a retry, which tries again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D8, delete account: the settings' "Delete account" asks first; Yes deletes the player's saved data and ends the game. */
+/** Delete account: the settings' "Delete account" asks first; Yes deletes the player's saved data and ends the game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SettingsDeleteAccountTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D8, contact us: the settings' "Contact Us" opens the feedback box; Send sends what was typed and closes it, and sends nothing empty. */
+/** Contact us: the settings' "Contact Us" opens the feedback box; Send sends what was typed and closes it, and sends nothing empty. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SettingsFeedbackTest {

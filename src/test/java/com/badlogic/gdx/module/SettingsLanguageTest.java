@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D8, the language list: choosing English saves it, reloads the texts and goes back to the title. */
+/** The language list: choosing English saves it, reloads the texts and goes back to the title. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SettingsLanguageTest {

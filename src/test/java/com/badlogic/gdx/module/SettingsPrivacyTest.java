@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D8, privacy policy: the settings' "Privacy Policy" link opens the policy page in the browser. */
+/** Privacy policy: the settings' "Privacy Policy" link opens the policy page in the browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SettingsPrivacyTest {

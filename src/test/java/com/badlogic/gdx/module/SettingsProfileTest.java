@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D8, avatar and name: "Edit Profile" offers the avatars and the name; a chosen avatar and a new name are saved. */
+/** Avatar and name: "Edit Profile" offers the avatars and the name; a chosen avatar and a new name are saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SettingsProfileTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D8: the map's settings button opens the settings; the music toggle turns the music off and saves it. */
+/** The map's settings button opens the settings; the music toggle turns the music off and saves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SettingsTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D2, the day's limit: after six spins today the wheel says so and a tap plays no ad and spins nothing. */
+/** The day's limit: after six spins today the wheel says so and a tap plays no ad and spins nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class TurnWheelExhaustedTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D2: past level 11 the wheel button opens the lucky wheel; a spin (after its ad) counts and brings the first gift nearer. */
+/** Past level 11 the wheel button opens the lucky wheel; a spin (after its ad) counts and brings the first gift nearer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class TurnWheelTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job F5: once a server time exists, the level map fetches the ActivesM config map from the config
+ * Once a server time exists, the level map fetches the ActivesM config map from the config
  * node and keeps it with its MD5 (the stand-in's map is empty: MD5 of "{}").
  */
 @RunWith(RobolectricTestRunner.class)

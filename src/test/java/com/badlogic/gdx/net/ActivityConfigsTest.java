@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job F2: the level map asks the game server for the activity configs and keeps its version and
+ * The level map asks the game server for the activity configs and keeps its version and
  * the configs it holds (stubs/server/actives.json: version 1, a win-streak round 1 running for six
  * more days).
  */

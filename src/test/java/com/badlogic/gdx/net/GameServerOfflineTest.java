@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs F1, F2, F9 offline (the placeholder hosts do not answer): the game plays on to the level map
+ * Offline (the placeholder hosts do not answer): the game plays on to the level map
  * without a uid or a login, with no activity version and no server time.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job F6: at start the game asks the house-ad server for its list; the server's list
+ * At start the game asks the house-ad server for its list; the server's list
  * (stubs/server/ads.txt) has a newer version of the full-screen ad the player got bundled at an
  * earlier start ("more", 2 against 1), so the game downloads its picture (adpics/more_full_2.jpg,
  * 32x16; the bundled one is 8x8) over the kept copy. The exit question on the level map shows it,

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job F4: at start the game asks the level server for an update, sending the MD5 of the network
+ * At start the game asks the level server for an update, sending the MD5 of the network
  * levels it saved before; the server's newer levels replace the saved ones and the bundled file:
  * level 2 opened from the map is the server's (stubs/server/levels.json: fewer balls, lower star
  * scores).

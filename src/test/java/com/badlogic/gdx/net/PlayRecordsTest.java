@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job F10: a launch records the login time and the first start's lives, and counts the launch for ads. */
+/** A launch records the login time and the first start's lives, and counts the launch for ads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PlayRecordsTest {

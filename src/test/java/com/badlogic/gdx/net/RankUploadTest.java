@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs F3 and D5 online: opening the main rank uploads the player's level and stars to the game
+ * Online: opening the main rank uploads the player's level and stars to the game
  * server; the board then lists what the server holds, the player's own row among it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job F1: after loading, the game registers with the game server, keeps its uid and logs in. */
+/** After loading, the game registers with the game server, keeps its uid and logs in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class RegisterLoginTest {

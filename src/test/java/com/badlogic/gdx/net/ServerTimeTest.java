@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job F9: the first server answer's Date header gives the game its server time, not the device's. */
+/** The first server answer's Date header gives the game its server time, not the device's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ServerTimeTest {

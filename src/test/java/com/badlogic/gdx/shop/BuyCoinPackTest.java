@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job C1: the shop button opens the lucky shop; a coin pack's price button asks Play Billing, which
+ * The shop button opens the lucky shop; a coin pack's price button asks Play Billing, which
  * is not available here, so the player is told and gets no coins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job C3: the free-coins button opens the chain of videos; a watched video pays the first tier
+ * The free-coins button opens the chain of videos; a watched video pays the first tier
  * (100 coins) and moves the chain to the second tier.
  */
 @RunWith(RobolectricTestRunner.class)

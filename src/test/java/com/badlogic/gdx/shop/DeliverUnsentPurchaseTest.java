@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job C2: an order that was paid and confirmed while no purchase flow waited for it is kept as
+ * An order that was paid and confirmed while no purchase flow waited for it is kept as
  * unsent (IPYUNOID); the level map delivers it once: coins for a coin-pack SKU, the order recorded
  * as done, the player a buyer. An unsent order the game had already delivered (.MBLitBuy holds its
  * id) grants nothing again and only leaves the unsent list.

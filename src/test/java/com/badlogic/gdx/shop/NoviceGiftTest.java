@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job C7: after level 5 the beginner-gift button opens the gift, offered for $1.99 (Play Billing's
+ * After level 5 the beginner-gift button opens the gift, offered for $1.99 (Play Billing's
  * refusal is BuyCoinPackTest's; a tester's purchase is TesterBuysNoviceGiftTest's).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job F8 offline: a paid order whose confirmation could not reach the purchase server (IPYRECOD)
+ * Offline: a paid order whose confirmation could not reach the purchase server (IPYRECOD)
  * is sent again when the title shows. The server cannot be reached this time either (nothing
  * answers on its host): the player is told and the order is kept for the next start.
  */

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job F8: a paid order whose confirmation could not reach the purchase server (IPYRECOD) is sent
+ * A paid order whose confirmation could not reach the purchase server (IPYRECOD) is sent
  * again when the title shows; the server answers and refuses it (the stand-in confirms no order):
  * the order is taken off the list as answered, nothing is delivered and no network error is told.
  */

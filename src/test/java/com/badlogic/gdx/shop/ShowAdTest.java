@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job F7: a player past level 1 gets the start interstitial (title_AD) when the title comes up:
+ * A player past level 1 gets the start interstitial (title_AD) when the title comes up:
  * ADU asks MainGame, the platform layer and the ad helper, the AppLovin stand-in shows its test
  * ad and closes it, and the game counts a watched interstitial.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job C5: the skin button opens the skin shop; a tap on the 3000-coin skin (id 7) pays for it,
+ * The skin button opens the skin shop; a tap on the 3000-coin skin (id 7) pays for it,
  * unlocks it and makes it the shooter's skin. A tap on the video skin (id 3) one video short plays
  * the last video, which unlocks it; its card can then be tapped to choose it, within the 30 s
  * video cooldown. (One case: the map and its dialogs are kept in statics, which a second case in

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job C5's coin rule: with fewer coins than the skin costs (2999 of 3000), a tap on it only says
+ * The skin shop's coin rule: with fewer coins than the skin costs (2999 of 3000), a tap on it only says
  * more coins are needed; nothing is paid, unlocked or chosen.
  */
 @RunWith(RobolectricTestRunner.class)

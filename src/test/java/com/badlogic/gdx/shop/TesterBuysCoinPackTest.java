@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job C1 in tester mode, where the game's platform layer answers a purchase at once (order id
+ * In tester mode, where the game's platform layer answers a purchase at once (order id
  * "Tester"): the 199 coin pack pays 1000 coins, the order is recorded and the player is a buyer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job C7 in tester mode, where a purchase succeeds at once: the beginner gift pays 3000 coins and
+ * In tester mode, where a purchase succeeds at once: the beginner gift pays 3000 coins and
  * one thunder, bomb and meteorite, closes, and its button goes away for good.
  */
 @RunWith(RobolectricTestRunner.class)

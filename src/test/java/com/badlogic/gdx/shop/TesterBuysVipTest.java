@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job C6 in tester mode, where a purchase succeeds at once: a week of VIP starts and the day's VIP
+ * In tester mode, where a purchase succeeds at once: a week of VIP starts and the day's VIP
  * reward (1000 coins among it) is paid with it.
  */
 @RunWith(RobolectricTestRunner.class)

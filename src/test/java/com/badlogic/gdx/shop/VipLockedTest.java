@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job C6's gate: before level 18 is passed the VIP button only says which level opens VIP. */
+/** The VIP gate: before level 18 is passed the VIP button only says which level opens VIP. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class VipLockedTest {

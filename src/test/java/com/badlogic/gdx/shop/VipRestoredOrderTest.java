@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job C6, a restored order: a week's VIP that was paid but not delivered (kept as unsent, IPYUNOID)
+ * A restored order: a week's VIP that was paid but not delivered (kept as unsent, IPYUNOID)
  * is delivered on the map: its rewards are shown, VIP is on, the player is a buyer and the delivery
  * is reported as vip.
  */

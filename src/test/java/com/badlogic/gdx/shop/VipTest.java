@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job C6: once level 18 is passed the VIP button opens the VIP dialog, which offers a week, a month
+ * Once level 18 is passed the VIP button opens the VIP dialog, which offers a week, a month
  * and a year of VIP to a player who has none.
  */
 @RunWith(RobolectricTestRunner.class)

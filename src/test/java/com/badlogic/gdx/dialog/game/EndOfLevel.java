@@ -9,7 +9,7 @@ import com.badlogic.gdx.uibase.BaseDialog;
 import com.bellelio.marble.blast.lite.Host;
 
 /**
- * The player's way from the start to a level in play, and lookups on the game layer (jobs B5-B11).
+ * The player's way from the start to a level in play, and lookups on the game layer.
  * The game starts when this is made: seed the player's save (Host.passedLevels, Host.coins) first.
  */
 class EndOfLevel {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B8, leaving: closing the lose dialog goes back to the level map. */
+/** Leaving: closing the lose dialog goes back to the level map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LoseLevelLeaveTest {

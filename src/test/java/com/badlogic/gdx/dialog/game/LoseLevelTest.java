@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B8: the balls reach the end, the player gives up the revive and loses; retry starts the level again. */
+/** The balls reach the end, the player gives up the revive and loses; retry starts the level again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LoseLevelTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B11: after winning level 8 the game asks for a rating; Rate opens the store page. */
+/** After winning level 8 the game asks for a rating; Rate opens the store page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class RateAfterWinTest {

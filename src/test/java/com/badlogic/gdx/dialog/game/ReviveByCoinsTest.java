@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B7, the coin branch: the first revive costs 900 coins and play goes on. */
+/** The coin branch: the first revive costs 900 coins and play goes on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ReviveByCoinsTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B7, too few coins: the coin revive opens the shop, spends nothing and revives no one. */
+/** Too few coins: the coin revive opens the shop, spends nothing and revives no one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ReviveTooFewCoinsTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B5, the ad branch: past level 9, balls near the end bring the video prop box; watching it uses a random prop for free. */
+/** The ad branch: past level 9, balls near the end bring the video prop box; watching it uses a random prop for free. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class UsePropByAdTest {

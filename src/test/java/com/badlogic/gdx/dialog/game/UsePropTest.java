@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B5: in play, a tap on the thunder prop uses one from stock and destroys balls. */
+/** In play, a tap on the thunder prop uses one from stock and destroys balls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class UsePropTest {
@@ -23,7 +23,7 @@ public class UsePropTest {
 	@Test
 	public void thunderFromStockIsUsed() {
 		Host.passedLevels(2);
-		// two thunders in stock, as a purchase (job B3) leaves them (.MBLitpack, item 4)
+		// two thunders in stock, as a purchase leaves them (.MBLitpack, item 4)
 		Host.prefs(".MBLitpack").edit().putInt("I" + TypeItem.GP1_Thunder.getTypeId(), 2).commit();
 		EndOfLevel p = new EndOfLevel();
 		assertTrue("level 3 is in play", p.playLevel(3));

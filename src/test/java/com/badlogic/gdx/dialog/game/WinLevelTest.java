@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B10: shots clear level 3's track: the win saves its stars, opens the next level and pays coins. */
+/** Shots clear level 3's track: the win saves its stars, opens the next level and pays coins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class WinLevelTest {

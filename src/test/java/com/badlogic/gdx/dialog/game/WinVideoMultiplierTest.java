@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job B10, the turntable: a video multiplies the coins of a new level by the multiple the pointer
+ * The turntable: a video multiplies the coins of a new level by the multiple the pointer
  * stands on when the video button is tapped, as the button's label showed it (normal or super
  * turntable alike).
  */

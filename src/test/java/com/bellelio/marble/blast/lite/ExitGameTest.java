@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job D9: the back key on the level map asks whether to leave: "More" opens the maker's store
+ * The back key on the level map asks whether to leave: "More" opens the maker's store
  * page, "Cancel" closes the question, "Yes" ends the game.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job F10: the title counts the player's game days from the last login to this one (the day count
+ * The title counts the player's game days from the last login to this one (the day count
  * the title reports as game_day), then records this login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job A3: once the door has opened, the level map shows its queued pop-ups one after another.
+ * Once the door has opened, the level map shows its queued pop-ups one after another.
  * A first run queues none (the daily check-in opens after level 6, the novice gift after level 5),
  * so the player here comes back with levels 1 to 6 passed on an earlier run: the login queues the
  * daily check-in, entering the map the novice gift, which shows once the check-in is closed.

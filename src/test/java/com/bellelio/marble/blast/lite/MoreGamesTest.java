@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job D7: "more games" on the level map lists other games; a tile opens that game's store page. */
+/** "More games" on the level map lists other games; a tile opens that game's store page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MoreGamesTest {

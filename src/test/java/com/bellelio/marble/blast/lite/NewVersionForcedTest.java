@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job D10, forced update (UFX_1 in the kept server settings): the hint has no close button and the
+ * Forced update (UFX_1 in the kept server settings): the hint has no close button and the
  * back key neither closes it nor asks to leave the game.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job D10: the server's settings, kept from an earlier run (no server answers here), name a newer
+ * The server's settings, kept from an earlier run (no server answers here), name a newer
  * version (UVR, above the game's 167): three seconds after the title shows, a hint says so and its
  * button opens the game's store page.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job A4: the player scrolls the level map and taps a level, which opens the game layer for it. */
+/** The player scrolls the level map and taps a level, which opens the game layer for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class OpenLevelTest {

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job A1: the game starts from GameActivity, loads behind its logo and shows the title. */
+/** The game starts from GameActivity, loads behind its logo and shows the title. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StartToTitleTest {

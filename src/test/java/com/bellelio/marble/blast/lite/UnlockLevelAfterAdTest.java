@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job A5 once the free refill is used: the empty lives are refilled only after a full-screen ad
+ * Once the free refill is used, the empty lives are refilled only after a full-screen ad
  * (life_getLife) has shown, then the unlock of level 5 costs a life as before.
  */
 @RunWith(RobolectricTestRunner.class)

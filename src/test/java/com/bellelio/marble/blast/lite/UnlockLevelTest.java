@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job A5: the player has won level 4 and comes back to the map with no lives left. Unlocking
+ * The player has won level 4 and comes back to the map with no lives left. Unlocking
  * level 5 costs a life, so the lives are refilled first (the first refill is free: the owl eats
  * on a tap), then a life flies into level 5, which opens.
  */
