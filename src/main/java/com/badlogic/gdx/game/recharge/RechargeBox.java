@@ -182,9 +182,8 @@ public class RechargeBox extends Group
                                                 public void call()
                                                 {
                                                     ShooterGroup shooter = GameM.layerGame().helperElement().shooter();
-                                                    // Align value 1 is Align.center, so the box centre
-                                                    // is passed.
-                                                    shooter.changeCurrBallType(RechargeBox.this.getX(1), RechargeBox.this.getY(1), RollBallBuffType.BOOM, false);
+                                                    // The box centre is passed.
+                                                    shooter.changeCurrBallType(RechargeBox.this.getX(Align.center), RechargeBox.this.getY(Align.center), RollBallBuffType.BOOM, false);
                                                     // Only a BoomBall result is flagged as coming from
                                                     // this skill.
                                                     if (shooter.getCurrentBall() instanceof BoomBall)

@@ -260,7 +260,7 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 	public void addLaserBaoPoActor(float x, float y) {
 		GIParticleActor particle = RM.createParticle("images/game/effects/ncombo3/lianjishandian-jizhongqiu");
 		addActor(particle);
-		particle.setPosition(x, y, 1);
+		particle.setPosition(x, y, Align.center);
 		particle.oncePlayRemove();
 	}
 	
@@ -275,9 +275,8 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 		sa.addAction(Actions.delay(sa.getAnimationDelay(0), Actions.removeActor()));
 		final ParticleEffectActor sparkle = RM.createParticleOld("images/game/effects/ncombo3/shandian_use/skill-shandianlizi");
 		g.addActor(sparkle);
-		// Align 1 is center. The sparkle sits 100 px past the group's right edge, at half its
-		// height.
-		sparkle.setPosition(g.getWidth()+100, g.getHeight()/2, 1);
+		// The sparkle sits 100 px past the group's right edge, at half its height.
+		sparkle.setPosition(g.getWidth()+100, g.getHeight()/2, Align.center);
 		sparkle.start();
 		sparkle.completeCall = new CallBackObj<ParticleEffectActor>(){
 			@Override
@@ -286,11 +285,11 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 			}			
 		};
 		// The origin is centered so the rotation turns the effect around its middle.
-		g.setOrigin(1);			
+		g.setOrigin(Align.center);			
 		addActor(g);
 		Vector2 v = shooter.getCurrBallPosInStage();
 		gameG.stageToLocalCoordinates(v);
-		g.setPosition(v.x, v.y, 1);
+		g.setPosition(v.x, v.y, Align.center);
 		g.setRotation(rotation+180);
 	}
 	
@@ -775,7 +774,7 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 	public void showExtraScoreEffect(float x, float y) {
 		GIParticleActor particle = RM.createParticle("images/ui/game/victory/win-guidaotishilizi");
 		addActor(particle);
-		particle.setPosition(x, y, 1);
+		particle.setPosition(x, y, Align.center);
 		particle.oncePlayRemove();
 	}
 

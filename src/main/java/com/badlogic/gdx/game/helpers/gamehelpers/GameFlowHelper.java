@@ -38,6 +38,7 @@ import com.badlogic.gdx.uibase.extendcls.action.TimeLoopAction;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
 import com.badlogic.gdx.util.RandomUtil;
 import com.badlogic.gdx.utils.ADU;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.LLU;
 import com.badlogic.gdx.utils.UU;
@@ -91,8 +92,8 @@ public class GameFlowHelper extends BaseGameHelper {
         Actor hourglass = RM.image("images/ui/common/hourglass.png");
         UU.resizeByHeight(hourglass, 25.0f);
         placeholder.getParent().addActor(hourglass);
-        hourglass.setPosition(placeholder.getX(1), placeholder.getY(1), 1);
-        hourglass.setOrigin(1);
+        hourglass.setPosition(placeholder.getX(Align.center), placeholder.getY(Align.center), Align.center);
+        hourglass.setOrigin(Align.center);
         hourglass.setScale(0);
         hourglass.addAction(Actions.scaleTo(1, 1, 0.2f, Interpolation.sineIn));
         placeholder.remove();
@@ -104,7 +105,7 @@ public class GameFlowHelper extends BaseGameHelper {
         // example, 12.7 shows as 12000 ms.
         final FixLabel lbLevelNum = LabelFactory.noBorderAuto(UU.timeDMS((long) ingameData.getRemainTime() * 1000L), 50, 22, UU.color(73, 55, 28));
         placeholder.getParent().addActor(lbLevelNum);
-        lbLevelNum.setPosition(placeholder.getX(1), placeholder.getY(1), 1);
+        lbLevelNum.setPosition(placeholder.getX(Align.center), placeholder.getY(Align.center), Align.center);
         lbLevelNum.addAction(new TimeLoopAction(0.5f) {
                 @Override public void loopCall() {
                     lbLevelNum.setText(UU.timeDMS((long) ingameData.getRemainTime() * 1000L));

@@ -245,8 +245,8 @@ public class GameInputHelper extends BaseGameHelper {
 				@Override
 				public boolean keyDown(InputEvent event, int keycode) {
 					ShooterGroup shooter = layerGame.helperElement().shooter();
-					float x = shooter.getX(1);
-					float y = shooter.getY(1);
+					float x = shooter.getX(Align.center);
+					float y = shooter.getY(Align.center);
 					System.out.println("KeyDown>>" + Gdx.graphics.getFrameId());
 					// Key codes are libGDX Input.Keys values. These keys are only listened for in
 					// debug or tester builds.

@@ -444,7 +444,7 @@ public class GameUIHelper extends BaseGameHelper {
         Group mainGroup = U.groupUntransform();
         Actor bg = RM.imageNp("images/ui/game/ks-tishidibanheng.png", uiG.getWidth(), 149, 5, 5, 20, 30);
         GroupUtil.addActorAndSize(mainGroup, bg);
-        GroupUtil.addActor(uiG, mainGroup, 2, 4, 0, 0);
+        GroupUtil.addActor(uiG, mainGroup, Align.top, Align.bottom, 0, 0);
         // main is packed before it is added, so its size is known when it is placed inside the
         // banner.
         main.pack();
