@@ -2,6 +2,7 @@ package com.badlogic.gdx.game.helpers.gamehelpers;
 
 import com.badlogic.gdx.CooYoGame;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Point;
 import com.badlogic.gdx.ai.AutoM;
 import com.badlogic.gdx.ai.data.AISet;
@@ -248,39 +249,38 @@ public class GameInputHelper extends BaseGameHelper {
 					float x = shooter.getX(Align.center);
 					float y = shooter.getY(Align.center);
 					System.out.println("KeyDown>>" + Gdx.graphics.getFrameId());
-					// Key codes are libGDX Input.Keys values. These keys are only listened for in
-					// debug or tester builds.
-					if (8 == event.getKeyCode()) {
+					// These keys are only listened for in debug or tester builds.
+					if (Input.Keys.NUM_1 == event.getKeyCode()) {
 						LLU.v(this, "DEBUG Shoot:Arrow is removed");
-					} else if (9 == event.getKeyCode()) {
+					} else if (Input.Keys.NUM_2 == event.getKeyCode()) {
 						LLU.v(this, "DEBUG Item:Meteorolite");
 						BtnItem.useMeteorolite();
-					} else if (10 == event.getKeyCode()) {
+					} else if (Input.Keys.NUM_3 == event.getKeyCode()) {
 						LLU.v(this, "DEBUG Shoot:Boom");
 						shooter.changeCurrBallType(x, y, RollBallBuffType.BOOM_COMBO, false);
-					} else if (11 == event.getKeyCode()) {
+					} else if (Input.Keys.NUM_4 == event.getKeyCode()) {
 						LLU.v(this, "DEBUG Shoot:Lazer");
 						shooter.changeCurrBallType(x, y, RollBallBuffType.LASER, false);
-					} else if (12 == event.getKeyCode()) {
+					} else if (Input.Keys.NUM_5 == event.getKeyCode()) {
 						LLU.v(this, "DEBUG RoadPush:Back");
 						layerGame.helperFlow().roadBuffInvoke(RoadMoveType.BackPush);
-					} else if (13 == event.getKeyCode()) {
+					} else if (Input.Keys.NUM_6 == event.getKeyCode()) {
 						LLU.v(this, "DEBUG RoadPush:Slow");
 						layerGame.helperFlow().roadBuffInvoke(RoadMoveType.SlowPush);
-					} else if (14 == event.getKeyCode()) {
+					} else if (Input.Keys.NUM_7 == event.getKeyCode()) {
 						LLU.v(this, "DEBUG RoadPush:Stop");
 						layerGame.helperFlow().roadBuffInvoke(RoadMoveType.StopPush);
-					} else if (16 == event.getKeyCode()) {
-					} else if (7 == event.getKeyCode()) {
+					} else if (Input.Keys.NUM_9 == event.getKeyCode()) {
+					} else if (Input.Keys.NUM_0 == event.getKeyCode()) {
 						layerGame.helperFlow().helperRoadBuffer.debugCreateRoadBuff();
-					} else if (22 == event.getKeyCode()) {
+					} else if (Input.Keys.DPAD_RIGHT == event.getKeyCode()) {
                         if (isOpenLevelLoad) {
                             ConfigLevel levelConfig = LevelM.getNextLevelConfig(gameData.levelConfig.levelId);
                             GameM.setCurrLevel(gameData.levelConfig.isHardChallengeLevel()?
                                     ChallengeM.getLevelConfig(gameData.levelConfig.levelId+1):levelConfig);
                             GameM.transToGameLayer();
                         }
-                    } else if (21 == event.getKeyCode()) {
+                    } else if (Input.Keys.DPAD_LEFT == event.getKeyCode()) {
                         if (isOpenLevelLoad) {
                             // Going back never goes below level 1.
                             int id = gameData.levelConfig.levelId - 1;
@@ -292,17 +292,17 @@ public class GameInputHelper extends BaseGameHelper {
                                     ChallengeM.getLevelConfig(id):levelConfig);
                             GameM.transToGameLayer();
                         }
-					} else if (44 == event.getKeyCode()) {
+					} else if (Input.Keys.P == event.getKeyCode()) {
 						debugOpenAutoShoot();
 						LLU.v(this, "自动射击开启!");
-					} else if (43 == event.getKeyCode()) {
+					} else if (Input.Keys.O == event.getKeyCode()) {
 						debugAccelerate();
 						LLU.v(this, "游戏速度改变!");
-					} else if (45 == event.getKeyCode()) {
+					} else if (Input.Keys.Q == event.getKeyCode()) {
 						// Each press shortens the auto-shoot interval by 0.1 seconds.
 						AISet.AIStepDelay -= 0.1f;
 						LLU.v(this, "自动射击间隔缩短0.1秒,当前间隔[" + AISet.AIStepDelay + "]");
-					} else if (33 == event.getKeyCode()) {
+					} else if (Input.Keys.E == event.getKeyCode()) {
 						AISet.AIStepDelay += 0.1f;
 						LLU.v(this, "自动射击间隔增加0.1秒,当前间隔[" + AISet.AIStepDelay + "]");
 					}
