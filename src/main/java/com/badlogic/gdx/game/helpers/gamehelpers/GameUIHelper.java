@@ -94,7 +94,7 @@ public class GameUIHelper extends BaseGameHelper {
     private FixLabel lbSpeed2Sign;
     private FixLabel lbSpeed5Sign;
     private int time = 0;
-    private float tmp = 0;
+    private float partSecond = 0;
     private DialogPause dialogPause = new DialogPause();
     public final Group uiG;
     private Image roadSlowEffectPic;
@@ -464,12 +464,12 @@ public class GameUIHelper extends BaseGameHelper {
     }
 
     /**
-     * Counts whole seconds of play. tmp resets to 0 rather than subtracting 1, so the fraction
+     * Counts whole seconds of play. partSecond resets to 0 rather than subtracting 1, so the fraction
      * past each second is dropped. time advances even when the debug labels do not exist.
      */
     public void flushDebugTime(float delta) {
-        tmp += delta;
-        if (tmp >= 1) {
+        partSecond += delta;
+        if (partSecond >= 1) {
             time++;
             // The three labels are created together, so checking one covers all of them.
             if (shootCountLb != null) {
@@ -477,7 +477,7 @@ public class GameUIHelper extends BaseGameHelper {
                 shootCountLb.setText("SC:" + gameData.recordData.shootCount);
                 genBallCountLb.setText("GC:" + gameData.recordData.genBallCount);
             }
-            tmp = 0;
+            partSecond = 0;
         }
     }
 
