@@ -263,39 +263,39 @@ public class GameUIHelper extends BaseGameHelper {
             //############################Btn##############################//
             uiG.addActor(debugBtnG);
             debugBtnG.setPosition(getWidth() - 30, getHeight() / 2, Align.right);
-            Actor l2 = LBUtils.getInfoVLabel("Star1", Align.center, 0.8f);
-            debugBtnG.addActor(l2);
-            l2.setPosition(0, 0, Align.bottomRight);
-            l2.addListener(new ClickListener() {
+            Actor lbStar1 = LBUtils.getInfoVLabel("Star1", Align.center, 0.8f);
+            debugBtnG.addActor(lbStar1);
+            lbStar1.setPosition(0, 0, Align.bottomRight);
+            lbStar1.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     layerGame.helperFlow().debugPassGame(1);
                 }
             });
-            Actor l3 = LBUtils.getInfoVLabel("Star2", Align.center, 0.8f);
+            Actor lbStar2 = LBUtils.getInfoVLabel("Star2", Align.center, 0.8f);
             // Each debug button sits 5 above the top of the one before, stacking Star1..Star3 and
             // the buff label upward.
-            l3.setPosition(l2.getX(), l2.getTop() + 5);
-            debugBtnG.addActor(l3);
-            l3.addListener(new ClickListener() {
+            lbStar2.setPosition(lbStar1.getX(), lbStar1.getTop() + 5);
+            debugBtnG.addActor(lbStar2);
+            lbStar2.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     layerGame.helperFlow().debugPassGame(2);
                 }
             });
-            Actor l4 = LBUtils.getInfoVLabel("Star3", Align.center, 0.8f);
-            l4.setPosition(l2.getX(), l3.getTop() + 5);
-            debugBtnG.addActor(l4);
-            l4.addListener(new ClickListener() {
+            Actor lbStar3 = LBUtils.getInfoVLabel("Star3", Align.center, 0.8f);
+            lbStar3.setPosition(lbStar1.getX(), lbStar2.getTop() + 5);
+            debugBtnG.addActor(lbStar3);
+            lbStar3.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     layerGame.helperFlow().debugPassGame(3);
                 }
             });
             //展示当前关卡关联的BUFF
-            Actor l5 = LBUtils.getInfoVLabel(GameM.getCylaRix().getWorkBuff(), Align.center, 0.8f);
-            l5.setPosition(l2.getX(), l4.getTop() + 5, Align.bottom);
-            debugBtnG.addActor(l5);
+            Actor lbBuff = LBUtils.getInfoVLabel(GameM.getCylaRix().getWorkBuff(), Align.center, 0.8f);
+            lbBuff.setPosition(lbStar1.getX(), lbStar3.getTop() + 5, Align.bottom);
+            debugBtnG.addActor(lbBuff);
         }
     }
 
