@@ -398,7 +398,7 @@ public class GameUIHelper extends BaseGameHelper {
         roadSlowEffectPic.getColor().a = 0.2f;
         // Each pulse lasts 1s (0.5 up, 0.5 down), so the count is buffAppendTime truncated to
         // whole seconds. A value of 5.5 gives 5 pulses, after which the picture is removed.
-        int count = (int) (RoadMoveType.SlowPush.buffAppendTime / 1f);
+        int count = (int) RoadMoveType.SlowPush.buffAppendTime;
         roadSlowEffectPic.addAction(Actions.sequence(Actions.repeat(count,
                 Actions.sequence(Actions.alpha(0.7f, 0.5f), Actions.alpha(0.2f, 0.5f))), Actions.removeActor()));
     }
@@ -507,7 +507,7 @@ public class GameUIHelper extends BaseGameHelper {
 
     public void initUI() {
         dataBox = new MainGameDataBox(gameData);
-        uiG.addActor((Actor) dataBox);
+        uiG.addActor(dataBox);
         btnPause = new Btn(RM.image("images/ui/game/nei-zanting-anniu.png"));
         uiG.addActor(btnPause);
         btnPause.setClick(btn -> layerGame.helperFlow().backPaused());
