@@ -67,8 +67,7 @@ public class GameCylaRixHelper {
 		for (int i = 0; i < prs.length; i++) {
 			// Slot i is scaled by ballScales key i+1, so every type from 1 to prs.length needs a
 			// key. The cast truncates: 15 * 0.5 gives 7.
-			int t = (int) (prs[i] * b.ballScales.get(i + 1));
-			prs[i] = t;
+			prs[i] = (int) (prs[i] * b.ballScales.get(i + 1));
 		}
 	}
 
