@@ -112,20 +112,20 @@ public class GameCylaRixHelper {
 		ProtectBuff b1 = getProtectBuff(1);
 		ProtectBuff b2 = getProtectBuff(2);
 
-		long m = protectBuff1TriTime.get();
+		long lastTriggerTime = protectBuff1TriTime.get();
 		LLU.v(this, "失败次数", count);
 		// Hours are converted to ms: 24 becomes 86,400,000. Trigger times are only stored by
 		// protectBuffBurialTime, so the cooldown starts when the caller records it.
-		if (UU.timeNow() - m > b1.cooldownHours * 3600000L
+		if (UU.timeNow() - lastTriggerTime > b1.cooldownHours * 3600000L
 				&& count >= b1.threshold) {// 当前时间-上次buff触发时间>冷却时间 buff1可用
 			result = b1;
 		}
 
-		m = protectBuff2TriTime.get();
+		lastTriggerTime = protectBuff2TriTime.get();
 
 		// Buff 2 is checked last and replaces buff 1 when both qualify. Its threshold is in hours
 		// since the last failure, so 2 means at least 7,200,000 ms.
-		if (UU.timeNow() - m > b2.cooldownHours * 3600000L) {
+		if (UU.timeNow() - lastTriggerTime > b2.cooldownHours * 3600000L) {
 			// 距上次失败未超过阈值小时数时保持之前结果，否则buff2生效
 			if (UU.timeNow() - lastFailTime >= b2.threshold * 3600000L) {
 				result = b2;
@@ -176,8 +176,8 @@ public class GameCylaRixHelper {
 			this.speedMod = speedMod;
 		}
 
-		public void setBallScales(Map<Integer, Float> ballType3) {
-			ballScales = ballType3;
+		public void setBallScales(Map<Integer, Float> ballScales) {
+			this.ballScales = ballScales;
 		}
 
 	}
@@ -340,13 +340,13 @@ public class GameCylaRixHelper {
 			}
 			buffType.setProperty(1, buff.buffId);
 		}
-		String c = "-=-=-=-"
+		String logText = "-=-=-=-"
 				+ (buffType.getBuffType() == 1 ? "保护buff" : "debuff")
 				+ "生效！ ID: " + buff.buffId;
 		workBuff = ""
 				+ (buffType.getBuffType() == 1 ? "保护buff" : "debuff")
 				+ buff.buffId;
-		LLU.v(this, c);
+		LLU.v(this, logText);
 
 		// 下面就是根据触发结果修改关卡配置结果
 		protectWork1(conf, buff);
