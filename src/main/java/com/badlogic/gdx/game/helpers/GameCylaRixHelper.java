@@ -374,8 +374,7 @@ public class GameCylaRixHelper {
 			return null;
 		}
 		// The stored id defaults to 0. Loaded ids are always above 0, so level 0 means no debuff.
-		DifficultyBuff b = getDifficultyBuff(nowDebuffID.get(0));
-		return b;
+		return getDifficultyBuff(nowDebuffID.get(0));
 	}
 
 	private DifficultyBuff getDifficultyBuff(int id) {
