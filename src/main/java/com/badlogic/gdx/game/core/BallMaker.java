@@ -297,11 +297,9 @@ public class BallMaker {
     }
 
     public int getBallColor(Array<RollBall> ballArray) {
-        Integer bType;
         // An empty array gets a random level color without refreshing BPS.
         if (ballArray.size == 0) {
-            bType = ballRandom();
-            return bType;
+            return ballRandom();
         }
 
         // refresh BPS when the level changed
@@ -311,8 +309,7 @@ public class BallMaker {
 
         // 一定概率去除连续生成特定数量球
         if (level.getBallSameCountPRs() != null && level.getBallSameCountPRs().length > 0) {
-            bType = getBallColorBySameCountPRs(ballArray);
-            return bType;
+            return getBallColorBySameCountPRs(ballArray);
         }
 
         // A front type above 5 gets a plain random level color with no run logic.
