@@ -120,19 +120,19 @@ public class BallMaker {
      */
     private int getRandSameCount() {
         int[] ballSameCountPRs = level.getBallSameCountPRs();
-        int yp = 0;
+        int percentSum = 0;
         for (int value : ballSameCountPRs) {
-            yp += value;
+            percentSum += value;
         }
-        if (yp >= 100) {
+        if (percentSum >= 100) {
             return RandomUtil.randIndex(ballSameCountPRs) + 2;
         }
 
         int r = RandomUtil.randInt(100);
-        if (r < 100 - yp) {
+        if (r < 100 - percentSum) {
             return 1;
         }
-        r -= 100 - yp;
+        r -= 100 - percentSum;
 
         for (int i = 0; i < ballSameCountPRs.length; i++) {
             r -= ballSameCountPRs[i];
@@ -149,9 +149,9 @@ public class BallMaker {
     private int randColorExcept(int not) {
         COLOR_RAND.clear();
         for (int i = 0; i < inGameBallData.getLevelBallColors().length; i++) {
-            int var = inGameBallData.getLevelBallColors()[i];
-            if (var != not) {
-                COLOR_RAND.add(var);
+            int color = inGameBallData.getLevelBallColors()[i];
+            if (color != not) {
+                COLOR_RAND.add(color);
             }
         }
         return COLOR_RAND.get(RandomUtil.randInt(COLOR_RAND.size));
