@@ -86,13 +86,13 @@ public class ShooterGroup extends Group {
 	 * Flies a copy of the special ball from the given UI position to the current ball's position in stage,
 	 * then shows the current ball and allows shooting again.
 	 */
-	private void animeGetSpciaBall(Actor boomBall, float targetX, float targetY, Vector2 startPos) { 
+	private void animeGetSpciaBall(Actor boomBall, float fromX, float fromY, Vector2 toPos) { 
 		boomBall.setScale(1);
 		boomBall.setRotation(getRotation());
 		U.disTouch(boomBall); 
 		helper.addUIActor(boomBall,  
-				targetX , targetY,  Align.center);
-		Vector2 tarPos = helper.gamePos2UIpos(startPos.x, startPos.y);
+				fromX , fromY,  Align.center);
+		Vector2 tarPos = helper.gamePos2UIpos(toPos.x, toPos.y);
 		// canShoot stays false until this finishes: 0.15 s of scaling, then 0.3 s for the longer
 		// parallel step.
 		boomBall.addAction(Actions.sequence( 
@@ -175,7 +175,7 @@ public class ShooterGroup extends Group {
 		}
 	}
 	
-	public void changeCurrBallType(float targetX, float targetY, RollBallBuffType type, boolean isProp) {
+	public void changeCurrBallType(float fromX, float fromY, RollBallBuffType type, boolean isProp) {
 		// These buff types leave the held ball unchanged.
 		if (type == RollBallBuffType.NOMARL || type == RollBallBuffType.STOP
 				|| type == RollBallBuffType.SLOWLYSPEED || type == RollBallBuffType.BACK)
@@ -196,11 +196,11 @@ public class ShooterGroup extends Group {
 			currBall.setProp(isProp);
 			currBall.setVisible(false);
 			// Two instances: currBall waits hidden in the shooter while a second copy flies from
-			// (targetX, targetY) to currBall's position.
+			// (fromX, fromY) to currBall's position.
 			currBall.setPosition(skinId == 7 ? 0 :-25, (getHeight() - currBall.getHeight()) / 2);
 			
 			Vector2 pos = getCurrBallPosInStage(currBall);
-			animeGetSpciaBall(new LaserBall(),  targetX, targetY, pos);
+			animeGetSpciaBall(new LaserBall(),  fromX, fromY, pos);
 		}
 		if (type == RollBallBuffType.BOOM || type == RollBallBuffType.BOOM_COMBO) {
 			if (isProp) {
@@ -221,7 +221,7 @@ public class ShooterGroup extends Group {
 			Vector2 pos = getCurrBallPosInStage(currBall);
 			// Only the flying copy switches to the shot look; currBall keeps its idle animation.
 			ball.changeShowTypeShooted();
-			animeGetSpciaBall(ball,  targetX, targetY, pos);
+			animeGetSpciaBall(ball,  fromX, fromY, pos);
 		}
 		addActor(currBall);
 	}
@@ -260,11 +260,11 @@ public class ShooterGroup extends Group {
 		
 	}
 
-	public Vector2 getCurrBallPos(Group stage, float x0, float x) {
+	public Vector2 getCurrBallPos(Group stage, float offsetX, float offsetY) {
 
 		// Returns the shared UU.tmpPos; copy it before the next call.
 		Vector2 temp = UU.tmpPos;
-		temp.set(x0 + 30, getHeight()/2 + x);
+		temp.set(offsetX + 30, getHeight()/2 + offsetY);
 		return localToAscendantCoordinates(stage, temp);
 	}
 	
