@@ -144,8 +144,7 @@ public class ShooterGroup extends Group {
 		// 57.295776 is degrees per radian. The ball sits on the group's left side, so adding 180
 		// turns that side toward the touch: a touch directly right of centre gives 180.
 		// centerX/centerY are only refreshed in setBounds.
-		float angleOfshooter = MathUtils.atan2(dstY - centerY, dstX- centerX) *  57.295776f + 180;
-		return angleOfshooter;
+		return MathUtils.atan2(dstY - centerY, dstX- centerX) *  57.295776f + 180;
 	}
 
 	private BaseBall getBall() {  
@@ -227,8 +226,7 @@ public class ShooterGroup extends Group {
 	}
 
 	public void rotation(float touchX, float touchY) {
-		float a = getAngle(touchX, touchY); 
-		setRotation(a);
+		setRotation(getAngle(touchX, touchY));
 	}
 	
 	@Override
