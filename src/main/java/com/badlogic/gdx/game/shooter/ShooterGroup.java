@@ -141,10 +141,10 @@ public class ShooterGroup extends Group {
 	}
 
 	private float getAngle(float dstX, float dstY) { 
-		// 57.295776 is degrees per radian. The ball sits on the group's left side, so adding 180
-		// turns that side toward the touch: a touch directly right of centre gives 180.
+		// The ball sits on the group's left side, so adding 180 turns that side toward the touch:
+		// a touch directly right of centre gives 180.
 		// centerX/centerY are only refreshed in setBounds.
-		return MathUtils.atan2(dstY - centerY, dstX- centerX) *  57.295776f + 180;
+		return MathUtils.atan2(dstY - centerY, dstX- centerX) *  MathUtils.radiansToDegrees + 180;
 	}
 
 	private BaseBall getBall() {  
