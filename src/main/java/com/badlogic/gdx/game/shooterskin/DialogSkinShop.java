@@ -67,8 +67,7 @@ public class DialogSkinShop extends BaseDialog {
 
     private SkinCard createCard(int i) {
         ShooterSkinConfig cfg = ShooterSkinM.skinConfigs[i];
-        SkinCard s = new SkinCard(cfg);
-        return s;
+        return new SkinCard(cfg);
     }
 
     /**
