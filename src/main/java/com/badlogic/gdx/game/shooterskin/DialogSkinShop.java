@@ -76,18 +76,18 @@ public class DialogSkinShop extends BaseDialog {
      * always holds config k-1, and cards[0] holds the default.
      */
     private void createCards(Table content) {
-        ShooterSkinConfig cfgd = ShooterSkinM.defaultSkinConfig;
-        SkinCard sd = new SkinCard(cfgd);
-        SkinCard s0 = createCard(0);
-        Table tdefault = new Table();
-        tdefault.add(sd).pad(10).row();
-        tdefault.add(s0).pad(10);
-        content.add(tdefault);
+        ShooterSkinConfig defaultConfig = ShooterSkinM.defaultSkinConfig;
+        SkinCard defaultCard = new SkinCard(defaultConfig);
+        SkinCard card0 = createCard(0);
+        Table defaultColumn = new Table();
+        defaultColumn.add(defaultCard).pad(10).row();
+        defaultColumn.add(card0).pad(10);
+        content.add(defaultColumn);
 
         // One extra slot, because the default card is not in skinConfigs.
         this.cards = new SkinCard[ShooterSkinM.skinConfigs.length + 1];
-        cards[0] = sd;
-        cards[1] = s0;
+        cards[0] = defaultCard;
+        cards[1] = card0;
 
 
         for (int i = 1; i < ShooterSkinM.skinConfigs.length; i += 2) {
@@ -98,15 +98,15 @@ public class DialogSkinShop extends BaseDialog {
                 eIndex = sIndex;
             }
 
-            Table tr = new Table();
+            Table column = new Table();
             for (int j = sIndex; j <= eIndex; j++) {
                 SkinCard s = createCard(j);
                 cards[j + 1] = s;
-                tr.add(s).pad(10).row();
+                column.add(s).pad(10).row();
             }
-            tr.pack();
+            column.pack();
             // top() keeps a single-card column aligned with the two-card columns.
-            content.add(tr).top();
+            content.add(column).top();
         }
         content.pack();
 
