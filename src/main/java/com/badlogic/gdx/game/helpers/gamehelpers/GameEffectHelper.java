@@ -451,8 +451,7 @@ public class GameEffectHelper extends BaseGameHelper {
 
 		// Only when stepHp is 1 or less does the ore image fly out. Earlier hits play just the
 		// particle.
-		final int stepHpNew = ball.stepHp;
-		if (stepHpNew > 1) {
+		if (ball.stepHp > 1) {
 			return;
 		}
 
@@ -474,7 +473,7 @@ public class GameEffectHelper extends BaseGameHelper {
 
 		// 往屏幕中线一侧飞出
 		boolean everyThisSide = stageTuaoZuoBiao.x > gemImgView
-				.getX(Align.center) ? true : false;
+				.getX(Align.center);
 
 		
 		BezierMoveAction ma = new BezierMoveAction(1.0f);

@@ -42,8 +42,7 @@ public class RollBallBuffHelper extends BaseGameHelper
     {
         // Schedules one extra spawn attempt after a random 0 to 5 s and returns that delay. At
         // fire time the attempt is dropped unless the roads together hold at least 10 balls.
-        final float baseTime = BUFF_BALL_APPEND_TIME;
-        float time = RandomUtil.rand(0f, baseTime);
+        float time = RandomUtil.rand(0f, BUFF_BALL_APPEND_TIME);
         layerGame.helperTimer().gameTimeDelay(time, new CallAction()
         {
             @Override
