@@ -467,12 +467,12 @@ public class GameEffectHelper extends BaseGameHelper {
 		Stage stage = gameG.getStage();
 		// This is the top centre of the stage, converted into gameG coordinates so it can be
 		// compared with the image's x.
-		Vector2 stageTuaoZuoBiao = gameG
+		Vector2 stageTopCenter = gameG
 				.stageToLocalCoordinates(new Vector2(
 				stage.getWidth() * .5f, stage.getHeight()));
 
 		// 往屏幕中线一侧飞出
-		boolean everyThisSide = stageTuaoZuoBiao.x > gemImgView
+		boolean flyRight = stageTopCenter.x > gemImgView
 				.getX(Align.center);
 
 		
@@ -480,16 +480,16 @@ public class GameEffectHelper extends BaseGameHelper {
 		// The end point is 200 units toward the screen's centre line, at y = 0 of gameG, aligned
 		// by its top. For example, an image at x = 300 with the centre to its right ends at x =
 		// 500.
-		ma.setVecEnd(gemImgView.getX(Align.top) + (everyThisSide ? 200 : -200), 
+		ma.setVecEnd(gemImgView.getX(Align.top) + (flyRight ? 200 : -200), 
 				0, Align.top);
 		// Both control points are the same, 100 units across and 200 up, so the path rises before
 		// it drops.
 		ma.setControl1(
-			gemImgView.getX(Align.top) + (everyThisSide ? 100 : -100),
+			gemImgView.getX(Align.top) + (flyRight ? 100 : -100),
 			gemImgView.getY(Align.top) + 200);
 		
 		ma.setControl2(
-				gemImgView.getX(Align.top) + (everyThisSide ? 100 : -100),
+				gemImgView.getX(Align.top) + (flyRight ? 100 : -100),
 				gemImgView.getY(Align.top) + 200);
 
 		gemImgView.addAction(Actions.sequence(ma,
