@@ -70,13 +70,13 @@ public class GameEffectHelper extends BaseGameHelper {
 		desV2.set(gameG.getWidth() / 2.0f, gameG.getHeight() + 100.0f);
 
 		// 根据目标方向翻转贴图
-		float toLeft2 = desV2.x < bird.getX(Align.center) ? 1 : -1;
+		float flipX = desV2.x < bird.getX(Align.center) ? 1 : -1;
 		// The flip is +1 when the target lies left of the bird and -1 otherwise. Passing toLeft =
 		// -1 inverts this for art drawn facing the other way.
-		toLeft2 *= toLeft;
-		// The scale actions below multiply by toLeft2, so this mirroring is kept while the actor
+		flipX *= toLeft;
+		// The scale actions below multiply by flipX, so this mirroring is kept while the actor
 		// grows and shrinks.
-		bird.setScaleX(toLeft2);
+		bird.setScaleX(flipX);
 
 		// 飞行时间按距离计算，限制在 0.7 ~ 1.5 秒
 		float t;
@@ -95,10 +95,10 @@ public class GameEffectHelper extends BaseGameHelper {
 		// at t - 0.2 and lasts 0.2 s, so it ends just as the move ends, before removeActor runs.
 		bird.addAction(Actions.sequence(Actions.parallel(
 				// 先放大
-				Actions.scaleTo(1.7f * toLeft2, 1.7f, beginScaleT),
+				Actions.scaleTo(1.7f * flipX, 1.7f, beginScaleT),
 				// 再缩回
 				Actions.delay(beginScaleT,
-						Actions.scaleTo(1.5f * toLeft2, 1.5f, t - beginScaleT)),
+						Actions.scaleTo(1.5f * flipX, 1.5f, t - beginScaleT)),
 
 				Actions.parallel(
 						// 移动，末尾淡出
@@ -356,7 +356,7 @@ public class GameEffectHelper extends BaseGameHelper {
 			sk.playAnimation(0, false);
 		}
 
-		final SkeletonActorExtend boss = sk;
+		final SkeletonActorExtend bird = sk;
 		// This runs on the first act, after centerTo below, so the flight time is computed from
 		// the ball's position. No other removal is scheduled; the flight's removeActor ends the
 		// egg.
@@ -364,12 +364,12 @@ public class GameEffectHelper extends BaseGameHelper {
 
 			@Override
 			public void run() {
-				_birdMoveRemoveActionTo(boss, 1);
+				_birdMoveRemoveActionTo(bird, 1);
 			}
 		}));
 
-		U.centerTo(boss, ball);
-		_followTo(boss, ball);
+		U.centerTo(bird, ball);
+		_followTo(bird, ball);
 	}
 
 	public void showBubbleRemove(RollBall ball) {
@@ -516,23 +516,23 @@ public class GameEffectHelper extends BaseGameHelper {
 		float offX = MathUtils.cosDeg(rot) * dis;
 		float offY = MathUtils.sinDeg(rot) * dis;
 
-		final SkeletonActorExtend boss = RM
+		final SkeletonActorExtend owl = RM
 				.loadSpine("images/game/balleffect/ball_owl/cat.json");
 
-		gameG.addActor(boss);
-		boss.setPosition(atX, atY, Align.center);
-		boss.playAnimation(0, false);
+		gameG.addActor(owl);
+		owl.setPosition(atX, atY, Align.center);
+		owl.playAnimation(0, false);
 
 		// The drift lasts as long as animation 0. After that the owl loops animation 2 and flies
 		// to the top of the area.
-		boss.addAction(Actions.sequence(Actions.moveBy(offX, offY,
-				boss.getAnimationDelay(0)), new CallAction() {
+		owl.addAction(Actions.sequence(Actions.moveBy(offX, offY,
+				owl.getAnimationDelay(0)), new CallAction() {
 
 			@Override
 			public void call() {
-				boss.playAnimation(2, true);
+				owl.playAnimation(2, true);
 
-				_birdMoveRemoveActionTo(boss, 1);
+				_birdMoveRemoveActionTo(owl, 1);
 			}
 		}));
 	}
