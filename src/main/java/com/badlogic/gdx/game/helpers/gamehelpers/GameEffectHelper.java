@@ -426,9 +426,7 @@ public class GameEffectHelper extends BaseGameHelper {
 	public void showGemAnimation(RollBall ball) {
 		SM.se("sound/se/diamondBalls.mp3");
 
-		String ptClsResPath = (BallDrawerGem.getParticlePath(ball.getBallType()));
-
-		_particleOnceFollow(ptClsResPath, ball);
+		_particleOnceFollow(BallDrawerGem.getParticlePath(ball.getBallType()), ball);
 	}
 
 	public void showMeteoroliterBombEffect(float atX, float atY, float scale) {
