@@ -150,8 +150,8 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 	
 	//道具使用状态
 	protected boolean isItemPropWorking = false;	
-	float num = 0;
-	Array<Vector2> arrs = new Array<Vector2>();
+	float meteoriteHits = 0;
+	Array<Vector2> meteoritePoints = new Array<Vector2>();
 	private final Point[] shooterPos;
 	public final Group gameG;
 	public final Group ballG; //主要用于各个球的添加位置管理
@@ -315,14 +315,15 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 			Actions.parallel(
 			Actions.moveToAligned(gotoPos.x, gotoPos.y, Align.center, 1, Interpolation.pow5),
 			Actions.delay(0.9f, Actions.run(()->{
-				++num;
+				++meteoriteHits;
 				engine[0].clearMeteoroliteBall(x, y);
 				if(engine.length>=2){
 					engine[1].clearMeteoroliteBall(x, y);
 				}
-				// num counts impacts and is reset in useItemMeteorolite. When it reaches arrs.size
-				// (9), the last meteorite has landed, so shooting and the prop flag are released.
-				if(num == arrs.size){					
+				// meteoriteHits counts impacts and is reset in useItemMeteorolite. When it reaches
+				// meteoritePoints.size (9), the last meteorite has landed, so shooting and the prop
+				// flag are released.
+				if(meteoriteHits == meteoritePoints.size){					
 					layerGame.helperFlow().shootWaitProp(false);
 					isItemPropWorking = false;
 				}
@@ -1023,27 +1024,28 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 	public void useItemMeteorolite(){
 		layerGame.helperFlow().shootWaitProp(true);
 		// The grid is built only once, giving 3x3 targets at x 320/640/960 and y 180/360/540. With
-		// j as the outer loop, arrs[0..2] all share x = 320.
-		if(arrs.size == 0){
+		// j as the outer loop, meteoritePoints[0..2] all share x = 320.
+		if(meteoritePoints.size == 0){
 			for(int j = 1; j <= 3; j++){    
 				for(int i = 1; i <= 3; i++){
-					arrs.add(new Vector2(320 * j, 180 * i));
+					meteoritePoints.add(new Vector2(320 * j, 180 * i));
 				}
 			}
 		}
-		num = 0;
+		meteoriteHits = 0;
 		isItemPropWorking = true;
-		// The hardcoded indexes 0..8 must match the nine grid points, or num never reaches
-		// arrs.size. Each point has its own entry delay, so the impacts are staggered.
-		addOneMeteoroliteActor(arrs.get(0).x, arrs.get(0).y, 0.1f);
-		addOneMeteoroliteActor(arrs.get(1).x, arrs.get(1).y, 1.2f);
-		addOneMeteoroliteActor(arrs.get(2).x, arrs.get(2).y, 0.6f);
-		addOneMeteoroliteActor(arrs.get(3).x, arrs.get(3).y, 0.3f);
-		addOneMeteoroliteActor(arrs.get(4).x, arrs.get(4).y, 1.0f);
-		addOneMeteoroliteActor(arrs.get(5).x, arrs.get(5).y, 0.5f);
-		addOneMeteoroliteActor(arrs.get(6).x, arrs.get(6).y, 1.4f);
-		addOneMeteoroliteActor(arrs.get(7).x, arrs.get(7).y, 0.9f);
-		addOneMeteoroliteActor(arrs.get(8).x, arrs.get(8).y, 0.4f);
+		// The hardcoded indexes 0..8 must match the nine grid points, or meteoriteHits never
+		// reaches meteoritePoints.size. Each point has its own entry delay, so the impacts are
+		// staggered.
+		addOneMeteoroliteActor(meteoritePoints.get(0).x, meteoritePoints.get(0).y, 0.1f);
+		addOneMeteoroliteActor(meteoritePoints.get(1).x, meteoritePoints.get(1).y, 1.2f);
+		addOneMeteoroliteActor(meteoritePoints.get(2).x, meteoritePoints.get(2).y, 0.6f);
+		addOneMeteoroliteActor(meteoritePoints.get(3).x, meteoritePoints.get(3).y, 0.3f);
+		addOneMeteoroliteActor(meteoritePoints.get(4).x, meteoritePoints.get(4).y, 1.0f);
+		addOneMeteoroliteActor(meteoritePoints.get(5).x, meteoritePoints.get(5).y, 0.5f);
+		addOneMeteoroliteActor(meteoritePoints.get(6).x, meteoritePoints.get(6).y, 1.4f);
+		addOneMeteoroliteActor(meteoritePoints.get(7).x, meteoritePoints.get(7).y, 0.9f);
+		addOneMeteoroliteActor(meteoritePoints.get(8).x, meteoritePoints.get(8).y, 0.4f);
 	}
 	
 	public void useItemThunder(){
