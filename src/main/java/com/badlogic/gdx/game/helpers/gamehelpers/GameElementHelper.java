@@ -545,42 +545,42 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 	}
 	
 	public int getLastValidBallPosLenOfEnd(){
-		int max = Integer.MAX_VALUE;
+		int minLen = Integer.MAX_VALUE;
 		for(Engine e : engine){
 			if(!e.getBallArray().isEmpty()){
 				RollBall head = e.getLinkedHeadBall();
 				if (head!=null) {
 					// This is the distance, in path positions, from the head ball to the road end.
-					// For example, map size 1000 with head at 850 gives 150. The variable named
-					// max holds the minimum over all roads. The result is Integer.MAX_VALUE when
-					// no road has a head ball.
-					int minI = e.getMapData().size - head.getPos();
-					if (max > minI) {
-						max = minI;
+					// For example, map size 1000 with head at 850 gives 150. minLen holds the
+					// minimum over all roads. The result is Integer.MAX_VALUE when no road has a
+					// head ball.
+					int lenToEnd = e.getMapData().size - head.getPos();
+					if (minLen > lenToEnd) {
+						minLen = lenToEnd;
 					}
 				}
 			}
 		}
-		return max;
+		return minLen;
 	}
 
 	public int getMinLenOfEnd(){
 		if(engine==null){
 			return Integer.MAX_VALUE;
 		}
-		int max = Integer.MAX_VALUE;
+		int minLen = Integer.MAX_VALUE;
 		for(Engine e : engine){
 			if(!e.getBallArray().isEmpty()){
 				RollBall head = e.getHeadBall();
 				if (head!=null) {
-					int minI = e.getMapData().size - head.getPos();
-					if (max > minI) {
-						max = minI;
+					int lenToEnd = e.getMapData().size - head.getPos();
+					if (minLen > lenToEnd) {
+						minLen = lenToEnd;
 					}
 				}				
 			}
 		}
-		return max;		
+		return minLen;		
 	}
 	
 	/** 从对象池获取未使用的球运动光效，没有则新建 */
