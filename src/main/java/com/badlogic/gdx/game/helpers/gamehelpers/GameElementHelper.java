@@ -99,8 +99,8 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 	//发射器
 	private ShooterGroup shooter;
 	//地面元素
-	private Image sbg1;
-	private Image sbg2;
+	private Image shooterBase1;
+	private Image shooterBase2;
 	private StImgActor stActor;
 	private EdImgActor edActor;
 	//记录存在的飞行小块飞行动画，非持久动画效果，需要及时释放资源
@@ -746,17 +746,17 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 		return shooter;
 	}
 	
-	public void shooterChangePos(int align) {
-		// An align outside the configured positions is ignored.
-		if(align<0){
+	public void shooterChangePos(int posIndex) {
+		// An index outside the configured positions is ignored.
+		if(posIndex<0){
 			return;
 		}
 		Point[] ps = gameData.levelConfig.getPos();
-		if(align>=ps.length){
+		if(posIndex>=ps.length){
 			return;
 		}
 		GameInputHelper inputHelper = layerGame.helperInput();
-		Point p = ps[align];
+		Point p = ps[posIndex];
 		inputHelper.exchangeShooterPos(p.x, p.y);
 	}
 	
@@ -783,21 +783,21 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 		addAction(Actions.delay(delay, new CallAction(){
 			@Override
 			public void call() {
-				Actor a = new ThunderActor(callback);
-				gameG.addActor(a);
-				a.setPosition(x, y, Align.center);	
+				Actor thunder = new ThunderActor(callback);
+				gameG.addActor(thunder);
+				thunder.setPosition(x, y, Align.center);	
 				// The thunder actor is added to pauseSignal so it is included when the game
 				// pauses.
-				gameData.ingameData.pauseSignal.add(a);
+				gameData.ingameData.pauseSignal.add(thunder);
 				GameRES.Sound.playThunderSE();			
 			}
 		}));
 	}
 
 	public void spriteBoom(float x, float y) {
-		BallSprite s1 = new BallSprite(layerGame);
-		addFlyingElement(s1);
-		s1.setPosition(x, y);					
+		BallSprite sprite = new BallSprite(layerGame);
+		addFlyingElement(sprite);
+		sprite.setPosition(x, y);					
 	}
 
 	public Vector2 startPos() {
@@ -818,19 +818,19 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 		
 		shooter.clearBallActor();
 		shooter.setBounds(shooterPos[0].x - shooter.getWidth()/2, shooterPos[0].y - shooter.getHeight()/2, shooter.getWidth(), shooter.getHeight());
-		sbg1.setVisible(true);
-		sbg1.setPosition(shooterPos[0].x - sbg1.getWidth()/2, shooterPos[0].y - sbg1.getHeight()/2);
-		sbg2.setVisible(false);
+		shooterBase1.setVisible(true);
+		shooterBase1.setPosition(shooterPos[0].x - shooterBase1.getWidth()/2, shooterPos[0].y - shooterBase1.getHeight()/2);
+		shooterBase2.setVisible(false);
 
 		if(shooterPos.length==2){
-			sbg2.setVisible(true);
-			sbg2.setPosition(shooterPos[1].x - sbg2.getWidth()/2, shooterPos[1].y - sbg2.getHeight()/2);
+			shooterBase2.setVisible(true);
+			shooterBase2.setPosition(shooterPos[1].x - shooterBase2.getWidth()/2, shooterPos[1].y - shooterBase2.getHeight()/2);
 		}
 		// The fun shooter type points the shooter up and hides both bases.
 		if(levelConfig.getShootType()==1){ //趣味炮台
 			shooter.setRotation(-90);
-			sbg1.setVisible(false);
-			sbg2.setVisible(false);
+			shooterBase1.setVisible(false);
+			shooterBase2.setVisible(false);
 		}
 		
 		// A second rail creates a second engine. The start and end markers take the first three
@@ -909,12 +909,12 @@ public class GameElementHelper extends BaseGameHelper implements Disposable{
 			AppendGameFunc.customShooterRoadSet(shooterRoad);
 		}
 		int shooterSkinIndex = ShooterSkinM.getSkinCurrId();
-		sbg1 = RM.image(ShooterSkinM.shooterDi(shooterSkinIndex));
-		sbg2 = RM.image(ShooterSkinM.shooterDi(shooterSkinIndex));
-		sbg1.setVisible(false);
-		sbg2.setVisible(false);
-		gameG.addActor(sbg1);
-		gameG.addActor(sbg2);
+		shooterBase1 = RM.image(ShooterSkinM.shooterDi(shooterSkinIndex));
+		shooterBase2 = RM.image(ShooterSkinM.shooterDi(shooterSkinIndex));
+		shooterBase1.setVisible(false);
+		shooterBase2.setVisible(false);
+		gameG.addActor(shooterBase1);
+		gameG.addActor(shooterBase2);
 		
 		edActor = new EdImgActor();
 		ballG.addActor(edActor);
