@@ -614,9 +614,9 @@ public class EngineClearHelper {
         // starting from centerBallIndex - 1 with step +1 checks it first.
         checkClearNextWindmillBall(centerBallIndex - 1, 1,
                 pWindMill.getPos(), linkedBalls);
-        // The divide by 1 changes nothing. Starting at centerBallIndex with step -1 checks
-        // centerBallIndex - 1, the ball that came before the windmill.
-        checkClearNextWindmillBall(centerBallIndex / 1, -1,
+        // Starting at centerBallIndex with step -1 checks centerBallIndex - 1, the ball that came
+        // before the windmill.
+        checkClearNextWindmillBall(centerBallIndex, -1,
                 pWindMill.getPos(), linkedBalls);
         //--------------------------------------------------------------
         //  flying add
