@@ -621,18 +621,18 @@ public class EngineClearHelper {
         //--------------------------------------------------------------
         //  flying add
         if (linkedBalls.size > 0) {
-            for (RollBall tempBall : linkedBalls) {
-                tempBall.setClear(true);
-                tempBall.setVisible(false);
-                ballArray.removeValue(tempBall, true);
-                tempBall.remove();
+            for (RollBall linkedBall : linkedBalls) {
+                linkedBall.setClear(true);
+                linkedBall.setVisible(false);
+                ballArray.removeValue(linkedBall, true);
+                linkedBall.remove();
                 //--------------------------------
-                effectHelper.windmillBallEliminated(tempBall);
-                tryAddScore(tempBall, pCalcScore);
+                effectHelper.windmillBallEliminated(linkedBall);
+                tryAddScore(linkedBall, pCalcScore);
                 //--------------------------------
                 BallWindmill windmillEffect = new BallWindmill(elementHelper.layerGame);
                 elementHelper.addFlyingElement(windmillEffect);
-                U.centerTo(windmillEffect, tempBall);
+                U.centerTo(windmillEffect, linkedBall);
             }
 
             // One extra effect goes halfway between the windmill and the first linked ball. For
@@ -640,8 +640,8 @@ public class EngineClearHelper {
             BallWindmill windmillEffect = new BallWindmill(elementHelper.layerGame);
             elementHelper.addFlyingElement(windmillEffect);
             U.centerTo(windmillEffect, pWindMill);
-            RollBall temp = linkedBalls.get(0);
-            windmillEffect.moveBy((temp.getX() - pWindMill.getX()) / 2, (temp.getY() - pWindMill.getY()) / 2);
+            RollBall firstLinked = linkedBalls.get(0);
+            windmillEffect.moveBy((firstLinked.getX() - pWindMill.getX()) / 2, (firstLinked.getY() - pWindMill.getY()) / 2);
 
             linkedBalls.clear();
         }
