@@ -543,11 +543,11 @@ public class EngineClearHelper {
             int findIndex = ballArray.indexOf(ball, true) - 1;
             // The two neighbours in the array, one before and one after this ball. Each one gets a
             // layer of ice if it is within 36 pos.
-            int[] tempList = new int[]{findIndex, findIndex + 2};
-            for (int tag = 0; tag < tempList.length; tag++) {
-                int tempIndex = tempList[tag];
-                if (tempIndex < 0 || tempIndex >= ballArray.size) continue;
-                RollBall findBall = ballArray.get(tempIndex);
+            int[] neighbourIndexes = new int[]{findIndex, findIndex + 2};
+            for (int i = 0; i < neighbourIndexes.length; i++) {
+                int neighbourIndex = neighbourIndexes[i];
+                if (neighbourIndex < 0 || neighbourIndex >= ballArray.size) continue;
+                RollBall findBall = ballArray.get(neighbourIndex);
                 if (Math.abs(findBall.getPos() - pBallPos) > 36) {
                     continue;
                 } else {
