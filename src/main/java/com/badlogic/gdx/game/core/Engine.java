@@ -898,14 +898,14 @@ public class Engine {
 
         float px = ball.getX();
         float py = ball.getY() + ball.getOriginY();
-        float pz;
+        float probeRadius;
 
         if (ball instanceof BoomBall) {
             px = ball.getX() + ball.getOriginX();
             py = ball.getY() + ball.getOriginY();
-            pz = 60;
+            probeRadius = 60;
         } else {
-            pz = 36;
+            probeRadius = 36;
         }
 
         actEffVt = CyMathUtils.rotateRad(px, py, ball.getX() + ball.getOriginX(), ball.getY() + ball.getOriginY(), ball.getRotation());
@@ -916,7 +916,7 @@ public class Engine {
             return false;
         }
 
-        Actor clearedBall = checkCollisionUseCenter(actEffVt.x, actEffVt.y, pz);
+        Actor clearedBall = checkCollisionUseCenter(actEffVt.x, actEffVt.y, probeRadius);
         if (clearedBall == null) {
             return false;
         }
@@ -1444,8 +1444,8 @@ public class Engine {
     private void clearBallByBase(RollBall base, Array<RollBall> clearedArray, int clearType) {
 
         if (++combo >= 2) {
-            int tmpScore = (int) Math.pow(2, combo - 2) * 100;
-            helperFlow.addCombo(combo - 1, tmpScore);
+            int comboScore = (int) Math.pow(2, combo - 2) * 100;
+            helperFlow.addCombo(combo - 1, comboScore);
 
         }
         if (combo == 2) {
@@ -1607,18 +1607,18 @@ public class Engine {
     private boolean canBallAttracted2(RollBall ball1, RollBall ball2) {
 
 
-        boolean a = ball1.isVisible() && ball2.isVisible()
+        boolean anyTypeApart = ball1.isVisible() && ball2.isVisible()
                 && !ball1.isCover() && !ball2.isCover()
                 && ball1.isCollision && ball2.isCollision
                 && ball1.getPos() - ball2.getPos() > 31;
 
-        boolean b = ball1.getBallType() == ball2.getBallType()
+        boolean sameTypeApart = ball1.getBallType() == ball2.getBallType()
                 && ball1.isVisible() && ball2.isVisible()
                 && !ball1.isCover() && !ball2.isCover()
                 && ball1.isCollision && ball2.isCollision
                 && ball1.getPos() - ball2.getPos() > 40;
 
-        return a || b;
+        return anyTypeApart || sameTypeApart;
     }
 
     /**
