@@ -1071,7 +1071,7 @@ public class Engine {
         count = 0;
 
         // The bound keeps p2 - i at 1 or more, so index 0 of the other path is never compared.
-        for (i = 1; i < p2 - 0; i++) {
+        for (i = 1; i < p2; i++) {
 
             float d = len2(Lpos(p2 - i), Lpos(pp1));
 
