@@ -46,11 +46,11 @@ public class InGameData {
 	 * Per-type count, starting at 1.
 	 */
 	public void ballEliminated(TargetType type) {
-		Integer integer = ballEliminateds.get(type);
-		if (integer == null) {
+		Integer count = ballEliminateds.get(type);
+		if (count == null) {
 			ballEliminateds.put(type, 1);
 		} else {
-			ballEliminateds.put(type, integer + 1);
+			ballEliminateds.put(type, count + 1);
 		}
 	}
 
@@ -210,15 +210,15 @@ public class InGameData {
 			tmpScore = 0;
 			score += addScore;
 
-			float total = 1f / (tmpScorePoses.size);
+			float weight = 1f / (tmpScorePoses.size);
 			Vector2 first = tmpScorePoses.get(0);
-			Vector2 end = new Vector2(first);
+			Vector2 average = new Vector2(first);
 			for (int i = 0; i < tmpScorePoses.size; i++) {
 				Vector2 point = tmpScorePoses.get(i);
-				end.add((point.x - first.x) * total, (point.y - first.y) * total);
+				average.add((point.x - first.x) * weight, (point.y - first.y) * weight);
 			}
 			tmpScorePoses.clear();
-			gameData.layerGame().helperUI().showAddScore(end.x, end.y, addScore);
+			gameData.layerGame().helperUI().showAddScore(average.x, average.y, addScore);
 		}
 	}
 
