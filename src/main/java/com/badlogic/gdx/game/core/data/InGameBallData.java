@@ -74,9 +74,9 @@ public class InGameBallData {
 	 * (or 0) is kept, so the list is never empty afterwards.
 	 */
 	private void updateValidColor(boolean[] colorExsist) {
-		int lastIndex = 0;
+		int lastFirstColor = 0;
 		if (remainingColors.size > 0) {
-			lastIndex = remainingColors.get(0);
+			lastFirstColor = remainingColors.get(0);
 			remainingColors.clear();
 		}
 
@@ -93,7 +93,7 @@ public class InGameBallData {
 			}
 		}
 		if (remainingColors.size < 1) {
-			remainingColors.add(lastIndex);
+			remainingColors.add(lastFirstColor);
 		}
 	}
 
@@ -195,13 +195,13 @@ public class InGameBallData {
 		if (ballArr.isEmpty()) {
 			return addBall;
 		}
-		int tmpType = ballArr.get(0).getBallType();
-		if (tmpType > 5) {
+		int frontType = ballArr.get(0).getBallType();
+		if (frontType > 5) {
 			return addBall;
 		}
 		int sameCountEnd = 1;
 		for (int i = 1; i < ballArr.size; i++) {
-			if (ballArr.get(i).getBallType() == tmpType) {
+			if (ballArr.get(i).getBallType() == frontType) {
 				sameCountEnd += 1;
 			} else {
 				break;
@@ -211,10 +211,10 @@ public class InGameBallData {
 		if (needSame > sameCountEnd) {
 			Array<RollBall> appendBalls = appendSameColorBalls.get(engine);
 			for (int i = sameCountEnd + 1; i < needSame; i++) {
-				appendBalls.add(new RollBall(tmpType));
+				appendBalls.add(new RollBall(frontType));
 			}
 			appendBalls.add(addBall);
-			return new RollBall(tmpType);
+			return new RollBall(frontType);
 		}
 
 		return addBall;
@@ -275,7 +275,7 @@ public class InGameBallData {
 		// Six slots for base colors 0 to 5; the loop stops early once all six are seen.
 		boolean[] validColorIds = new boolean[6];
 
-		int validColor = 0;
+		int validColorCount = 0;
 
 		Array<RollBall> rollBalls = gameData.layerGame().helperElement().getRoadBalls();
 
@@ -286,20 +286,20 @@ public class InGameBallData {
 			int baseColorId = rb.getBaseColorId();
 			if (baseColorId >= 0) {
 				if (validColorIds[baseColorId] == false) {
-					validColor++;
+					validColorCount++;
 					validColorIds[baseColorId] = true;
 				}
 			}
 			if (rb.isTricolorBall()) {
 				for (int id : BallDrawerTricolorBall.getRemainColors(rb)) {
 					if (validColorIds[id] == false) {
-						validColor++;
+						validColorCount++;
 						validColorIds[id] = true;
 					}
 				}
 			}
 			// 六种颜色都已出现
-			if (validColor == 6) {
+			if (validColorCount == 6) {
 				break;
 			}
 		}
