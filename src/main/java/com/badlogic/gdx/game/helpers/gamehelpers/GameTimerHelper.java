@@ -74,10 +74,10 @@ public class GameTimerHelper extends BaseGameHelper {
 	/**
 	 * 镜头震动，幅度随时间衰减
 	 *
-	 * @param time     震动幅度
+	 * @param strength 震动幅度
 	 * @param duration 持续时间
 	 */
-	public void shake(final float time, final float duration) {
+	public void shake(final float strength, final float duration) {
 		layerGame.addAction(new Action() {
 			float elapsed = 0;//震动逻辑时间
 			OrthographicCamera camera = (OrthographicCamera) UU.stage().getCamera();
@@ -90,9 +90,9 @@ public class GameTimerHelper extends BaseGameHelper {
 				camera.position.y = layerGame.getHeight() / 2;
 
 				if (elapsed < duration) {
-					float i = time * camera.zoom * ((duration - elapsed) / duration);
-					float shakeX = (MathUtils.random() - 0.5f) * i;
-					float shakeY = (MathUtils.random() - 0.5f) * i;
+					float amplitude = strength * camera.zoom * ((duration - elapsed) / duration);
+					float shakeX = (MathUtils.random() - 0.5f) * amplitude;
+					float shakeY = (MathUtils.random() - 0.5f) * amplitude;
 					camera.translate(-shakeX, -shakeY);
 					elapsed += delta;
 				} else {
