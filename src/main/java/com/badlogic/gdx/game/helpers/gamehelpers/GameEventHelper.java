@@ -144,7 +144,7 @@ public class GameEventHelper extends BaseGameHelper {
 
 	}
 
-	public void netLogPassLevel(ConfigLevel currLevel, StstLevelData 関卡数据) {
+	public void netLogPassLevel(ConfigLevel currLevel, StstLevelData levelData) {
 
 	}
 }
