@@ -48,10 +48,10 @@ public class BtnItem extends Btn {
 	Group signGroupAds, signGroupItemCount;
 	FixLabel lbCount, lbFree;
 
-	public BtnItem(GameDataBox dataBox, TypeItem bombType) {
-		super(bombType.getIcon());
+	public BtnItem(GameDataBox dataBox, TypeItem itemType) {
+		super(itemType.getIcon());
 
-		this.itemType = bombType;
+		this.itemType = itemType;
 		this.dataBox = dataBox;
 
 		initSignGroupAds();
@@ -228,8 +228,8 @@ public class BtnItem extends Btn {
 		ADU.showADs("UseProp_" + itemType.getUploadKey(), new CallBackObj<Boolean>() {
 			
 			@Override
-			public void call(Boolean obj) {
-				if (obj) {
+			public void call(Boolean watched) {
+				if (watched) {
 					useItem(true);
 				}
 
