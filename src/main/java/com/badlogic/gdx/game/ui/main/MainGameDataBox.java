@@ -66,14 +66,14 @@ public class MainGameDataBox extends GameDataBox {
 			starIcons[i] = s;
 		}
 		
-		float starMax = scoreBar.getHeight();
+		float barHeight = scoreBar.getHeight();
 		float baseY = scoreBar.getY();
 		// Each marker sits on the bar at its threshold's share of maxStarScore. For example, with
 		// a 200 px bar, star1Score 1000 and maxStarScore 4000, the marker goes 50 px above the
 		// bar's bottom.
-		starIcons[0].setY(starMax * gameData.star1Score / gameData.maxStarScore + baseY, Align.center);
-		starIcons[1].setY(starMax * gameData.star2Score / gameData.maxStarScore + baseY, Align.center);
-		starIcons[2].setY(starMax * gameData.star3Score / gameData.maxStarScore + baseY, Align.center);
+		starIcons[0].setY(barHeight * gameData.star1Score / gameData.maxStarScore + baseY, Align.center);
+		starIcons[1].setY(barHeight * gameData.star2Score / gameData.maxStarScore + baseY, Align.center);
+		starIcons[2].setY(barHeight * gameData.star3Score / gameData.maxStarScore + baseY, Align.center);
 		
 		// 关卡编号
 		lbLevel = UIU.lbTxt(S.level);
@@ -174,13 +174,13 @@ public class MainGameDataBox extends GameDataBox {
 						// The icon lights only when the flying star arrives, then a short burst
 						// fades out there.
 						starIcon.setOn(true);
-						BlendPic pic1 = new BlendPic("images/ui/c/ty-xingxing1.png");
-						pic1.setBlending(true);
-						pic1.setSize(30, 30);
-						pic1.setOrigin(Align.center);
-						pic1.setPosition(star.getX(Align.center), star.getY(Align.center), Align.center);
-						addActor(pic1);
-						pic1.addAction(Actions.sequence(
+						BlendPic burst = new BlendPic("images/ui/c/ty-xingxing1.png");
+						burst.setBlending(true);
+						burst.setSize(30, 30);
+						burst.setOrigin(Align.center);
+						burst.setPosition(star.getX(Align.center), star.getY(Align.center), Align.center);
+						addActor(burst);
+						burst.addAction(Actions.sequence(
 								Actions.parallel(
 										Actions.scaleTo(3, 3, 0.5f, Interpolation.pow2),
 										Actions.alpha(0, 0.5f)
