@@ -51,32 +51,32 @@ public class RoadBridgeDrawU2 {
     private void calcPixData(byte[] data) {
         int ri, bi;
         int i, j;
-        boolean rich;
+        boolean isRoad;
 
-        float len, disg;
-        Color ct = new Color();
+        float len, alpha;
+        Color color = new Color();
 
 
-        int b1 = roadWidth + 1;
-        int b2 = roadWidth + roadBorder;
+        int blendEnd = roadWidth + 1;
+        int borderEnd = roadWidth + roadBorder;
 
 
         for (j = 0; j < canvasHeight; j++)
             for (i = 0; i < canvasWidth; i++) {
-                rich = false;
+                isRoad = false;
                 ri = j * canvasWidth + i;
                 bi = ri * 4;
 
                 len = pointLenToRoad[ri];
                 if (len < roadWidth) {
-                    rich = true;
-                    ct.set(roadColor);
-                } else if (len < b1) {
-                    RoadDrawCommonU.setColorLinear(ct, roadBorderColor, roadColor, b1 - len);
-                    RoadDrawCommonU.setColorLinear(ct, ct, Color.BLACK, (b1 - len) * 0.2f);
-                } else if (len < b2) {
-                    ct.set(roadBorderColor);
-                    ct.a = (b2 - len) / roadBorder;
+                    isRoad = true;
+                    color.set(roadColor);
+                } else if (len < blendEnd) {
+                    RoadDrawCommonU.setColorLinear(color, roadBorderColor, roadColor, blendEnd - len);
+                    RoadDrawCommonU.setColorLinear(color, color, Color.BLACK, (blendEnd - len) * 0.2f);
+                } else if (len < borderEnd) {
+                    color.set(roadBorderColor);
+                    color.a = (borderEnd - len) / roadBorder;
             } else {
                 data[bi + 0] = 0;
                 data[bi + 1] = 0;
@@ -86,16 +86,16 @@ public class RoadBridgeDrawU2 {
             }
 
             // Alpha is captured before shadow darkening, because blending toward BLACK also moves
-            // ct.a.
-            disg = ct.a;
-            if (rich) {
+            // color.a.
+            alpha = color.a;
+            if (isRoad) {
                 float shadowlen = shadowAlpha[ri];
                 if (shadowlen > 0) {
-                    RoadDrawCommonU.setColorLinear(ct, ct, Color.BLACK, Interpolation.sineOut.apply(shadowlen));//颜色加暗
+                    RoadDrawCommonU.setColorLinear(color, color, Color.BLACK, Interpolation.sineOut.apply(shadowlen));//颜色加暗
                 }
             }
 
-                RoadDrawCommonU.setDataColor(data, bi, ct, disg);
+                RoadDrawCommonU.setDataColor(data, bi, color, alpha);
         }
     }
 
@@ -314,20 +314,20 @@ public class RoadBridgeDrawU2 {
         calcPixData(pixdata);
 
         // build the pixmap
-        Pixmap pm0 = new Pixmap(canvasWidth, canvasHeight, Pixmap.Format.RGBA8888);
+        Pixmap pixmap = new Pixmap(canvasWidth, canvasHeight, Pixmap.Format.RGBA8888);
 
-        ByteBuffer data0 = pm0.getPixels();
+        ByteBuffer pixels = pixmap.getPixels();
 
-        data0.put(pixdata);
+        pixels.put(pixdata);
         // flip rewinds the position to 0 so the pixmap reads the pixels from the start.
-        data0.flip();
+        pixels.flip();
 
         points.clear();
 
         // gc
         System.gc();
 
-        return pm0;
+        return pixmap;
     }
 
 }
