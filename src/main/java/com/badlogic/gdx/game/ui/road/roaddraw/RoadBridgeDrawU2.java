@@ -111,10 +111,8 @@ public class RoadBridgeDrawU2 {
             float[] ryxy1 = points.get(i);
             float[] ryxy2 = points.get(i + 1);
 
-            int a = pointSmoothCount;
-
-            float dx = (ryxy2[0] - ryxy1[0]) / a;
-            float dy = (ryxy2[1] - ryxy1[1]) / a;
+            float dx = (ryxy2[0] - ryxy1[0]) / pointSmoothCount;
+            float dy = (ryxy2[1] - ryxy1[1]) / pointSmoothCount;
 
             for (int j = 0; j < pointSmoothCount; j++) {
                 updatePointSurround(ryxy1[0] + offX + j * dx, ryxy1[1] + offY + j * dy);
