@@ -45,9 +45,7 @@ public class BallMotionLight extends Image {
 	private float calcRotation() {
 		// Angle of the path from recordPos to the ball, minus 90°. The image hangs down from its
 		// top origin, so this turns it to trail back toward recordPos.
-		float rotate = (float) Math.toDegrees(MathUtils.atan2(attachActor.getY(Align.center) - recordPos.y, attachActor.getX(Align.center) - recordPos.x)) - 90;
-		
-		return rotate;
+		return (float) Math.toDegrees(MathUtils.atan2(attachActor.getY(Align.center) - recordPos.y, attachActor.getX(Align.center) - recordPos.x)) - 90;
 	}
 
 	private void endAttach() {
