@@ -80,7 +80,7 @@ public class RechargeBar extends Image
 
         // The batch's own shader is restored after drawing so later actors are not drawn with the
         // wave shader.
-        ShaderProgram shader1 = batch.getShader();
+        ShaderProgram batchShader = batch.getShader();
         batch.setShader(shader);
         shader.setUniformf("u_time", dt);
         shader.setUniformf("u_wavePercent", 0.03f);
@@ -90,7 +90,7 @@ public class RechargeBar extends Image
 
         super.draw(batch, parentAlpha);
 
-        batch.setShader(shader1);
+        batch.setShader(batchShader);
 
     }
 
