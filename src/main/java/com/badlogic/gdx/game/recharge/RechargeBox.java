@@ -124,13 +124,13 @@ public class RechargeBox extends Group
         // Bursts 30 to 60 px in a random direction: deg 90 with dis 40 moves it by (0, 40).
         float dis = RandomUtil.rand(30f, 60f);
         float deg = RandomUtil.rand(0f, 360f);
-        float cx = MathUtils.cosDeg(deg) * dis;
-        float cy = MathUtils.sinDeg(deg) * dis;
-        float dt = RandomUtil.rand(0.2f, 0.4f);
+        float offX = MathUtils.cosDeg(deg) * dis;
+        float offY = MathUtils.sinDeg(deg) * dis;
+        float burstTime = RandomUtil.rand(0.2f, 0.4f);
         energy.addAction(Actions.sequence(
                 Actions.parallel(
-                        Actions.scaleTo(1, 1, dt, Interpolation.bounceOut),
-                        Actions.moveBy(cx, cy, dt, Interpolation.pow3Out)
+                        Actions.scaleTo(1, 1, burstTime, Interpolation.bounceOut),
+                        Actions.moveBy(offX, offY, burstTime, Interpolation.pow3Out)
                 ),
 
                 Actions.delay(0.1f),
