@@ -120,9 +120,9 @@ public class GameGuideHelper extends BaseGameHelper {
 	 */
 	public void checkInitStepGuide() {
 		if(!gameData.levelConfig.isMainLevel())return;
-		for (GuideInfos i : GuideInfos.values()) {
-			if (i.guideLevelId == gameData.levelConfig.levelId) {
-				guideInfo = i;
+		for (GuideInfos info : GuideInfos.values()) {
+			if (info.guideLevelId == gameData.levelConfig.levelId) {
+				guideInfo = info;
                 guideStepInit();
 				LLU.v(this, "当前关卡存在引导:",guideInfo);
 				return;
