@@ -147,7 +147,7 @@ public class RollBallBuffHelper extends BaseGameHelper
      * Rerolls while any ball on the road already has the rolled buff type. After 100 rerolls it
      * returns the last roll anyway. It returns -1 only for an empty road.
      */
-    private int randomBallType(Array<RollBall> ballArray, int N)
+    private int randomBallType(Array<RollBall> ballArray, int level)
     {
         int reRandomCount = 0;
         int buffTypeIndex = -1;
@@ -155,7 +155,7 @@ public class RollBallBuffHelper extends BaseGameHelper
         while (ballArray.size > 0)
         {
             //先随机得到一种buff球type
-            buffTypeIndex = RollBallBuffType.getRandInt(N);
+            buffTypeIndex = RollBallBuffType.getRandInt(level);
             for (int i = 0; i < ballArray.size; i++)
             {
                 //如果滚动球中有和此type一样的 再随机一次
