@@ -574,11 +574,11 @@ public class RollBall extends BaseBall {
     public void setDiscolorTime(float value) {
         discolorTime = value;
         if (discolorTime>0){
-            GIParticleActor p= RM.createParticle("particle/changeColorBall/changecolor-lizidi");
-            p.setName("disColor");
-            p.setScale(.8f);
-            p.start();addActor(p);p.toBack();
-            p.setPosition(getWidth()/2f,getHeight()/2f, Align.center);
+            GIParticleActor particle= RM.createParticle("particle/changeColorBall/changecolor-lizidi");
+            particle.setName("disColor");
+            particle.setScale(.8f);
+            particle.start();addActor(particle);particle.toBack();
+            particle.setPosition(getWidth()/2f,getHeight()/2f, Align.center);
         }
     }
 
@@ -589,27 +589,27 @@ public class RollBall extends BaseBall {
         isDiscoloring=true;
         // MathUtils.random(0, 3) includes both ends, so only colours 0 to 3 can result and purple
         // never does. The loop keeps drawing until the colour differs from the current type.
-        int i = MathUtils.random(0, 3);
-        while (i == getBallType()) {
-            i = MathUtils.random(0, 3); //避免产生重复的颜色
+        int newColor = MathUtils.random(0, 3);
+        while (newColor == getBallType()) {
+            newColor = MathUtils.random(0, 3); //避免产生重复的颜色
         }
-        setBallColor(i);
+        setBallColor(newColor);
         // If updating the shootable colours fails, the error is printed and the colour change
         // still finishes.
         try {
             GameM.gameData().ingameBallData.updateShootBallColors(); //变色后更新可发射的球颜色
         } catch (Throwable t) {    t.printStackTrace();
         }
-        FrameAnimateActor ducol = FrameAnimateActor.createBy("images/game/ingame/ballappend/colorchange/bs-dz%d.png",1,12,.06f);
-        ducol.setOrigin(Align.center);
-        ducol.setPosition(getWidth()/2f,getHeight()/2f,Align.center);
+        FrameAnimateActor changeAnim = FrameAnimateActor.createBy("images/game/ingame/ballappend/colorchange/bs-dz%d.png",1,12,.06f);
+        changeAnim.setOrigin(Align.center);
+        changeAnim.setPosition(getWidth()/2f,getHeight()/2f,Align.center);
         // The animation goes in below the append layer, so ice and cage overlays are drawn on top
         // of it.
-        addActorBefore(append, ducol);
-        ducol.setAutoRemove(true);//播放完自动删除
+        addActorBefore(append, changeAnim);
+        changeAnim.setAutoRemove(true);//播放完自动删除
         // isDiscoloring stays true until this animation finishes, which keeps the ball out of link
         // clears.
-        ducol.setRunnable(()-> isDiscoloring =false);//可以清除了
+        changeAnim.setRunnable(()-> isDiscoloring =false);//可以清除了
     }
 
     public boolean isDiscolorBall() {
