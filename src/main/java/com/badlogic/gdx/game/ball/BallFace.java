@@ -158,11 +158,11 @@ public class BallFace implements Disposable {
         if (!ballDrawers.isEmpty())
             return;
 
-        IBallDrawer bc = new BallDrawerBaseColor();
+        IBallDrawer baseColorDrawer = new BallDrawerBaseColor();
 
         // 0-5个基础颜色
-        for (int bc_i = 0; bc_i < 6; bc_i++) {
-            ballDrawers.put(bc_i, bc);
+        for (int colorId = 0; colorId < 6; colorId++) {
+            ballDrawers.put(colorId, baseColorDrawer);
         }
 
         addColorsDrawers(36, BallDrawerFlower.class);
