@@ -308,10 +308,10 @@ public class BallSprite extends Group implements IFlyingElement{
 			return;
 		}
 		int splitCount=splitActCount;
-		float newact=delta/splitCount;
+		float stepDelta=delta/splitCount;
 		for (int i = 0; i < splitCount; i++) {
-			super.act(newact);
-			updateMotion(newact);
+			super.act(stepDelta);
+			updateMotion(stepDelta);
 			updatePePos();
 		}
 	}
