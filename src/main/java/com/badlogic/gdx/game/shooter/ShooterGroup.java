@@ -397,9 +397,9 @@ public class ShooterGroup extends Group {
 	
 	public BaseBall removeGetCurrBall() {
 		// The returned ball is not detached from this group here.
-		BaseBall b = currBall;
+		BaseBall shotBall = currBall;
 		nextShoot();
-		return b;
+		return shotBall;
 	}
 
 	public BaseBall getCurrentBall() {
