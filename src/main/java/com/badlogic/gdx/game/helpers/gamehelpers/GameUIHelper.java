@@ -187,18 +187,18 @@ public class GameUIHelper extends BaseGameHelper {
                 bubble.addAction(Actions.sequence(Actions.scaleTo(1.5f, 1.5f, 0.2f), Actions.delay(0.3f), Actions.scaleTo(1f, 1f, 0.2f, Interpolation.bounceOut)));
                 ico.setScale(0);
                 ico.addAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleTo(1.5f, 1.5f, 0.2f), Actions.delay(0.1f), Actions.scaleTo(1f, 1f, 0.2f, Interpolation.bounceOut)));
-                float s;
+                float scale;
                 if (propsCount == 2) {
-                    s = 0.8f;
+                    scale = 0.8f;
                 } else if (propsCount == 3) {
-                    s = 0.7f;
+                    scale = 0.7f;
                 } else {
-                    s = 1;
+                    scale = 1;
                 }
                 g.setScale(0);
                 // This runs after the pop-in (0.1s) and a 1s hold. The group must have a parent by
                 // then, because the copies are inserted into it.
-                g.addAction(Actions.sequence(Actions.scaleTo(s, s, 0.1f), Actions.delay(1), new CallAction() {
+                g.addAction(Actions.sequence(Actions.scaleTo(scale, scale, 0.1f), Actions.delay(1), new CallAction() {
                     @Override
                     public void call() {
                         Vector2 target = layerGame.helperElement().startPos();
@@ -208,14 +208,14 @@ public class GameUIHelper extends BaseGameHelper {
                         // count 3, the copies leave at 0s and 0.1s and the group at 0.3s. A count
                         // of 0 or 1 makes no copies.
                         for (int i = 0; i < count - 1; i++) {
-                           final  Actor bss = RM.image(ActivesM.amKeepPass().LOCAL_ACTIVE.getPowerIcon());
+                           final  Actor copy = RM.image(ActivesM.amKeepPass().LOCAL_ACTIVE.getPowerIcon());
                             // The copies are inserted before g so they draw beneath it. Their size
                             // is g's scaled size, so they match what is visible.
-                            g.getParent().addActorBefore(g, bss);
-                            bss.setSize(g.getWidth() * g.getScaleX(), g.getHeight() * g.getScaleY());
-                            U.centerTo(bss, g);
-                            bss.setVisible(false);
-                            bss.addAction(Actions.sequence(Actions.delay(0.1f * (i)), Actions.visible(true),
+                            g.getParent().addActorBefore(g, copy);
+                            copy.setSize(g.getWidth() * g.getScaleX(), g.getHeight() * g.getScaleY());
+                            U.centerTo(copy, g);
+                            copy.setVisible(false);
+                            copy.addAction(Actions.sequence(Actions.delay(0.1f * (i)), Actions.visible(true),
                                     Actions.parallel(Actions.moveToAligned(target.x, target.y, Align.center, 0.2f),
                                             Actions.scaleTo(0.2f, 0.2f, 0.2f)), Actions.scaleTo(0, 0, 0.1f), Actions.removeActor()));
                         }
@@ -328,15 +328,15 @@ public class GameUIHelper extends BaseGameHelper {
         right.setScale(-1, 1);
         right.setPosition(uiG.getStage().getWidth(), 0, Align.bottomRight);
         g.addActor(right);
-        GIParticleActor pari = RM.createParticle("particle/winpari/win_pari");
-        g.addActor(pari);
-        pari.moveBy(150, 100);
-        pari.oncePlayRemove();
-        GIParticleActor pari2 = RM.createParticle("particle/winpari/win_pari");
-        g.addActor(pari2);
-        pari2.moveBy(uiG.getWidth() - 150, 100);
-        pari2.setScale(-1, 1);
-        pari2.oncePlayRemove();
+        GIParticleActor leftParticle = RM.createParticle("particle/winpari/win_pari");
+        g.addActor(leftParticle);
+        leftParticle.moveBy(150, 100);
+        leftParticle.oncePlayRemove();
+        GIParticleActor rightParticle = RM.createParticle("particle/winpari/win_pari");
+        g.addActor(rightParticle);
+        rightParticle.moveBy(uiG.getWidth() - 150, 100);
+        rightParticle.setScale(-1, 1);
+        rightParticle.oncePlayRemove();
         uiG.addActor(g);
         g.addAction(Actions.sequence(Actions.delay(win.getAnimationDelay(0) + 0.5f), Actions.fadeOut(1),
                 Actions.removeActor()));
