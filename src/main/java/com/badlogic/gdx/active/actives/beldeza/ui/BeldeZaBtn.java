@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.uibase.extendcls.action.TimeLoopAction;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
 import com.badlogic.gdx.util.U;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.UU;
 
 import org.cnoom.gdx.util.ActorUtil;
@@ -62,19 +63,19 @@ public class BeldeZaBtn extends BaseMainBtn {
 		GroupUtil.addActorAndSize(root, RM.image("images/ui/active/beldeZa/lsrank-rukouicon-jindudiban.png"));
 		// Index 0 puts the bar group behind the button's icon and label.
 		addActorAt(0, root);
-		ActorUtil.align(root, 4, 1);
+		ActorUtil.align(root, Align.bottom, Align.center);
 		GroupUtil.addActor(root, RM.image("images/ui/active/beldeZa/lsrank-rukouicon-jindudi.png"));
 		HpBar bar = new HpBar(RM.region("images/ui/active/beldeZa/lsrank-rukouicon-jindutiao.png"), HpBar.BarType.Vertical);
 		GroupUtil.addActor(root, bar, 0, -1);
 		bar.setName("bar");
 		ItemContainLabel item = new ItemContainLabel(itemData, 50);
 		item.setName("item");
-		item.setOrigin(1);
+		item.setOrigin(Align.center);
 		FixLabel la = item.getLabel();
 		la.setFontColor(UU.color(254, 249, 219));
 		la.resetSizeFill(40, 20);
 		la.setBorder(1, BeldeZaConfig.borderColor);
-		GroupUtil.addActor(root, item, 2, 0, -10);
+		GroupUtil.addActor(root, item, Align.top, 0, -10);
 		return root;
 	}
 
@@ -136,13 +137,13 @@ public class BeldeZaBtn extends BaseMainBtn {
 		addActor(icon);
 		// The icon is a child of this button, so getFrom's centre is converted into this button's
 		// local coordinates.
-		Vector2 fP = getFrom.localToActorCoordinates(this, ActorUtil.getSelfPos(getFrom, 1));
-		icon.setPosition(fP.x, fP.y, 1);
-		Vector2 tP = ActorUtil.getSelfPos(this, 1);
-		icon.setOrigin(1);
+		Vector2 fP = getFrom.localToActorCoordinates(this, ActorUtil.getSelfPos(getFrom, Align.center));
+		icon.setPosition(fP.x, fP.y, Align.center);
+		Vector2 tP = ActorUtil.getSelfPos(this, Align.center);
+		icon.setOrigin(Align.center);
 		icon.setScale(0.3f);
 		icon.addAction(Actions.sequence(Actions
-				.parallel(Actions.scaleTo(1, 1, 0.5f, Interpolation.sineOut), Actions.moveToAligned(tP.x, tP.y, 1, 0.5f, Interpolation.sineOut)),
+				.parallel(Actions.scaleTo(1, 1, 0.5f, Interpolation.sineOut), Actions.moveToAligned(tP.x, tP.y, Align.center, 0.5f, Interpolation.sineOut)),
 				Actions.scaleTo(0, 0, 0.3f, Interpolation.sineOut),
 				Actions.run(() -> {
 					if (itemData != null) {

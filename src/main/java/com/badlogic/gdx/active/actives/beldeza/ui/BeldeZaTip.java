@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.uibase.BaseDialog;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.Btn;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.UU;
 
 import org.cnoom.gdx.util.ActorUtil;
@@ -34,7 +35,7 @@ public class BeldeZaTip extends BaseDialog {
 		groupUtil.setGroup(dialogBox);
 
 		Image top = RM.image("images/ui/active/beldeZa/lsrank-start.png");
-		groupUtil.addActor(top, 2, 0, -35);
+		groupUtil.addActor(top, Align.top, 0, -35);
 
 		// The top image was added after the dialog box, so the title is raised above it.
 		dialogBox.getTitleG().toFront();
@@ -43,12 +44,12 @@ public class BeldeZaTip extends BaseDialog {
 			la.setText(UU.timeDMS(BeldeZaService.getInstance().getRemainLongTime()));
 		});
 		dialogBox.addActor(countDown);
-		ActorUtil.align(countDown, top, 1, 4);
+		ActorUtil.align(countDown, top, Align.center, Align.bottom);
 		FixLabel tipTxt = LabelFactory.noBorder(S.winRankTipInfo, 21, LabelFactory.LIGHT_BROWN);
-		groupUtil.addActor(tipTxt, 4, 0, 80);
+		groupUtil.addActor(tipTxt, Align.bottom, 0, 80);
 
 		Btn btn = new BtnLabel(CommonImageFactory.btnGreen(280, 80), LabelFactory.greenBtnFixLabel(S._continue, 170, 45));
-		groupUtil.addActor(btn, 4, 1, 0, 12);
+		groupUtil.addActor(btn, Align.bottom, Align.center, 0, 12);
 		// Continue reuses the close button's click, so both close the dialog the same way.
 		btn.setClick(dialogBox.getBtnClose().getClickCall());
 	}
