@@ -36,6 +36,7 @@ import com.badlogic.gdx.uibase.extendcls.action.TimeLoopAction;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.Btn;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.GrayGroup;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.UIU;
 import com.badlogic.gdx.utils.UU;
@@ -153,7 +154,7 @@ public class DialogCloverShop extends BaseDialog {
             });
         });
         countDown.getLabel().setFontScale(countDown.getLabel().getFontScaleX() + 0.1f);
-        GroupUtil.addActor(dialogBox, countDown, 4, 1, 0, 0);
+        GroupUtil.addActor(dialogBox, countDown, Align.bottom, Align.center, 0, 0);
     }
 
     @Override
@@ -269,10 +270,10 @@ public class DialogCloverShop extends BaseDialog {
 
 
             if (isC) {
-                GroupUtil.addActor(label, label.getLabel(), 4, 1.0F, 2.0F);
+                GroupUtil.addActor(label, label.getLabel(), Align.bottom, 1.0F, 2.0F);
             } else {
                 label.getLabel().setText("x" + label.getLabel().getText());
-                GroupUtil.addActor(label, label.getLabel(), 4, 0.0F, 0.0F);
+                GroupUtil.addActor(label, label.getLabel(), Align.bottom, 0.0F, 0.0F);
             }
             return label;
         }
@@ -341,7 +342,7 @@ public class DialogCloverShop extends BaseDialog {
             limitLabel.setFontColor(UU.color(254.0F, 255.0F, 151.0F));
             limitLabel.setFontScale(limitLabel.getFontScaleX() - 0.2f);
             limitLabel.pack();
-            GroupUtil.addActor(this, limitLabel, 4, 0.0F, 70.0F);
+            GroupUtil.addActor(this, limitLabel, Align.bottom, 0.0F, 70.0F);
         }
 
         /**
@@ -353,7 +354,7 @@ public class DialogCloverShop extends BaseDialog {
 
             addCosts(grayGroup);
 
-            GroupUtil.addActor(this, grayGroup, 4, 0.0F, 12.0F);
+            GroupUtil.addActor(this, grayGroup, Align.bottom, 0.0F, 12.0F);
 
             // The listener is attached even when the card is grayed. The disabled touchable below
             // is what blocks it.
@@ -407,7 +408,7 @@ public class DialogCloverShop extends BaseDialog {
             adBtn.getLbTxt().setBorder(1.5f, UU.color(1.0F, 110.0F, 108.0F));
             adBtn.getLbTxt().setFontScale(adBtn.getLbTxt().getFontScaleX() - 0.1f);
             adBtn.setDisableShowGray(true);
-            GroupUtil.addActor(this, adBtn, 4, 0.0F, 12.0F);
+            GroupUtil.addActor(this, adBtn, Align.bottom, 0.0F, 12.0F);
             // The lambda reads clockInRewards when clicked, after the field has been initialized.
             adBtn.setClick((CallBackObj<Actor>) actor -> CloverShopService.adBuy(clockInRewards, refresh));
 
@@ -439,10 +440,10 @@ public class DialogCloverShop extends BaseDialog {
         private void updateIconState(BtnLabelIcon<Image> adBtn, boolean state) {
             if (state) {
                 adBtn.getIcon().setVisible(false);
-                ActorUtil.align(adBtn.getLbTxt(), 1);
+                ActorUtil.align(adBtn.getLbTxt(), Align.center);
             } else {
                 adBtn.getIcon().setVisible(true);
-                ActorUtil.align(adBtn.getLbTxt(), adBtn.getIcon(), 8, 16, 5.0F, 0.0F);
+                ActorUtil.align(adBtn.getLbTxt(), adBtn.getIcon(), Align.left, Align.right, 5.0F, 0.0F);
             }
 
             adBtn.setTouchable(state ? Touchable.disabled : Touchable.enabled);
@@ -461,13 +462,13 @@ public class DialogCloverShop extends BaseDialog {
 
             Label title = UIU.lbTitle(S.cloverOffer);
             title.getStyle().fontColor = UU.color(198.0F, 81.0F, 10.0F);
-            GroupUtil.addActor(this, title, 2, 0.0F, -120.0F);
+            GroupUtil.addActor(this, title, Align.top, 0.0F, -120.0F);
 
             addRewardGrid();
             addLimitLabel();
 
             BtnLabel btnLabel = BtnFactory.buyBtnGreen(data.getPrice(), 230, 70);
-            GroupUtil.addActor(this, btnLabel, 4, 0.0F, 15.0F);
+            GroupUtil.addActor(this, btnLabel, Align.bottom, 0.0F, 15.0F);
             btnLabel.setClick((a) -> buyGift(data, a));
 
             // Grayed and untouchable once the remaining limit is below 1.
@@ -493,9 +494,9 @@ public class DialogCloverShop extends BaseDialog {
 
             // coverIs is true for clover items, which get a different label offset.
             if (coverIs) {
-                GroupUtil.addActor(label, label.getLabel(), 4, 12, 0, 0);
+                GroupUtil.addActor(label, label.getLabel(), Align.bottom, Align.bottomLeft, 0, 0);
             } else {
-                GroupUtil.addActor(label, label.getLabel(), 4, 4, 0.0F, -5.0F);
+                GroupUtil.addActor(label, label.getLabel(), Align.bottom, Align.bottom, 0.0F, -5.0F);
             }
             return label;
         }
@@ -525,7 +526,7 @@ public class DialogCloverShop extends BaseDialog {
                     grid.row();
                 }
             }
-            GroupUtil.addActor(this, grid, 1, 0.0F, -25.0F);
+            GroupUtil.addActor(this, grid, Align.center, 0.0F, -25.0F);
         }
 
         /**
@@ -538,7 +539,7 @@ public class DialogCloverShop extends BaseDialog {
             ItemContainLabel container = new ItemContainLabel(i, 65.0F);
             container.getLabel().setBorder(1, Color.BLACK);
             container.getLabel().setFontColor(UU.color(254.0F, 255.0F, 151.0F));
-            GroupUtil.addActor(container, container.getLabel(), 20, 1.0F, -2.0F);
+            GroupUtil.addActor(container, container.getLabel(), Align.bottomRight, 1.0F, -2.0F);
             return container;
         }
 
@@ -554,7 +555,7 @@ public class DialogCloverShop extends BaseDialog {
             limitLabel.setFontColor(UU.color(254.0F, 255.0F, 151.0F));
             limitLabel.setFontScale(limitLabel.getFontScaleX() - 0.2f);
             limitLabel.pack();
-            GroupUtil.addActor(this, limitLabel, 4, 0.0F, 90.0F);
+            GroupUtil.addActor(this, limitLabel, Align.bottom, 0.0F, 90.0F);
         }
 
         /**
@@ -574,7 +575,7 @@ public class DialogCloverShop extends BaseDialog {
     private static class HelpDialog extends BaseDialog {
         HelpDialog() {
             Btn closeBtn = BtnFactory.closeBtn(this);
-            GroupUtil.addActor(uiRoot, closeBtn, 18, -20.0F, -20.0F);
+            GroupUtil.addActor(uiRoot, closeBtn, Align.topRight, -20.0F, -20.0F);
 
             FixLabel helpLabel = UIU.lbTitle(S.help);
             helpLabel.setAutoResizeFontScale(false);
@@ -583,19 +584,19 @@ public class DialogCloverShop extends BaseDialog {
             helpLabel.setBorder(2, UU.color(151.0F, 28.0F, 15.0F));
             // The title and the tap hint are offset by 8% of the dialog height from its top and
             // bottom edges.
-            GroupUtil.addActor(uiRoot, helpLabel, 2, 0.0F, getHeight() * -0.08f);
+            GroupUtil.addActor(uiRoot, helpLabel, Align.top, 0.0F, getHeight() * -0.08f);
 
             FixLabel gotoHint = createHintLabel(S.cloverGift);
             uiRoot.addActor(gotoHint);
 
-            ActorUtil.align(gotoHint, helpLabel, 2, 4, 0.0F, -20.0F);
+            ActorUtil.align(gotoHint, helpLabel, Align.top, Align.bottom, 0.0F, -20.0F);
 
 
             addHintRow();
 
 
             FixLabel tapHint = createHintLabel(S.tapToContinue);
-            GroupUtil.addActor(uiRoot, tapHint, 4, 0.0F, getHeight() * 0.08f);
+            GroupUtil.addActor(uiRoot, tapHint, Align.bottom, 0.0F, getHeight() * 0.08f);
         }
 
         @Override
