@@ -30,6 +30,7 @@ import com.badlogic.gdx.services.game.ConfirmService;
 import com.badlogic.gdx.uibase.BaseDialog;
 import com.badlogic.gdx.uibase.BaseLayer;
 import com.badlogic.gdx.uibase.api.IPopDialogStep;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.LLU;
 
@@ -148,7 +149,7 @@ public class LavaService extends BaseActiveHandler implements ConfirmService.ICo
     public Group getGpLose()
     {
         Group group = LavaBtn.createGroup();
-        GroupUtil.addActor(group, RM.image("images/ui/common/ty-anniuguanbi.png"), 20);
+        GroupUtil.addActor(group, RM.image("images/ui/common/ty-anniuguanbi.png"), Align.bottomRight);
         return group;
     }
 

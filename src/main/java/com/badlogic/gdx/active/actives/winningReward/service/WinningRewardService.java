@@ -31,6 +31,7 @@ import com.badlogic.gdx.services.game.ConfirmService;
 import com.badlogic.gdx.uibase.BaseDialog;
 import com.badlogic.gdx.uibase.BaseLayer;
 import com.badlogic.gdx.uibase.api.IPopDialogStep;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.LLU;
 import com.badlogic.gdx.utils.ParseUtil;
@@ -236,7 +237,7 @@ public class WinningRewardService extends BaseActiveHandler implements ConfirmSe
     @Override
     public Group getGpLose() {
         Group group = WinningRewardBtn.createGroup();
-        GroupUtil.addActor(group, RM.image("images/ui/common/ty-anniuguanbi.png"), 20);
+        GroupUtil.addActor(group, RM.image("images/ui/common/ty-anniuguanbi.png"), Align.bottomRight);
         return group;
     }
 
