@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.uibase.BaseDialog;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.Btn;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.UIU;
 import com.badlogic.gdx.utils.UU;
 
@@ -29,20 +30,20 @@ public class DialogNovice extends BaseDialog {
     public DialogNovice() {
         Image img = RM.image("images/ui/shop/gift/noviceGift/dikuang.png");
         GroupUtil.addActorAndSize(background, img);
-        GroupUtil.addActor(uiRoot, background, 1);
+        GroupUtil.addActor(uiRoot, background, Align.center);
         Btn btnClose = new Btn(RM.image("images/ui/common/ty-close.png"));
-        GroupUtil.addActor(background, btnClose, 18, -10, -25);
+        GroupUtil.addActor(background, btnClose, Align.topRight, -10, -25);
         btnClose.setClick(actor -> {
             backCall(true);
         });
         FixLabel titleLabel = UIU.lbTitle(S.BeginnerPack);
         titleLabel.setFontScale(0.7f);
         titleLabel.setFontColor(UU.color(254, 254, 152));
-        GroupUtil.addActor(background, titleLabel, 2, 0, -15);
+        GroupUtil.addActor(background, titleLabel, Align.top, 0, -15);
 
         FixLabel limitTimes = UIU.lb(S.onlyOne, 30,
                 UU.color(255, 247, 17));
-        GroupUtil.addActor(background, limitTimes, 1, 0, 165);
+        GroupUtil.addActor(background, limitTimes, Align.center, 0, 165);
 
         // These overridable steps run from this constructor, before any subclass field
         // initializers, so overrides should use only inherited fields such as background.
@@ -59,7 +60,7 @@ public class DialogNovice extends BaseDialog {
     protected void createBtn() {
         // The price text is fixed here and must be kept in step with NoviceService.PRICE.
         Btn btnOk = UIU.btnGreen(250, "$1.99");
-        GroupUtil.addActor(background, btnOk, 4, 1, 0, 20);
+        GroupUtil.addActor(background, btnOk, Align.bottom, Align.center, 0, 20);
         btnOk.setClick(actor -> {
             // The dialog closes in the purchase success callback, not on click.
             NoviceService.buy(this);
@@ -94,13 +95,13 @@ public class DialogNovice extends BaseDialog {
         createNoAd(table);
         createAdd(table);
         createItems(table);
-        GroupUtil.addActor(background, table, 1);
+        GroupUtil.addActor(background, table, Align.center);
     }
 
     protected void createDescribe() {
         FixLabel describe = UIU.lb(S.getRewardByAd, 25,
                 UU.color(254, 255, 154));
-        GroupUtil.addActor(background, describe, 1, 0, -160);
+        GroupUtil.addActor(background, describe, Align.center, 0, -160);
     }
 
     protected ItemContainLabel createItem(ItemData itemData) {

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.Btn;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.UIU;
 import com.badlogic.gdx.utils.UU;
 
@@ -30,7 +31,7 @@ public class DialogNoviceIos extends DialogNovice {
     @Override
     protected void createBtn() {
         Btn btnOk = UIU.btnGreen(250, "$1.99");
-        GroupUtil.addActor(background, btnOk, 4, 1, 0, 20);
+        GroupUtil.addActor(background, btnOk, Align.bottom, Align.center, 0, 20);
         btnOk.setClick(actor -> {
             // The static type here is DialogNoviceIos, so the DialogNoviceIos overload of buy is
             // chosen.
@@ -63,14 +64,14 @@ public class DialogNoviceIos extends DialogNovice {
         // Only one "+" here, since the no-ads column is left out.
         createAdd(table);
         createItems(table);
-        GroupUtil.addActor(background, table, 1);
+        GroupUtil.addActor(background, table, Align.center);
     }
 
     @Override
     protected void createDescribe() {
         FixLabel describe = UIU.lb(S.onlyOneGet, 25,
                 UU.color(254, 255, 154));
-        GroupUtil.addActor(background, describe, 1, 0, -160);
+        GroupUtil.addActor(background, describe, Align.center, 0, -160);
     }
 
     @Override
