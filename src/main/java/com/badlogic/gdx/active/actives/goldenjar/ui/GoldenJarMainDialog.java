@@ -245,7 +245,7 @@ public class GoldenJarMainDialog extends BaseDialog {
 
         /**
          * Maps a stage and count to a 0..1 fraction of the track width, linear between chest
-         * positions. Example: stage 1 with targets 10 and 20 and count 15 gives cue 5 and tea 10,
+         * positions. Example: stage 1 with targets 10 and 20 and count 15 gives stageDone 5 and stageTotal 10,
          * so the result is halfway from chest 0's position to chest 1's.
          */
         private float computeProgress(int stage, int count) {
@@ -253,24 +253,24 @@ public class GoldenJarMainDialog extends BaseDialog {
                 return 1;
             else {
                 // 当前段已走过的数量和当前段总数量
-                int cue = count - potState.getChestDataById(stage).getTarget();
+                int stageDone = count - potState.getChestDataById(stage).getTarget();
                 // Assumes each stage's target is larger than the previous one. Equal targets make
                 // this divisor zero.
-                int tea = potState.getChestDataById(stage + 1).getTarget() - potState.getChestDataById(stage).getTarget();
-                float boy;
+                int stageTotal = potState.getChestDataById(stage + 1).getTarget() - potState.getChestDataById(stage).getTarget();
+                float progress;
                 if (stage == 0)
-                    boy = stepNodes[stage].getX(Align.center) / (getWidth())  *  count / potState.getChestDataById(stage + 1).getTarget();
+                    progress = stepNodes[stage].getX(Align.center) / (getWidth())  *  count / potState.getChestDataById(stage + 1).getTarget();
                 else if (stage < potState.getArraySize() - 1) {
                     float previous = stepNodes[stage - 1].getX(Align.center) / (getWidth());
-                    boy = (stepNodes[stage].getX(Align.center) - stepNodes[stage - 1].getX(Align.center)) / (getWidth())  *  cue / tea
+                    progress = (stepNodes[stage].getX(Align.center) - stepNodes[stage - 1].getX(Align.center)) / (getWidth())  *  stageDone / stageTotal
                             +       previous;
                 } else {
                     Chest last = stepNodes[stepNodes.length - 1];
                     // The cast avoids integer division. The last segment runs from the last chest
                     // to the full width.
-                    boy = last.getX(Align.center)  / getWidth() + ((float)cue / tea) * (getWidth() - last.getX(Align.center)) / getWidth();
+                    progress = last.getX(Align.center)  / getWidth() + ((float)stageDone / stageTotal) * (getWidth() - last.getX(Align.center)) / getWidth();
                 }
-                return boy;
+                return progress;
             }
         }
 
