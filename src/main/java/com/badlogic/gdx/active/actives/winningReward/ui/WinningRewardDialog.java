@@ -118,14 +118,14 @@ public class WinningRewardDialog extends BaseDialog {
         // Every bean's point needs a segment and a level node named by that point, or this lookup
         // yields null.
         Group gp = groupHashMap.get(point);
-        Group label = (Group) gp.findActor(point + "");
+        Group node = gp.findActor(point + "");
 
         Group leafChest = createLeafChest(pointBean);
 
         // Inserted before the node so the leaf and chest draw behind it. Their corner sits 5 px
         // left of and 21 px above the node centre.
-        gp.addActorBefore(label, leafChest);
-        leafChest.setPosition(label.getX(Align.center) - 5, label.getY(Align.center) + 21);
+        gp.addActorBefore(node, leafChest);
+        leafChest.setPosition(node.getX(Align.center) - 5, node.getY(Align.center) + 21);
     }
 
     private Image createCage() {
@@ -165,9 +165,9 @@ public class WinningRewardDialog extends BaseDialog {
         // coordinates; only x is used.
         if (point == 0) return 0;
         Group gp = groupHashMap.get(point);
-        Group label = (Group) gp.findActor(point + "");
-        return label.localToAscendantCoordinates(infoGroup,
-                new Vector2(label.getWidth() * 0.5f, label.getWidth() * 0.5f)).x;
+        Group node = gp.findActor(point + "");
+        return node.localToAscendantCoordinates(infoGroup,
+                new Vector2(node.getWidth() * 0.5f, node.getWidth() * 0.5f)).x;
     }
 
     private void initAvatar() {
@@ -380,9 +380,9 @@ public class WinningRewardDialog extends BaseDialog {
                 int point = service.getPointBeans().get(i).getPoint();
 
                 Group gp = groupHashMap.get(point);
-                LevelNode levelNode = (LevelNode) gp.findActor(point + "");
-                Group leafChest = (Group) gp.findActor("box" + point);
-                Chest chest = (Chest) gp.findActor("chest" + point);
+                LevelNode levelNode = gp.findActor(point + "");
+                Group leafChest = gp.findActor("box" + point);
+                Chest chest = gp.findActor("chest" + point);
 
                 leafChest.setVisible(false);
                 // The chest starts at scale 0. Once the leaf animation ends it bounces 1.1, 0.9,
