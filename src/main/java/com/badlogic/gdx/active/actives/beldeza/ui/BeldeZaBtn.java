@@ -102,7 +102,7 @@ public class BeldeZaBtn extends BaseMainBtn {
 		LayerMain.I().setBlocking(true);
 		ItemData data = itemData;
 		Group root = createBarGroup(data);
-		HpBar bar = (HpBar)root.findActor("bar");
+		HpBar bar = root.findActor("bar");
 		Actor item = root.findActor("item");
 		bar.setAnimationDelay(1);
 		// Snaps the bar to empty, then animates it to full. The item starts moving after the 1 s

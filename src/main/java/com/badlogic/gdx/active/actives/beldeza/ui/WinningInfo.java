@@ -53,7 +53,7 @@ public class WinningInfo extends Group {
 		}
 		this.addActor(img);
 		ActorUtil.align(img, actor, 0, -1);
-		FixLabel label = (FixLabel) this.findActor("l"+index);
+		FixLabel label = this.findActor("l"+index);
 		label.setFontColor(Color.WHITE);
 		label.setBorder(2, UU.color(55, 122, 52));
 		// The highlight image was added after the label, so the label is raised above it.

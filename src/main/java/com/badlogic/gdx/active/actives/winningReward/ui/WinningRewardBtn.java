@@ -29,7 +29,7 @@ public class WinningRewardBtn extends BaseMainBtn {
         addIcon(group);
         // Looked up by the name that createGroup gives the label. The result may be null, so later
         // uses check it.
-        info = (FixLabel) group.findActor("label");
+        info = group.findActor("label");
         addLabelFloor();
         group.moveBy(0, 5);
 
