@@ -78,9 +78,9 @@ public class StarTurntableDataService {
      * bubble at most once.
      */
     public int getAddStarAndClear() {
-        int i = this.addStar;
+        int added = this.addStar;
         this.addStar = 0;
-        return i;
+        return added;
     }
 
     public int getCost() {
@@ -112,13 +112,11 @@ public class StarTurntableDataService {
     public int getSpinGetItemId() {
         if (getSpinAmount() == 7) return itemDataArray.first().getId();
         Array<StarTurntableItemData> array = new Array<>();
-        int                          id;
         for (StarTurntableItemData i : itemDataArray) {
             if (!isClaimed(i.getId()) && i.getId() != 1)
                 array.add(i);
         }
-        id = array.get(RandomUtil.randInt(array.size)).getId();
-        return id;
+        return array.get(RandomUtil.randInt(array.size)).getId();
     }
 
     public int getStarAmount() {
