@@ -93,21 +93,21 @@ public class LavaDialog extends BaseDialog {
                 end
         };
         float len=0;
-        Array<float[]> pp = new Array<>();
+        Array<float[]> samples = new Array<>();
         // i steps by 2, so each curve's last point is the next curve's first and the curves join
         // end to end. With 9 points this gives curves at 0, 2, 4 and 6.
         for (int i = 0; i < pos.length - 2; i+=2) {
-            Vector2 vector2 = pos[i];
-            Vector2 vector21 = pos[i + 1];
-            Vector2 vector22 = pos[i + 2];
-            int pointElementCount = initBezier(vector2, vector21, vector22);
-            for (int i1 = 0; i1 < pointElementCount; i1++) {
-                float[] anchorPointRB = BezierUtil.getAnchorPointRB(i1);
-                pp.add(anchorPointRB);
+            Vector2 p0 = pos[i];
+            Vector2 p1 = pos[i + 1];
+            Vector2 p2 = pos[i + 2];
+            int pointElementCount = initBezier(p0, p1, p2);
+            for (int j = 0; j < pointElementCount; j++) {
+                float[] anchorPointRB = BezierUtil.getAnchorPointRB(j);
+                samples.add(anchorPointRB);
                 // Sums the straight distances between consecutive samples to approximate the arc
                 // length.
-                if (pp.size>1){
-                    float[] last = pp.get(pp.size-2);
+                if (samples.size>1){
+                    float[] last = samples.get(samples.size-2);
                     len+=Vector2.len(anchorPointRB[0]-last[0],anchorPointRB[1]- last[1]);
                 }
             }
@@ -120,28 +120,28 @@ public class LavaDialog extends BaseDialog {
 
 
         // Pads 1..9 leave 8 gaps. For example, a path length of 1600 gives a spacing of 200.
-        int pressize=lvPics.length - 3;
-        float dis=len / pressize;
-        int ind=2;
-        for (int i = 1; i < pp.size; i++) {
-            float[] aFloat = pp.get(i);
-            float len2 = Vector2.len(aFloat[0] - lx, aFloat[1] - ly);
+        int gapCount=lvPics.length - 3;
+        float dis=len / gapCount;
+        int padIndex=2;
+        for (int i = 1; i < samples.size; i++) {
+            float[] sample = samples.get(i);
+            float fromLast = Vector2.len(sample[0] - lx, sample[1] - ly);
             // Takes the first sample at least dis away, in a straight line, from the last placed
             // pad.
-            if (len2<dis)continue;
-            lx=aFloat[0];
-            ly=aFloat[1];
-            lvPics[ind].setPosition(aFloat[0],aFloat[1],Align.center);
-            lvPics[ind].moveBy(2, -15);
-            ind++;
+            if (fromLast<dis)continue;
+            lx=sample[0];
+            ly=sample[1];
+            lvPics[padIndex].setPosition(sample[0],sample[1],Align.center);
+            lvPics[padIndex].moveBy(2, -15);
+            padIndex++;
             // Stops before the reward slot, which keeps its own position.
-            if (ind>=lvPics.length-1)break;
+            if (padIndex>=lvPics.length-1)break;
         }
 
         // If the samples ran out before pad 9 was placed, pad 9 goes to the path end.
-        if (ind==lvPics.length-2){
-            lvPics[ind].setPosition(end.x,end.y,Align.center);
-            lvPics[ind].moveBy(2, -15);
+        if (padIndex==lvPics.length-2){
+            lvPics[padIndex].setPosition(end.x,end.y,Align.center);
+            lvPics[padIndex].moveBy(2, -15);
         }
 
         // Per-pad visual tweaks. These assume exactly 11 entries.
