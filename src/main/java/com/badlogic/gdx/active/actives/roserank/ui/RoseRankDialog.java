@@ -237,10 +237,10 @@ public class RoseRankDialog extends BaseDialog {
 
         // For ranks 7 to 10 the pinned bottom row's chest is animated; for ranks 1 to 6 the chest
         // in the list is. The other copy's chest is removed at the end.
-        RankRowAbstract  rra = userRank > 6 ? scrollRankPane.getUserRowShow() : scrollRankPane.getUserRow();
-        RankRowAbstract  rra2 = userRank > 6 ? scrollRankPane.getUserRow():scrollRankPane.getUserRowShow();
+        RankRowAbstract  animatedRow = userRank > 6 ? scrollRankPane.getUserRowShow() : scrollRankPane.getUserRow();
+        RankRowAbstract  otherRow = userRank > 6 ? scrollRankPane.getUserRow():scrollRankPane.getUserRowShow();
 
-        Chest nowSelectChest = (Chest) rra.getRewardActor();
+        Chest nowSelectChest = (Chest) animatedRow.getRewardActor();
         // An empty actor the size of the dialog is laid over it for the length of the animation
         // and removed when it finishes.
         Actor taskerActor = new Actor();
@@ -270,7 +270,7 @@ public class RoseRankDialog extends BaseDialog {
                         // dialogBlock above.
                         dialogUnBlock();
                         taskerActor.remove();
-                        rra2.getRewardActor().remove();
+                        otherRow.getRewardActor().remove();
                     });
                 }));
         })));
@@ -339,12 +339,12 @@ public class RoseRankDialog extends BaseDialog {
             Actor bg = RM.image("images/ui/active/roseRank/pu-kuang.png");
             groupUtil.addActor(bg, Align.right, -130, 0);
 
-            Image te = RM.image("images/ui/active/roseRank/rose-huaicon.png");
-            ActorUtil.resizeByHeight(te,bg.getHeight() + 10);
+            Image roseIcon = RM.image("images/ui/active/roseRank/rose-huaicon.png");
+            ActorUtil.resizeByHeight(roseIcon,bg.getHeight() + 10);
 
-            groupUtil.addActor(te);
+            groupUtil.addActor(roseIcon);
 
-            ActorUtil.align(te, bg, Align.center, Align.left, 20, 0);
+            ActorUtil.align(roseIcon, bg, Align.center, Align.left, 20, 0);
 
             // Only score1 is drawn in the right-hand box.
             FixLabel score = LabelFactory.border(rankData.getScore1() + "", 25, UU.color(253, 253, 156), 1,UU.color(18, 82, 41));
