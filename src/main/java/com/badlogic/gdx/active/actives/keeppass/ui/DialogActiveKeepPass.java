@@ -92,9 +92,9 @@ public class DialogActiveKeepPass extends BaseDialog {
 			}
 		}
 
-		Image jt = RM.image("images/ui/active/keeppass/ls-help-jiantou.png");
-		g.addActor(jt);
-		jt.setPosition(g.getWidth() / 2, 180, Align.center);
+		Image arrow = RM.image("images/ui/active/keeppass/ls-help-jiantou.png");
+		g.addActor(arrow);
+		arrow.setPosition(g.getWidth() / 2, 180, Align.center);
 
 		Image ldi = RM.image("images/ui/active/keeppass/ls-youxinei.png");
 		g.addActor(ldi);
