@@ -174,8 +174,8 @@ public class BeldeZaService extends BaseActiveHandler {
         ArrayList<RewardBean> rewardBeanList = BeldeZaConfig.getRewardBeanList();
         // Levels above the last configured one reuse the last bean. This relies on a non-empty
         // list in ascending level order.
-        RewardBean rewardBean1 = rewardBeanList.get(rewardBeanList.size() - 1);
-        if (level > rewardBean1.getLevel()) return rewardBeanList.get(rewardBeanList.size() - 1);
+        RewardBean lastBean = rewardBeanList.get(rewardBeanList.size() - 1);
+        if (level > lastBean.getLevel()) return rewardBeanList.get(rewardBeanList.size() - 1);
         for (RewardBean rewardBean : rewardBeanList) {
             if (rewardBean.getLevel() == level) return rewardBean;
         }

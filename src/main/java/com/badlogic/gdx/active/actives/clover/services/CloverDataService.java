@@ -216,10 +216,10 @@ public class CloverDataService {
 	}
 
 	public GiftData getGiftBySku(String sku){
-		for(GiftData giftData1 : giftDataArray){
+		for(GiftData giftData : giftDataArray){
 			// All gifts share one SKU, so the first gift in table order is returned.
-			if(giftData1.getSku().sku.equals(sku))
-				return giftData1;
+			if(giftData.getSku().sku.equals(sku))
+				return giftData;
 		}
 		return null;
 	}

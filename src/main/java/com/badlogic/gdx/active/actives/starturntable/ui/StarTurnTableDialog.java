@@ -266,11 +266,11 @@ public class StarTurnTableDialog extends BaseDialog {
 
 			private void initReward() {
 				ItemDatas rewards = itemData.getRewards();
-				Array<ItemData> items1 = rewards.items;
+				Array<ItemData> rewardItems = rewards.items;
 				// A single reward is shown directly. Any other count shows a chest, and its bubble
 				// lists all the rewards.
-				if (items1.size == 1) {
-					ItemContainLabel reward = new ItemContainLabel(items1.first(), 80)
+				if (rewardItems.size == 1) {
+					ItemContainLabel reward = new ItemContainLabel(rewardItems.first(), 80)
 							.setFontColorExceptTime(LabelFactory.PROP_LABEL_COLOR)
 							.setBorderExceptTime(1, Color.BLACK);
 					if (reward.getType() != ItemContainLabel.Type.TIME_ITEM) {
