@@ -133,8 +133,8 @@ public class User {
 		String toolStr = "";
 		// Every entry but the last gets a trailing comma, giving tools.length counts in the order
 		// of the tools array; setTools parses that same order.
-		for(int ii=0; ii<tools.length-1; ii++){
-			int num = this.prefs.getInteger("tools_"+tools[ii], 0);
+		for(int i=0; i<tools.length-1; i++){
+			int num = this.prefs.getInteger("tools_"+tools[i], 0);
 			toolStr += num + ",";
 		}
 		String key = "tools_"+tools[tools.length-1];
@@ -159,13 +159,13 @@ public class User {
 	public String getUuId() {
 		// A missing or empty stored uuid is replaced with a new one and persisted.
 		if(!this.prefs.contains("uuid")){
-			String sznTime = UIdUtils.getIdByUUId();
-			this.setUuId(sznTime);
+			String newId = UIdUtils.getIdByUUId();
+			this.setUuId(newId);
 		}else{
 			this.uuId = this.prefs.getString("uuid", "");
 			if(this.uuId.isEmpty()) {
-				String sznTime = UIdUtils.getIdByUUId();
-				this.setUuId(sznTime);
+				String newId = UIdUtils.getIdByUUId();
+				this.setUuId(newId);
 			}
 		}
 		// identify runs at most once per instance and only once ThinkingdataHelper.T() is
@@ -280,20 +280,19 @@ public class User {
 	}
 
 	public void setTools(String toolsStr){
-		String[] tList = StringUtil.split(toolsStr, ",");
+		String[] parts = StringUtil.split(toolsStr, ",");
 		// Values beyond tools.length are ignored, fewer values leave the remaining tools
 		// untouched, and entries that convertInt cannot parse are stored as its default 0.
-		if(tList==null || tList.length==0){
+		if(parts==null || parts.length==0){
 			return;
 		}
-		int[] ns = new int[tList.length];
-		for(int ii=0; ii<tList.length; ii++){
-			int n = StringUtil.convertInt(tList[ii], 0);
-			ns[ii] = n;
+		int[] counts = new int[parts.length];
+		for(int i=0; i<parts.length; i++){
+			counts[i] = StringUtil.convertInt(parts[i], 0);
 		}
-		for(int ii=0; ii<tools.length; ii++){
-			if(ii<ns.length){
-				this.prefs.putInteger("tools_"+tools[ii], ns[ii]);
+		for(int i=0; i<tools.length; i++){
+			if(i<counts.length){
+				this.prefs.putInteger("tools_"+tools[i], counts[i]);
 			}
 		}
 		this.prefs.flush();
