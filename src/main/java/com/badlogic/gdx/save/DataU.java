@@ -80,21 +80,20 @@ public class DataU {
     public static int readMaskIntSaveString(String saveString, int defValue) {
         if (saveString == null || saveString.trim().isEmpty())
             return defValue;
-        String string = saveString;
-        String[] expl = string.split(",");
+        String[] expl = saveString.split(",");
         if (expl.length != 2)
             return defValue;
-        int a, c; // 加密 得到的 key, lock
+        int value, check; // 加密 得到的 key, lock
         try {
-            a = Integer.parseInt(expl[0], RADIX);
-            c = Integer.parseInt(expl[1], RADIX);
+            value = Integer.parseInt(expl[0], RADIX);
+            check = Integer.parseInt(expl[1], RADIX);
         } catch (Exception e) {
             return defValue;
         }
-        int b = a * COMFIRM_MULT;
-        if (c != b)
+        int expected = value * COMFIRM_MULT;
+        if (check != expected)
             return defValue;
-        return a;
+        return value;
     }
 
     Map<Preferences, Map<String, MaskInt>> maskInts;
