@@ -78,7 +78,7 @@ public class CloverDataService {
 		EventService.VICTORY_NEW_LEVEL.add((CallBackObj<Boolean>) b -> {
 			// 判断活动是否激活
 			if(CloverActiveService.getInstance().isActiveOngoing())
-				TypeItem.Clover.increase(b.booleanValue() ? 2:1);
+				TypeItem.Clover.increase(b ? 2:1);
 		});
 
 	}
@@ -179,7 +179,7 @@ public class CloverDataService {
 	 * Read, increment and flush on every purchase. Count 2 becomes 3.
 	 */
 	public void addCountOfLimit(LimitData limitData){
-		int value = limitMap.get(Integer.valueOf(limitData.getKey()));
+		int value = limitMap.get(limitData.getKey());
 
 		limitMap.set(limitData.getKey(),value+1).flush();
 	}
@@ -238,7 +238,7 @@ public class CloverDataService {
 			return 1;
 		}else{
 			// Limit minus bought. Limit 3 with 1 bought gives 2.
-			return data.getLimit() - limitMap.get(Integer.valueOf(data.getKey()));
+			return data.getLimit() - limitMap.get(data.getKey());
 		}
 	}
 

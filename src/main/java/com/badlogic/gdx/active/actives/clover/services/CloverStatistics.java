@@ -15,7 +15,7 @@ public class CloverStatistics {
         HashMap<String, Object> params = new HashMap<>();
         // Shares the buy event name, with shopID 0 marking the ad-rewarded claim from
         // CloverShopService.
-        params.put("shopID", Integer.valueOf(0));
+        params.put("shopID", 0);
         analytics.track("Active_Clover_buy", params);
     }
 

@@ -189,7 +189,7 @@ public class PassDataService {
 	}
 
 	public boolean isClaimed(PassData.CardData cardData) {
-		return claimMap.get(Integer.valueOf(cardData.getId()));
+		return claimMap.get(cardData.getId());
 	}
 
 	public void recordBuy() {
