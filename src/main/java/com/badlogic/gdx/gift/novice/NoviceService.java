@@ -1,8 +1,6 @@
 package com.badlogic.gdx.gift.novice;
 
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.apis.CallBack;
-import com.badlogic.gdx.apis.CallBackObj;
 import com.badlogic.gdx.data.ItemData;
 import com.badlogic.gdx.data.ItemDatas;
 import com.badlogic.gdx.data.save.SDBool;
@@ -129,7 +127,7 @@ public class NoviceService {
     }
 
     public static void init() {
-        EventService.ENTER_MAIN_LAYER.add((CallBackObj<CallBack>) l -> {
+        EventService.ENTER_MAIN_LAYER.add(l -> {
             isPopByFail = false;
             // The order is daily, then first-time, then win count, and at most one popup is
             // queued. Every path calls l.call() exactly once.
@@ -145,20 +143,20 @@ public class NoviceService {
             l.call();
         });
 
-        EventService.BACK_CHALLENGE_LAYER.add((CallBackObj<CallBack>) r -> {
+        EventService.BACK_CHALLENGE_LAYER.add(r -> {
             isPopByFail = false;
             checkPopByWinChallenge();
             r.call();
         });
 
-        EventService.REVIVE_POP.add((CallBack) () -> {
+        EventService.REVIVE_POP.add(() -> {
             if (!isValid())return;
             if (isPopByFail) return;
             isPopByFail = true;
             pop();
         });
 
-        EventService.VICTORY_NEW_LEVEL.add((CallBackObj<Boolean>) info -> {
+        EventService.VICTORY_NEW_LEVEL.add(info -> {
             if (!isValid()) return;
             // Wins count only while the gift is valid, so wins before the level gate are not
             // added.

@@ -6,7 +6,6 @@ import com.badlogic.gdx.active.actives.clover.data.CloverSaveKey;
 import com.badlogic.gdx.active.actives.clover.data.GiftData;
 import com.badlogic.gdx.active.actives.clover.data.GridData;
 import com.badlogic.gdx.active.actives.clover.data.LimitData;
-import com.badlogic.gdx.apis.CallBackObj;
 import com.badlogic.gdx.data.ItemData;
 import com.badlogic.gdx.data.ItemDatas;
 import com.badlogic.gdx.data.save.SDBool;
@@ -75,7 +74,7 @@ public class CloverDataService {
 		refreshDay();
 
 		// 关卡结束
-		EventService.VICTORY_NEW_LEVEL.add((CallBackObj<Boolean>) b -> {
+		EventService.VICTORY_NEW_LEVEL.add(b -> {
 			// 判断活动是否激活
 			if(CloverActiveService.getInstance().isActiveOngoing())
 				TypeItem.Clover.increase(b ? 2:1);

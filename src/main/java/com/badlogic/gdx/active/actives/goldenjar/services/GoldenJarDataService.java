@@ -3,7 +3,6 @@ package com.badlogic.gdx.active.actives.goldenjar.services;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.active.actives.goldenjar.data.GoldenJarChestData;
 import com.badlogic.gdx.apis.CallBack;
-import com.badlogic.gdx.apis.CallBackObj;
 import com.badlogic.gdx.data.ItemDatas;
 import com.badlogic.gdx.data.save.SDInt;
 import com.badlogic.gdx.services.EventService;
@@ -31,7 +30,7 @@ public class GoldenJarDataService {
         parseDataConfig();
         // Every level victory counts, whatever the win flag. The listener is added once because
         // this runs only in the singleton constructor.
-        EventService.VICTORY_NEW_LEVEL.add((CallBackObj<Boolean>) win -> tryAddPass());
+        EventService.VICTORY_NEW_LEVEL.add(win -> tryAddPass());
     }
     
     public static GoldenJarDataService getInstance() {

@@ -81,7 +81,7 @@ public class PassDataService {
 	}
 
 	private void init() {
-		EventService.VICTORY_NEW_LEVEL.add((CallBackObj<Boolean>) (b) -> {
+		EventService.VICTORY_NEW_LEVEL.add((b) -> {
 			if (PassActiveService.getInstance().isActiveOngoing()) {
 				// Two medals when the flag is true, otherwise one.
 				fetchMedals(b ? 2 : 1);

@@ -12,7 +12,6 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.active.actives.roserank.data.ChestData;
 import com.badlogic.gdx.active.actives.roserank.ui.RoseRankPop;
 import com.badlogic.gdx.actors.ui.rank.ScrollRank;
-import com.badlogic.gdx.apis.CallBackObj;
 import com.badlogic.gdx.data.ItemDatas;
 import com.badlogic.gdx.data.save.SDBool;
 import com.badlogic.gdx.data.save.SDInt;
@@ -54,7 +53,7 @@ public class RoseRankDataService {
         EventService.ENTER_LEVEL.add(this::randomRose);
         // addRose must run before uploadLevel so the upload already includes this victory's roses.
         // isAppend doubles the pending amount.
-        EventService.VICTORY_NEW_LEVEL.add((CallBackObj<Boolean>) isAppend -> {
+        EventService.VICTORY_NEW_LEVEL.add(isAppend -> {
             addRose(isAppend);
             uploadLevel();
         });
