@@ -7,7 +7,6 @@ import com.badlogic.gdx.active.actives.beldeza.bean.RewardStepData;
 import com.badlogic.gdx.active.actives.beldeza.ui.BeldeZaBtn;
 import com.badlogic.gdx.active.data.BaseActiveHandler;
 import com.badlogic.gdx.actors.ui.rank.ScrollRank;
-import com.badlogic.gdx.apis.CallBack;
 import com.badlogic.gdx.apis.CallBackObj;
 import com.badlogic.gdx.data.ItemData;
 import com.badlogic.gdx.level.ConfigLevel;
@@ -63,8 +62,8 @@ public class BeldeZaService extends BaseActiveHandler {
     }
 
     private void initEvent() {
-        EventService.VICTORY_NEW_LEVEL.add((CallBackObj<Boolean>) this::winCollection);
-        EventService.DEFEAT_LEVEL.add((CallBack) this::defeat);
+        EventService.VICTORY_NEW_LEVEL.add(this::winCollection);
+        EventService.DEFEAT_LEVEL.add(this::defeat);
     }
 
     private void requestUpdate(CallBackObj<Boolean> callback) {

@@ -3,7 +3,6 @@ package com.badlogic.gdx.active.actives.starturntable.service;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.active.actives.starturntable.data.StarTurntableItemData;
 import com.badlogic.gdx.active.actives.starturntable.ui.StarTurnTableDialog;
-import com.badlogic.gdx.apis.CallBackObj2;
 import com.badlogic.gdx.data.ItemDatas;
 import com.badlogic.gdx.data.save.SDBool1;
 import com.badlogic.gdx.data.save.SDInt;
@@ -28,7 +27,7 @@ public class StarTurntableDataService {
      */
     private StarTurntableDataService() {
         parseConfig();
-        EventService.VICTORY_LEVEL.add((CallBackObj2<ConfigLevel, Integer>) this::tryAddStarAmount);
+        EventService.VICTORY_LEVEL.add(this::tryAddStarAmount);
     }
 
     public static StarTurntableDataService getInstance() {
