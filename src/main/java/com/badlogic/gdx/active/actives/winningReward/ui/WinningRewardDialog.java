@@ -292,8 +292,8 @@ public class WinningRewardDialog extends BaseDialog {
         dialogBlock();
         int nowPoint = service.getNowPoint();
 
-        LevelNode levelNode = (LevelNode) groupHashMap.get(nowPoint).findActor(nowPoint + "");
-        Chest chest = (Chest) groupHashMap.get(nowPoint).findActor("chest" + nowPoint);
+        LevelNode levelNode = groupHashMap.get(nowPoint).findActor(nowPoint + "");
+        Chest chest = groupHashMap.get(nowPoint).findActor("chest" + nowPoint);
         SequenceAction arrive = sequence(
                 delay(0.5f),
                 moveToAligned(getPointX(nowPoint), avatarGroup.getY(), Align.bottom, 1),
@@ -337,7 +337,7 @@ public class WinningRewardDialog extends BaseDialog {
 
         int nowPoint = service.getNowPoint();
         LevelNode levelNode =
-                (LevelNode) groupHashMap.get(nowPoint).findActor(nowPoint + "");
+                groupHashMap.get(nowPoint).findActor(nowPoint + "");
         // The current level was built highlighted if it is at or below the max point. Turning it
         // off here lets the toggle in playWin light it again as the avatar arrives.
         levelNode.toggle();
