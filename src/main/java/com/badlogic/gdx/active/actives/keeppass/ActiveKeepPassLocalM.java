@@ -107,13 +107,13 @@ public class ActiveKeepPassLocalM implements IActiveHandler<ActiveKeepPassData> 
 			// so neither the ball set nor the free windmill is added.
 			int keepPassBallCount = activeData.getKeepPassBallCount();
 			if(keepPassBallCount>0){
-				ActiveBallKeepPassGenerateSet beKpDL =
+				ActiveBallKeepPassGenerateSet ballSet =
 						new ActiveBallKeepPassGenerateSet(keepPassBallCount);
-				beKpDL.resetByLevelConfig(data.levelConfig);
-				data.ingameBallData.activeBallGens.add(beKpDL);
+				ballSet.resetByLevelConfig(data.levelConfig);
+				data.ingameBallData.activeBallGens.add(ballSet);
 				// This must run after resetByLevelConfig so the copy keeps the repaired first pair
 				// of positions.
-				beKpDL.insertPosSetCpy(); //记忆各个插入位置
+				ballSet.insertPosSetCpy(); //记忆各个插入位置
 				data.freeStartProps.add(TypeItem.AGSP_Windmill);
 			}
 			LLU.v(TAG, "当前关卡-活动生效");

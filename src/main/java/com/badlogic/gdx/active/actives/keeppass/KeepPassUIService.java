@@ -58,9 +58,9 @@ public class KeepPassUIService implements ConfirmService.IConfirm, IActiveUIServ
 				Actor icon = RM.image(activeData.getPowerIcon());
 				UU.resizeByHeight(icon, 80);
 				U.disTouch(icon); //不拦截justTouch
-				BtnLabel bElapse = dialogStart.getBtnPlay();
-				bElapse.addActor(icon);
-				icon.setPosition(bElapse.getWidth()-10, bElapse.getHeight()-10, Align.center);
+				BtnLabel playBtn = dialogStart.getBtnPlay();
+				playBtn.addActor(icon);
+				icon.setPosition(playBtn.getWidth()-10, playBtn.getHeight()-10, Align.center);
 				// A centre origin makes the scale-in grow from the middle instead of from a
 				// corner.
 				icon.setOrigin(Align.center);

@@ -113,9 +113,9 @@ public class PassDataService {
 				ItemData itemData = ParseUtil.parseItemData(colums[2], colums[3]);
 				passData.addCardData(id, level, pay, itemData);
 			}
-			String[] lines2 = ParseUtil.parseFile("conf/actives/passNeedToLevel.txt");
-			for (int i = 1, n = lines2.length; i < n; i++) {
-				String lineStr = lines2[i];
+			String[] needLines = ParseUtil.parseFile("conf/actives/passNeedToLevel.txt");
+			for (int i = 1, n = needLines.length; i < n; i++) {
+				String lineStr = needLines[i];
 				lineStr = lineStr.trim();
 				String[] colums = lineStr.split("\t");
 				int level = Integer.parseInt(colums[0]);
