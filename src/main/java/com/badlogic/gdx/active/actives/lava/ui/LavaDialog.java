@@ -177,20 +177,20 @@ public class LavaDialog extends BaseDialog {
                 }
             });
         }
-        Image image0 = RM.image("images/ui/active/lava/lx-di1.png");
-        centerBox.addActor(image0);
-        lvPics[0] = image0;
-        Image image1 = RM.image("images/ui/active/lava/lx-di2.png");
-        centerBox.addActor(image1);
-        lvPics[lvPics.length - 1] = image1;
+        Image startPic = RM.image("images/ui/active/lava/lx-di1.png");
+        centerBox.addActor(startPic);
+        lvPics[0] = startPic;
+        Image rewardPic = RM.image("images/ui/active/lava/lx-di2.png");
+        centerBox.addActor(rewardPic);
+        lvPics[lvPics.length - 1] = rewardPic;
 
         // reward
-        Bubble.setBubble(centerBox, Bubble.addCommonTableShow(service.getRewardData())).setListener(image1)
-                .attach(image1,-100,0);
+        Bubble.setBubble(centerBox, Bubble.addCommonTableShow(service.getRewardData())).setListener(rewardPic)
+                .attach(rewardPic,-100,0);
 
         // initLvsPos reads the positions of the first and last images, so they are placed first.
-        image0.setPosition(0, 0, Align.bottomLeft);
-        image1.setPosition(getWidth(), getHeight() / 2, Align.right);
+        startPic.setPosition(0, 0, Align.bottomLeft);
+        rewardPic.setPosition(getWidth(), getHeight() / 2, Align.right);
 
         // init lvs
         initLvsPos();

@@ -26,16 +26,16 @@ public class LavaDialogTopBox extends Group {
         // The layout below is measured from this group's width and height, so the background is
         // added first.
         UU.groupAddSize(this, RM.image("images/ui/active/lava/lx-dingdi.png"));
-        Actor label=LabelFactory.noBorderAuto(S.pondQuest, 300, 52, UU.color("fdeec8"));
-        addActor(label);
-        label.setPosition(getWidth() / 2, getHeight() - 2, Align.top);
+        Actor titleLabel=LabelFactory.noBorderAuto(S.pondQuest, 300, 52, UU.color("fdeec8"));
+        addActor(titleLabel);
+        titleLabel.setPosition(getWidth() / 2, getHeight() - 2, Align.top);
 
-        FixLabel label1 = LabelFactory.border(S.pondQuestHelp, 28, Color.WHITE.cpy(), 1, UU.color("483e3c"));
-        label1.setWrap(true);
-        label1.setSize(410, 70);
-        addActor(label1);
+        FixLabel helpLabel = LabelFactory.border(S.pondQuestHelp, 28, Color.WHITE.cpy(), 1, UU.color("483e3c"));
+        helpLabel.setWrap(true);
+        helpLabel.setSize(410, 70);
+        addActor(helpLabel);
         // The help text hangs 4 below the title, so the title must be positioned first.
-        label1.setPosition(getWidth() / 2, label.getY() - 4, Align.top);
+        helpLabel.setPosition(getWidth() / 2, titleLabel.getY() - 4, Align.top);
 
         Actor countDown = ImageLabelCommonFactory.countDown(timeLabel ->
                 timeLabel.setText(UU.timeDMS(LavaService.getInstance().getRemainLongTime())));
