@@ -195,8 +195,8 @@ public class WinningRewardDialog extends BaseDialog {
         ActorUtil.resizeByWidth(image, getWidth());
         GroupUtil.addActor(uiRoot, image);
 
-        Image image1 = RM.image("images/ui/active/winningStreakReward/lsjl-yueliang.png");
-        GroupUtil.addActor(uiRoot, image1, Align.topRight, 20, 40);
+        Image moon = RM.image("images/ui/active/winningStreakReward/lsjl-yueliang.png");
+        GroupUtil.addActor(uiRoot, moon, Align.topRight, 20, 40);
 
         Image buleBottomCloud = RM.image("images/ui/active/winningStreakReward/lsjl-yunduo1.png");
         uiRoot.addActor(buleBottomCloud);
