@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.UU;
 public
 class RoseBtn extends BaseMainBtn {
     RoseRankActiveService activeService =RoseRankActiveService.getInstance ();
-    RoseRankDataService dadaService =RoseRankDataService.getInstance ();
+    RoseRankDataService dataService =RoseRankDataService.getInstance ();
 
     public RoseBtn() {
         super ( false);
@@ -41,7 +41,7 @@ class RoseBtn extends BaseMainBtn {
                 // closed.
                 boolean isShow = activeService.isActiveValid ()||activeService.isEnd ();
                 // Close the activity once it has ended, unless a popped rank is still there
-                if(activeService.isEnd ()&&!(dadaService.isRankPopped ()&&dadaService.hasRank ())){
+                if(activeService.isEnd ()&&!(dataService.isRankPopped ()&&dataService.hasRank ())){
                     activeService.activeClose ();
                 }
                 // The dot appears only once the activity has ended.

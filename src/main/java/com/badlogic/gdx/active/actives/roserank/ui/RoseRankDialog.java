@@ -55,11 +55,11 @@ public class RoseRankDialog extends BaseDialog {
 
     GroupUtil groupUtil = new GroupUtil(uiRoot);
     DialogBox dialogBox;
-    RoseRankDataService dadaService;
+    RoseRankDataService dataService;
 
     RoseRankDialog() {
 
-        dadaService = RoseRankDataService.getInstance();
+        dataService = RoseRankDataService.getInstance();
         // The dialog is discarded on hide, so a new instance is built on each open.
         isRemoveWhenHide = true;
 
@@ -107,7 +107,7 @@ public class RoseRankDialog extends BaseDialog {
         // before anything is added to the dialog.
         groupUtil.setGroup(dialogBox);
 
-        NetRankUser[] rankUsers = dadaService.rankData().getRankUsers();
+        NetRankUser[] rankUsers = dataService.rankData().getRankUsers();
         RoseRankRow userRow = null;
         RoseRankRow rankShow =null;
 
@@ -212,7 +212,7 @@ public class RoseRankDialog extends BaseDialog {
 
             @Override
             public void request() {
-                dadaService.getRankData(this);
+                dataService.getRankData(this);
             }
 
             private void retryLoad(Actor actor) {
