@@ -71,19 +71,19 @@ public class WinningInfo extends Group {
 	 * Lays out the five level slots, named i0 to i4 from left to right.
 	 */
 	private void init() {
-		Image img = RM.image("images/ui/active/beldeZa/lsrank-level1-1.png");
-		GroupUtil.addActor(this, img, Align.left);
-		img.setName("i0");
+		Image first = RM.image("images/ui/active/beldeZa/lsrank-level1-1.png");
+		GroupUtil.addActor(this, first, Align.left);
+		first.setName("i0");
 		
 		for (int i = 0; i < 3; i++) {
-			Image ima = RM.image("images/ui/active/beldeZa/lsrank-level2-1.png");
+			Image middle = RM.image("images/ui/active/beldeZa/lsrank-level2-1.png");
 			// The middle slots sit at x 86, 179 and 272 from the left edge, 93 apart.
-			GroupUtil.addActor(this, ima, Align.left, 86+(93*(i)), 0);
-			ima.setName("i"+(i+1));
+			GroupUtil.addActor(this, middle, Align.left, 86+(93*(i)), 0);
+			middle.setName("i"+(i+1));
 		}
 		
-		Image ima = RM.image("images/ui/active/beldeZa/lsrank-level3-1.png");
-		GroupUtil.addActor(this, ima, Align.right);
-		ima.setName("i4");
+		Image last = RM.image("images/ui/active/beldeZa/lsrank-level3-1.png");
+		GroupUtil.addActor(this, last, Align.right);
+		last.setName("i4");
 	}
 }
