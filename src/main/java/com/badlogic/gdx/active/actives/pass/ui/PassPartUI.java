@@ -131,20 +131,20 @@ public class PassPartUI {
                 new PassBuy().showUp();
             });
 
-            Image gou = RM.image("images/ui/common/gou.png");
-            ActorUtil.resizeByScale(gou , 0.9f);
-            gu.addActor(gou , Align.left , 40f ,0f);
+            Image checkMark = RM.image("images/ui/common/gou.png");
+            ActorUtil.resizeByScale(checkMark , 0.9f);
+            gu.addActor(checkMark , Align.left , 40f ,0f);
 
 
-            FixLabel time = LabelFactory.noBorder(S.goldenPass, 20, UU.color(229, 93, 9));
-            time.setWidth(90);
-            time.setWrap(true);
-            gu.addActor(time , Align.right , -30f , 0f);
+            FixLabel goldenPassLabel = LabelFactory.noBorder(S.goldenPass, 20, UU.color(229, 93, 9));
+            goldenPassLabel.setWidth(90);
+            goldenPassLabel.setWrap(true);
+            gu.addActor(goldenPassLabel , Align.right , -30f , 0f);
 
             // Stored so the visibility can be re-run later. In this file it is called only once,
             // at construction.
             refreshCallBack = () -> {
-                refreshVisibility(pass ,activeBtn,gou ,time );
+                refreshVisibility(pass ,activeBtn,checkMark ,goldenPassLabel );
             };
 
             refreshCallBack.call();
@@ -173,11 +173,11 @@ public class PassPartUI {
          * Before purchase: title and buy button. After purchase: check mark and text. The two sets
          * are never shown together.
          */
-        private static void refreshVisibility(FixLabel pass,BtnLabel activeBtn,Image gou,FixLabel time) {
+        private static void refreshVisibility(FixLabel pass,BtnLabel activeBtn,Image checkMark,FixLabel goldenPassLabel) {
             pass.setVisible(!PassDataService.getInstance().userIsBuy());
             activeBtn.setVisible(pass.isVisible());
-            gou.setVisible(!pass.isVisible());
-            time.setVisible(!pass.isVisible());
+            checkMark.setVisible(!pass.isVisible());
+            goldenPassLabel.setVisible(!pass.isVisible());
         }
     }
 
