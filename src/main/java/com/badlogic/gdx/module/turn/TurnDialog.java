@@ -25,6 +25,7 @@ import com.badlogic.gdx.uibase.extendcls.BtnClickGray;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
 import com.badlogic.gdx.util.StringUtil;
 import com.badlogic.gdx.utils.ADU;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.RewardU;
 import com.badlogic.gdx.utils.UU;
 
@@ -78,7 +79,7 @@ public class TurnDialog extends BaseDialog {
         box.getBtnClose().moveBy(200, 60);
         groupUtil.setGroup(box);
         Image image = RM.image("images/ui/turn/caidai.png");
-        groupUtil.addActor(image, 2, 1, 0, -18);
+        groupUtil.addActor(image, Align.top, Align.center, 0, -18);
         Group group = initTitlePart(LabelFactory.i().createFont(S.lucky, 33).setFontColor(ColorUtil.color(230f, 0f, 0f)).finish(), -10);
         Group group1 = initTitlePart(LabelFactory.i().createBoldFont(S.spin, 33).setFontColor(ColorUtil.color(230f, 0f, 0f)).finish(), 10);
         Table table = new Table();
@@ -91,9 +92,9 @@ public class TurnDialog extends BaseDialog {
 
     private void initBottomPart() {
         receive = LabelFactory.noBorder(StringUtil.format(S.getTurnSpin, turnService.getD_Value()), 25, LabelFactory.PROP_LABEL_COLOR);
-        GroupUtil.addActor(uiRoot, receive, 4, 0f, 20f);
+        GroupUtil.addActor(uiRoot, receive, Align.bottom, 0f, 20f);
         btn = BtnFactory.adBtnBlue(S.free + " " + (TurnService.DAY_SPIN_COUNT - turnService.getSpinCountToday()) + "/" + TurnService.DAY_SPIN_COUNT, 220, 70);
-        GroupUtil.addActor(uiRoot, btn, 4, 0f, 65f);
+        GroupUtil.addActor(uiRoot, btn, Align.bottom, 0f, 65f);
         btn.setClick(actor -> {
             // Checked before the ad, so an exhausted day never shows one.
             if (!turnService.canSpin()) {
@@ -135,7 +136,7 @@ public class TurnDialog extends BaseDialog {
                 continue;
             }
             WheelItem item = new WheelItem(data);
-            groupUtil.addActor(item, 1, 4, 0, 0);
+            groupUtil.addActor(item, Align.center, Align.bottom, 0, 0);
             items[i] = item;
             item.setRotation(i * -45);
             item.keepLabelUpright();
@@ -145,7 +146,7 @@ public class TurnDialog extends BaseDialog {
 
     private void initPointer() {
         pointer = RM.image("images/ui/turn/zp-jiantou.png");
-        groupUtil.addActor(pointer, 1, 4, 0, -30);
+        groupUtil.addActor(pointer, Align.center, Align.bottom, 0, -30);
         // The arrow rotates about a point 30 units above its bottom centre.
         pointer.setOrigin(pointer.getWidth() * 0.5f, 30f);
         for (WheelItem item : items) {
@@ -157,15 +158,15 @@ public class TurnDialog extends BaseDialog {
         groupUtil.setGroup(uiRoot);
         SpinProgress _progress = new SpinProgress();
         progress = _progress;
-        groupUtil.addActor(_progress, 8, 100f, 0f);
+        groupUtil.addActor(_progress, Align.left, 100f, 0f);
         GiftBox giftBox1 = new GiftBox(1);
         groupUtil.addActor(giftBox1);
-        ActorUtil.align(giftBox1, _progress, 8, 16, 0, 20);
+        ActorUtil.align(giftBox1, _progress, Align.left, Align.right, 0, 20);
         // Uses getParent(), so it must run after the box has been added.
         giftBox1.showRewardBubble();
         GiftBox giftBox2 = new GiftBox(2);
         groupUtil.addActor(giftBox2);
-        ActorUtil.align(giftBox2, _progress, 8, 18);
+        ActorUtil.align(giftBox2, _progress, Align.left, Align.topRight);
         giftBox2.showRewardBubble();
         gifts[0] = giftBox1;
         gifts[1] = giftBox2;
@@ -217,18 +218,18 @@ public class TurnDialog extends BaseDialog {
             GroupUtil.addActorAndSize(this, highlight);
             itemLabel = new ItemContainLabel(_data.reward, 65).setBorderExceptTime(1, Color.BLACK).setFontColorExceptTime(LabelFactory.PROP_LABEL_COLOR);
             if (itemLabel.getType() != ItemContainLabel.Type.TIME_ITEM) {
-                ActorUtil.align(itemLabel.getLabel(), 20, 0, 0);
+                ActorUtil.align(itemLabel.getLabel(), Align.bottomRight, 0, 0);
             }
             if (itemLabel.getTypeItem() == TypeItem.Coin) {
                 Drawable drawable = RM.drawable("images/ui/clockIn/jingbidui.png");
                 itemLabel.getIcon().setDrawable(drawable);
                 itemLabel.getIcon().setSize(drawable.getMinWidth(), drawable.getMinHeight());
                 ActorUtil.resizeByHeight(itemLabel.getIcon(), 60);
-                GroupUtil.layout(itemLabel, itemLabel.getIcon(), 1);
+                GroupUtil.layout(itemLabel, itemLabel.getIcon(), Align.center);
                 itemLabel.getLabel().moveBy(10, -2);
             }
             GroupUtil.addActor(this, itemLabel, 0f, 30f);
-            setOrigin(4);
+            setOrigin(Align.bottom);
         }
 
         /**
@@ -236,7 +237,7 @@ public class TurnDialog extends BaseDialog {
          * level.
          */
         public void keepLabelUpright() {
-            itemLabel.setOrigin(1);
+            itemLabel.setOrigin(Align.center);
             itemLabel.setRotation(-getRotation());
         }
 
@@ -270,7 +271,7 @@ public class TurnDialog extends BaseDialog {
             // Box i shows its threshold i * 3: 3 spins for box 1 and 6 for box 2. These match
             // ALL_SPIN_COUNT / 2 and ALL_SPIN_COUNT only while that is 6.
             FixLabel label = LabelFactory.border(i * 3 + "", 21, LabelFactory.PROP_LABEL_COLOR, 1, Color.BLACK);
-            GroupUtil.addActor(this, new ImageLabel(shuliang, label), 4, 1, 0, 0);
+            GroupUtil.addActor(this, new ImageLabel(shuliang, label), Align.bottom, Align.center, 0, 0);
             addListener(BtnClickGray.setClick(() -> claimGift(i)));
         }
 
@@ -283,7 +284,7 @@ public class TurnDialog extends BaseDialog {
             ItemContainLabel itemLabel = new ItemContainLabel(data.reward, 60).setFontColorExceptTime(ColorUtil.color(254f, 246f, 225f)).setBorderExceptTime(1, ColorUtil.color(86f, 1f, 1f));
             GroupUtil.addActor(group, itemLabel);
             itemLabel.getLabel().moveBy(-10, 0);
-            ActorUtil.align(Bubble.setBubble(getParent(), group).setListenerLong(this), this, 8, 16, 10, 0);
+            ActorUtil.align(Bubble.setBubble(getParent(), group).setListenerLong(this), this, Align.left, Align.right, 10, 0);
         }
 
         private static void claimGift(int idx) {
@@ -317,10 +318,10 @@ public class TurnDialog extends BaseDialog {
         SpinProgress() {
             GroupUtil.addActorAndSize(this, RM.image("images/ui/turn/jindutiao-di.png"));
             bar = new HpBar(RM.region("images/ui/turn/jindutiao.png"), HpBar.BarType.Vertical);
-            GroupUtil.addActor(this, bar, 1, -0.5f, 18.5f);
+            GroupUtil.addActor(this, bar, Align.center, -0.5f, 18.5f);
             bar.setPercent(TurnService.getInstance().getCumulative() / (float) TurnService.ALL_SPIN_COUNT, true);
             label = LabelFactory.border(count + "", 28, LabelFactory.PROP_LABEL_COLOR, 1, Color.BLACK);
-            GroupUtil.addActor(this, label, 4, -0.5f, 10f);
+            GroupUtil.addActor(this, label, Align.bottom, -0.5f, 10f);
         }
 
         private void reset() {
