@@ -83,8 +83,8 @@ public class TurnDialog extends BaseDialog {
         Group group = initTitlePart(LabelFactory.i().createFont(S.lucky, 33).setFontColor(ColorUtil.color(230f, 0f, 0f)).finish(), -10);
         Group group1 = initTitlePart(LabelFactory.i().createBoldFont(S.spin, 33).setFontColor(ColorUtil.color(230f, 0f, 0f)).finish(), 10);
         Table table = new Table();
-        ((Group) table.add(group).padRight(5).getActor()).setRotation(5);
-        ((Group) table.add(group1).getActor()).setRotation(-10);
+        table.add(group).padRight(5).getActor().setRotation(5);
+        table.add(group1).getActor().setRotation(-10);
         table.pack();
         groupUtil.addActor(table);
         ActorUtil.align(table, image, 0f, 35f);
