@@ -54,11 +54,11 @@ public class DialogLuckyShop extends BaseDialog {
 
         ScrollPane pane = new ScrollPane(content);
 
-        // The pane is 100 px shorter than the dialog and anchored at the bottom (4 is
-        // Align.bottom), which leaves the top strip for the title.
+        // The pane is 100 px shorter than the dialog and anchored at the bottom,
+        // which leaves the top strip for the title.
         pane.setSize(getWidth(), getHeight() - 100);
 
-        GroupUtil.addActor(uiRoot, pane, 4);
+        GroupUtil.addActor(uiRoot, pane, Align.bottom);
     }
 
     private void createBuyCoins(){
@@ -121,16 +121,16 @@ public class DialogLuckyShop extends BaseDialog {
             itemRoundLabel.getLabel()
                           .moveBy(10, 0);
             itemRoundLabel.resize(10, 0);
-            GroupUtil.addActor(this, itemRoundLabel, 2, 0, -25);
+            GroupUtil.addActor(this, itemRoundLabel, Align.top, 0, -25);
 
             // 金币图标
             Image icoin = RM.image("images/ui/shop/shop/shop-coin-icon.png");
-            GroupUtil.addActor(this, icoin, 1, 0, -5);
+            GroupUtil.addActor(this, icoin, Align.center, 0, -5);
 
             // 价格按钮
             BtnLabel priceBtn = UIU.btnGreen(getWidth() - 20, 50, commodityData.getPriceStr());
             priceBtn.getLbTxt().setFontScale(0.5f);
-            GroupUtil.addActor(this, priceBtn, 4, 0, 15);
+            GroupUtil.addActor(this, priceBtn, Align.bottom, 0, 15);
 
             priceBtn.setClick(actor -> buyCoinPack(commodityData, type, actor));
 
@@ -158,7 +158,7 @@ public class DialogLuckyShop extends BaseDialog {
             Image     diban     = RM.image("images/ui/shop/shop/shop-gift-diban1.png");
             GroupUtil.addActorAndSize(this, diban);
             Image img1 = RM.image("images/ui/shop/shop/shop-jinbidui1.png");
-            GroupUtil.addActor(this, img1, 2, 0, -40);
+            GroupUtil.addActor(this, img1, Align.top, 0, -40);
             Image img2 = RM.image("images/ui/shop/shop/shop-caidai1.png");
             FixLabel title = UIU.lb(commodityData.getCommodityName(),
                                           25,
@@ -265,7 +265,7 @@ public class DialogLuckyShop extends BaseDialog {
 
     private void initTitle(){
         FixLabel label = UIU.lb(S.shop, 60, UU.color(250, 249, 0));
-        GroupUtil.addActor(uiRoot, label, 2,0, -10);
+        GroupUtil.addActor(uiRoot, label, Align.top,0, -10);
 
         FixLabel rmLB = UIU.lb(S.buyRemoveADs, 25, UU.color(254, 254, 151));
         uiRoot.addActor(rmLB);
