@@ -7,6 +7,7 @@ import com.badlogic.gdx.services.DebugService;
 import com.badlogic.gdx.uibase.BaseDialog;
 import com.badlogic.gdx.uibase.extendcls.BtnClickGray;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.UIU;
 
 import org.cnoom.gdx.util.GroupUtil;
@@ -20,13 +21,13 @@ public class DialogDebugManger extends BaseDialog {
     DialogBox dialogBox;
     public DialogDebugManger() {
         dialogBox = new DialogBox(600, 600, "DEBUG", this);
-        GroupUtil.addActor(uiRoot, dialogBox, 1);
+        GroupUtil.addActor(uiRoot, dialogBox, Align.center);
 
         DebugFunctionTable table = new DebugFunctionTable();
         ScrollPanelExtend panel = new ScrollPanelExtend(table);
         panel.setSize(500,500);
         panel.setOverscroll(false, false);
-        GroupUtil.addActor(dialogBox, panel, 1);
+        GroupUtil.addActor(dialogBox, panel, Align.center);
     }
 
     @Override

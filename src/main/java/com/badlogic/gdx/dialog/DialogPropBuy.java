@@ -39,13 +39,13 @@ public class DialogPropBuy extends BaseDialog {
         dialogBox = new DialogBox(501, 492, itemType.getName(), this);
         dialogBox.getLbTitle().setFontScale(0.5f);
 
-        GroupUtil.addActor(uiRoot, dialogBox, 1);
+        GroupUtil.addActor(uiRoot, dialogBox, Align.center);
 
         Image i_daoju = RM.image("images/ui/shop/propBuy/buy-daoju-beiguang.png");
         // The glow image is scaled to 300 px high before being placed near the top of the box.
         ActorUtil.resizeByHeight(i_daoju, 300);
 
-        GroupUtil.addActor(dialogBox, i_daoju, 2, 0, -5);
+        GroupUtil.addActor(dialogBox, i_daoju, Align.top, 0, -5);
 
         // 道具图标
         ItemContainLabel itemContainLabel = new ItemContainLabel(new ItemData(itemType,3), 170, 170);

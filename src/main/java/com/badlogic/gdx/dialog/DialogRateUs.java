@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.uibase.BaseDialog;
 import com.badlogic.gdx.uibase.extendcls.BtnClickGray;
 import com.badlogic.gdx.util.U;
+import com.badlogic.gdx.utils.Align;
 
 import org.cnoom.gdx.util.GroupUtil;
 
@@ -41,7 +42,7 @@ public class DialogRateUs extends BaseDialog {
         btnGroup.setSize(335, 80);
 
         // 按钮区域
-        GroupUtil.addActor(dialogBox, btnGroup, 4, 1, 0, 12);
+        GroupUtil.addActor(dialogBox, btnGroup, Align.bottom, Align.center, 0, 12);
 
         Image i_anniu1 = RM.image("images/ui/rate/rate-anniu1.png");
         // The first button only closes the dialog.
@@ -53,7 +54,7 @@ public class DialogRateUs extends BaseDialog {
         });
 
         // 8 is Align.left, so this button sits at the left of the button area.
-        GroupUtil.addActor(btnGroup, i_anniu1, 8);
+        GroupUtil.addActor(btnGroup, i_anniu1, Align.left);
 
         Image i_anniu2 = RM.image("images/ui/rate/rate-anniu2.png");
         i_anniu2.addListener(new BtnClickGray() {
@@ -66,7 +67,7 @@ public class DialogRateUs extends BaseDialog {
         });
 
         // 16 is Align.right, so this button sits at the right.
-        GroupUtil.addActor(btnGroup, i_anniu2, 16);
+        GroupUtil.addActor(btnGroup, i_anniu2, Align.right);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class GameExitDialog extends BaseDialog{
 	CallBack closeCall;
 	
 	public GameExitDialog() {
-		setOrigin(1);
+		setOrigin(Align.center);
 		// The mask is fully opaque.
 		mask.getColor().a=1;
 	
