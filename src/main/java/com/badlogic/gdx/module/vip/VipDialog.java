@@ -91,7 +91,7 @@ public class VipDialog extends BaseDialog {
         groupUtil.setGroup(dialogBox);
         groupUtil.addActor(actor);
         // Align.center, so the scale-in grows from the middle.
-        actor.setOrigin(1);
+        actor.setOrigin(Align.center);
         actor.setScale(0);
         actor.addAction(Actions.sequence(
                 Actions.scaleTo(1.2f, 1.2f, 0.35f),

@@ -223,7 +223,7 @@ public class LevelPassRewardDialog extends BaseDialog {
         if(currBox!=null){
             // Centres the first claimable box; when none is claimable, centres the end of the
             // filled bar.
-            sp.setScrollX(currBox.getX(1)-sp.getWidth()/2);
+            sp.setScrollX(currBox.getX(Align.center)-sp.getWidth()/2);
         }else {
             sp.setScrollX(bar.getRight()-sp.getWidth()/2);
         }
@@ -243,7 +243,7 @@ public class LevelPassRewardDialog extends BaseDialog {
         // 进度条
         barBox.setPosition(contentG.getWidth()/2,contentG.getHeight()/2-112f,Align.top);
 
-        float barY=barBox.getY(1);
+        float barY=barBox.getY(Align.center);
 
         bar.setPosition(barBox.getX()+2,barY,Align.left);
         float barPer= UU.barPercentPart(LevelPassM.getPoint(),barSplitVals);
@@ -257,7 +257,7 @@ public class LevelPassRewardDialog extends BaseDialog {
         icon.setPosition(bar.getX(),barY,Align.center);
 
         lbCount.setText(LevelPassM.getPoint());
-        lbCount.setPosition(icon.getX(1),icon.getY()-8, Align.top);
+        lbCount.setPosition(icon.getX(Align.center),icon.getY()-8, Align.top);
 
 
 
@@ -270,7 +270,7 @@ public class LevelPassRewardDialog extends BaseDialog {
             // Box i is centred at startX + i*148, 75px above the bar centre. i=2 gives startX+296.
             box.setPosition(startX+i*BOX_W,barY+75, Align.bottom);
 
-            box.numBox.setPosition(box.getX(1),barY,Align.center);
+            box.numBox.setPosition(box.getX(Align.center),barY,Align.center);
         }
 
     }
