@@ -78,7 +78,7 @@ public class DialogStart extends BaseDialog {
 
         GroupUtil.addActor(uiRoot, dialogBox);
         btnPlay = UIU.btnGreen(S.play);
-        GroupUtil.addActor(dialogBox, btnPlay, Align.bottom, 1, 0, 15);
+        GroupUtil.addActor(dialogBox, btnPlay, Align.bottom, Align.center, 0, 15);
 
         btnPlay.setClick(actor -> {
             btnPlayClicked();
@@ -314,7 +314,7 @@ public class DialogStart extends BaseDialog {
             g.toFront();
             TalkBox talkBox = TalkBox.txt(tips);
             talkBox.setTouchRemoveActor(this);
-            GroupUtil.addActor(g, talkBox, Align.bottom, 10, -65, 18);
+            GroupUtil.addActor(g, talkBox, Align.bottom, Align.topLeft, -65, 18);
         }));
     }
 
@@ -368,7 +368,7 @@ public class DialogStart extends BaseDialog {
             g.toFront();
             TalkBox talkBox = TalkBox.txt(tips);
             talkBox.setTouchRemoveActor(this);
-            GroupUtil.addActor(g, talkBox, Align.bottom, 10, -65, 18);
+            GroupUtil.addActor(g, talkBox, Align.bottom, Align.topLeft, -65, 18);
         }));
 
     }
@@ -695,7 +695,7 @@ public class DialogStart extends BaseDialog {
             adTable.pack();
             GroupUtil.addActor(this, adTable, Align.bottom, 0, -2);
             hammer = RM.image( "images/ui/game/start/dialog/chuizi.png");
-            GroupUtil.addActor(this, hammer, Align.topRight, 10, -20, 0);
+            GroupUtil.addActor(this, hammer, Align.topRight, Align.topLeft, -20, 0);
             // The bottom-right origin makes the hammer pivot at its handle end. Each swing cycle
             // lasts 1 s and returns to the starting angle.
             hammer.setOrigin(Align.bottomRight);

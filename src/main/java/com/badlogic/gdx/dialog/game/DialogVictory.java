@@ -177,7 +177,7 @@ public class DialogVictory extends BaseDialog {
                 turntable.locked=false;
             },"x"+turntable.getMultiple2());
         });
-        GroupUtil.addActor(dialogBox, table, Align.bottom, 1, 0, 15);
+        GroupUtil.addActor(dialogBox, table, Align.bottom, Align.center, 0, 15);
     }
 
     private void initCoinBox() {
@@ -193,14 +193,14 @@ public class DialogVictory extends BaseDialog {
         GroupUtil.addActor(dialogBox, lbTitle, Align.center, 0, -20);
 
         FixLabel lbScore = LabelFactory.i().createBoldFont("0", 70).setFontColor(ColorUtil.color(255, 236, 203)).finish();
-        GroupUtil.addActor(dialogBox, lbScore, Align.bottom, 1, 0, 150);
+        GroupUtil.addActor(dialogBox, lbScore, Align.bottom, Align.center, 0, 150);
         int score = GameM.gameData().levelConfig.getScore();
         lbScore.addAction(new NumberAddAction(lbScore, 0, score, 1));
 
 
         Btn btnContinue = UIU.btnGreen(S._continue);
         dialogBox.addActor(btnContinue);
-        GroupUtil.addActor(dialogBox, btnContinue, Align.bottom, 1, 0, 12);
+        GroupUtil.addActor(dialogBox, btnContinue, Align.bottom, Align.center, 0, 12);
         btnContinue.setClick(actor -> {
             // Continue leaves the game without a coin claim.
             GameM.quitLayerGame();
@@ -252,7 +252,7 @@ public class DialogVictory extends BaseDialog {
         // Layout and pack give the group its real size before it is aligned.
         verticalGroup.layout();
         verticalGroup.pack();
-        ActorUtil.align(verticalGroup, dialogBox, 18, Align.topLeft, -22, -35);
+        ActorUtil.align(verticalGroup, dialogBox, Align.topRight, Align.topLeft, -22, -35);
         // Bubbles pop in 0.3 s apart, overshooting to 1.2 before settling at 1.
         for (int i = 0; i < verticalGroup.getChildren().size; i++) {
             Actor child = verticalGroup.getChild(i);
@@ -521,7 +521,7 @@ public class DialogVictory extends BaseDialog {
                 setSize(1, 1);
 
                 Image pointer = RM.image(path);
-                GroupUtil.addActor(this, pointer, Align.center, 4, 0, padY);
+                GroupUtil.addActor(this, pointer, Align.center, Align.bottom, 0, padY);
                 // The swing runs from -90 to 90 degrees, taking 1 s each way.
                 setRotation(-90);
                 // swings back and forth across the dial
