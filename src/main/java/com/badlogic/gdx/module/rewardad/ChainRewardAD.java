@@ -269,8 +269,7 @@ public class ChainRewardAD extends BaseDialog
     {
         long now = UU.timeNow();
         long nextDay = UU.timeNextDay(now);
-        String timeS = UU.timeDMS(nextDay - now).replace('M', 'm').replace('H', 'h').replace('S', 's');
-        return timeS;
+        return UU.timeDMS(nextDay - now).replace('M', 'm').replace('H', 'h').replace('S', 's');
     }
 
     @Override
