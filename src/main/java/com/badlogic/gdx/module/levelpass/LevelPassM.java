@@ -219,16 +219,16 @@ public class LevelPassM {
 
 
 	private void loadConfig() {
-		String str=RM.getResFile("conf/passlevel.txt").readString();
+		String text=RM.getResFile("conf/passlevel.txt").readString();
 		// Lines split only on CRLF. Blank lines and lines starting with '#' are skipped. Rows
 		// parseOf rejects are dropped and do not advance beforId.
-		String[] strs=str.split("\r\n");
+		String[] lines=text.split("\r\n");
 
 		rewardDatas.clear();
 
-		LLU.v(this, "载入配置... lines:",strs.length);
+		LLU.v(this, "载入配置... lines:",lines.length);
 		int beforId=0;
-		for(String config:strs){
+		for(String config:lines){
 			if(config.trim().isEmpty())continue;
 
 			if(config.startsWith("#"))continue;
