@@ -240,10 +240,10 @@ public class MainRankDialog extends BaseDialog {
             addScoreBox(rankData.getScore2());
         }
 
-        private void addLevelLabel(int i1) {
+        private void addLevelLabel(int level) {
             Table t = new Table();
             t.add(LabelFactory.noBorder(S.level, 24, UU.color(82, 75, 55))).row();
-            t.add(LabelFactory.border(i1 + "", 25, UU.color(253, 253, 156), 1, UU.color(18, 82, 41)));
+            t.add(LabelFactory.border(level + "", 25, UU.color(253, 253, 156), 1, UU.color(18, 82, 41)));
             t.pack();
             groupUtil.addActor(t, Align.right, Align.center, -200, 0);
 
