@@ -610,8 +610,8 @@ public class DialogSetting extends BaseDialog {
                     ;
         }
 
-        private boolean inRange(float key, int i, int i2) {
-            return key >= i && key <= i2;
+        private boolean inRange(float key, int min, int max) {
+            return key >= min && key <= max;
         }
 
         private static void selectAvatar(UserService.Avatar avatar, Array<UserService.Avatar> avatars){
