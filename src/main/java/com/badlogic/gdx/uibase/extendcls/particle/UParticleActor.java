@@ -92,7 +92,7 @@ public class UParticleActor extends Actor{
 		clearActions();
 		addAction(Actions.sequence(new Action() {
 			@Override
-			public boolean act(float arg0) {
+			public boolean act(float delta) {
 				// Tracks the actor only while both share a parent. Returning false keeps tracking.
 				// Otherwise emission stops, and after one second this actor removes itself.
 				if (actor.getParent() == getParent()) {
