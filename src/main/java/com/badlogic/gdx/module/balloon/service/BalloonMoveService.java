@@ -18,7 +18,7 @@ public class BalloonMoveService {
 	}
 
 	public static Vector2 moveBySin(float time, float stageWidth, float ballonWidth) {
-		float progress = time / (float) TIME;
+		float progress = time / TIME;
 		// The angle sweeps from -6 to 6 radians. For example, time 10 gives progress 0.5 and angle 0.
 		float angle = range[0] + progress * (range[1] - range[0]);
 		double y = Math.sin(angle);
@@ -30,7 +30,7 @@ public class BalloonMoveService {
 	// y = ln(angle^2 + 1) * sin(angle)
 	public static Vector2 moveCompositeFunction(float time, float stageWidth, float ballonWidth) {
 
-		float progress = time / (float) TIME;
+		float progress = time / TIME;
 		float angle = range[0] + progress * (range[1] - range[0]);
 		float y = (float) (Math.log(angle * angle + 1) * (Math.sin(angle)));
 		return new Vector2((stageWidth + ballonWidth) * progress - ballonWidth * 0.5f, y);
