@@ -129,8 +129,7 @@ public class TailRender extends Actor {
 
         // Edits the region's vertex array in place so the mesh follows the trail without building
         // a new PolygonRegion.
-        float[] vs = polyRegion.getVertices();
-        float[] vs1 = vs;
+        float[] vertices = polyRegion.getVertices();
 
         int count = posCache.length;
 
@@ -143,11 +142,11 @@ public class TailRender extends Actor {
 
         // The last column sits at the actor's origin and faces along the latest movement. Earlier
         // columns are trail points placed relative to it.
-        vs1[count * 4] = len * MathUtils.cos(rotate + ROTATE_OFF);
-        vs1[count * 4 + 1] = len * MathUtils.sin(rotate + ROTATE_OFF);
+        vertices[count * 4] = len * MathUtils.cos(rotate + ROTATE_OFF);
+        vertices[count * 4 + 1] = len * MathUtils.sin(rotate + ROTATE_OFF);
 
-        vs1[count * 4 + 2] = len * MathUtils.cos(rotate - ROTATE_OFF);
-        vs1[count * 4 + 3] = len * MathUtils.sin(rotate - ROTATE_OFF);
+        vertices[count * 4 + 2] = len * MathUtils.cos(rotate - ROTATE_OFF);
+        vertices[count * 4 + 3] = len * MathUtils.sin(rotate - ROTATE_OFF);
 
         for (int i = count - 1; i >= 0; i--) {
             Vector2 v2 = posCache[i];
@@ -157,11 +156,11 @@ public class TailRender extends Actor {
 
             rotate = rotates[i];
 
-            vs1[i * 4] = ix + len * MathUtils.cos(rotate + ROTATE_OFF);
-            vs1[i * 4 + 1] = iy + len * MathUtils.sin(rotate + ROTATE_OFF);
+            vertices[i * 4] = ix + len * MathUtils.cos(rotate + ROTATE_OFF);
+            vertices[i * 4 + 1] = iy + len * MathUtils.sin(rotate + ROTATE_OFF);
 
-            vs1[i * 4 + 2] = ix + len * MathUtils.cos(rotate - ROTATE_OFF);
-            vs1[i * 4 + 3] = iy + len * MathUtils.sin(rotate - ROTATE_OFF);
+            vertices[i * 4 + 2] = ix + len * MathUtils.cos(rotate - ROTATE_OFF);
+            vertices[i * 4 + 3] = iy + len * MathUtils.sin(rotate - ROTATE_OFF);
 
         }
     }
