@@ -149,10 +149,10 @@ public class TailRender extends Actor {
         vertices[count * 4 + 3] = len * MathUtils.sin(rotate - ROTATE_OFF);
 
         for (int i = count - 1; i >= 0; i--) {
-            Vector2 v2 = posCache[i];
+            Vector2 point = posCache[i];
 
-            float ix = v2.x - getX();
-            float iy = v2.y - getY();
+            float ix = point.x - getX();
+            float iy = point.y - getY();
 
             rotate = rotates[i];
 
