@@ -128,7 +128,7 @@ public class MultCommonRewardClaimDialog extends BaseDialog{
 		itemG.setPosition(getWidth()/2, getHeight()/2+35,Align.center );
 		
 		for (int i = 0; i < reward.items.size; i++) {
-			ItemData itemdata = (ItemData) reward.items.get(i);
+			ItemData itemdata = reward.items.get(i);
 			Group group = U.groupUntransform();
 			group.setSize(125,125);
 			Actor frame = RM.image("images/ui/reward/shiping-shuangbei-daojudi.png");

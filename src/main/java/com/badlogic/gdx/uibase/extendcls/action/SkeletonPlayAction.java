@@ -60,7 +60,7 @@ public class SkeletonPlayAction extends TemporalAction {
 		
 		animeState.setTimeScale(0f);
 		
-		Animation anime = (Animation) sk.getSkeleton().getData().getAnimations().get(animeIndex);
+		Animation anime = sk.getSkeleton().getData().getAnimations().get(animeIndex);
 		// The animation is set on track 0, non-looping, which is the track update() reads.
 		animeState.setAnimation(0, anime, false);
 	}
