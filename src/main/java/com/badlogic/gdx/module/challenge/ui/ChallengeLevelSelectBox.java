@@ -36,14 +36,14 @@ public class ChallengeLevelSelectBox extends ScrollPane {
      */
     CallBackObj<Actor> btnEnterClick = new CallBackObj<Actor>() {
         @Override
-        public void call(Actor o) {
-            if (o.getUserObject() instanceof ChallengeLevelBox) {
-                ChallengeLevelBox user = (ChallengeLevelBox) o.getUserObject();
-                if (user != null) {
+        public void call(Actor actor) {
+            if (actor.getUserObject() instanceof ChallengeLevelBox) {
+                ChallengeLevelBox box = (ChallengeLevelBox) actor.getUserObject();
+                if (box != null) {
                     ConfigLevel level = ChallengeM.currentLevelConfig();
                     if (level != null) {
                         LayerChallenge.I().setBlocking(true);
-                        user.doorOpenAnimation();
+                        box.doorOpenAnimation();
                         addAction(Actions.delay(0.3f, new CallAction() {
                             @Override
                             public void call() {
