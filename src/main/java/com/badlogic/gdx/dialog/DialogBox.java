@@ -128,8 +128,7 @@ public class DialogBox extends Group {
         this.box = box;
         GroupUtil.addActorAndSize(this, box);
         this.linkedDialog = linkedDialog;
-        Image tmp = RM.image("images/ui/common/ty-close.png");
-        btnClose = new Btn(tmp);
+        btnClose = new Btn(RM.image("images/ui/common/ty-close.png"));
         GroupUtil.addActor(this, btnClose, Align.topRight, -20, -20f);
         btnClose.setClick(btnCloseClickListener);
         addActor(btnClose);
@@ -151,8 +150,7 @@ public class DialogBox extends Group {
         lbTitle = UIU.lbTitle(title);
         GroupUtil.addActor(titleG, lbTitle, Align.center);
         this.linkedDialog = linkedDialog;
-        Image tmp = RM.image("images/ui/common/ty-close.png");
-        btnClose = new Btn(tmp);
+        btnClose = new Btn(RM.image("images/ui/common/ty-close.png"));
         GroupUtil.addActor(this, btnClose, Align.topRight, 5f, 15f);
         btnClose.setClick(btnCloseClickListener);
         // The close button is always created, and getBtnClose returns it. It is only shown when a
