@@ -353,10 +353,10 @@ public abstract class BaseLayer extends Group implements Disposable {
 		if(readyPopStep != null) return true;
 		// Steps are taken from the front, and any whose isNeedPop is false are discarded for good.
 		while(popDialogSteps.size > 0){
-			IPopDialogStep tmp = popDialogSteps.removeIndex(0);
-			if(tmp.isNeedPop()){
-				LLU.v("BaseLayer", "存在有效弹窗:", tmp);
-				readyPopStep = tmp;
+			IPopDialogStep step = popDialogSteps.removeIndex(0);
+			if(step.isNeedPop()){
+				LLU.v("BaseLayer", "存在有效弹窗:", step);
+				readyPopStep = step;
 				return true;
 			}
 		}
