@@ -56,17 +56,17 @@ public class OutStageCallerHelper implements Disposable {
 	}
 
 	private void updateCalls() {
-		IOutStageCaller temp;
+		IOutStageCaller caller;
 		for (int i = 0; i < callers.size; i++) {
-			temp = callers.get(i);
-			if (temp.isNeedDispose()) {
-				temp.dispose();
+			caller = callers.get(i);
+			if (caller.isNeedDispose()) {
+				caller.dispose();
 				// Removing shifts later callers down one slot. Stepping i back keeps the next
 				// caller from being skipped.
 				callers.removeIndex(i);
 				i--;
 			} else {
-				temp.outStageActUpdate();
+				caller.outStageActUpdate();
 			}
 		}
 	}
