@@ -60,13 +60,12 @@ public class BlackHoleMoveAction extends Action {
 		}
 		
 		// Spiral around the point moving from start to target
-		float tmpTx = tx,tmpTy = ty; 	
 		// The center moves linearly toward the target, and the radius is its remaining distance,
 		// so the spiral closes onto the target. At start (0,0), target (100,0) and updateVal 0.5:
 		// center (50,0), radius 50, angle 180, giving (0,0).
-		float cx = (tmpTx-startPos.x)*updateVal+startPos.x;
-		float cy = (tmpTy-startPos.y)*updateVal+startPos.y;
-		float t = Vector2.len(tmpTx -cx, tmpTy-cy);
+		float cx = (tx-startPos.x)*updateVal+startPos.x;
+		float cy = (ty-startPos.y)*updateVal+startPos.y;
+		float t = Vector2.len(tx -cx, ty-cy);
 		
 		float cr = totalRotate*updateVal;
 		float nx = cx+MathUtils.cosDeg(cr)*t;
