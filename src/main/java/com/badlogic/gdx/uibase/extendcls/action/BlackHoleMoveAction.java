@@ -65,11 +65,11 @@ public class BlackHoleMoveAction extends Action {
 		// center (50,0), radius 50, angle 180, giving (0,0).
 		float cx = (tx-startPos.x)*updateVal+startPos.x;
 		float cy = (ty-startPos.y)*updateVal+startPos.y;
-		float t = Vector2.len(tx -cx, ty-cy);
+		float radius = Vector2.len(tx -cx, ty-cy);
 		
 		float cr = totalRotate*updateVal;
-		float nx = cx+MathUtils.cosDeg(cr)*t;
-		float ny = cy+MathUtils.sinDeg(cr)*t;
+		float nx = cx+MathUtils.cosDeg(cr)*radius;
+		float ny = cy+MathUtils.sinDeg(cr)*radius;
 		
 		target.setPosition(nx,ny,align);
 		// dt advances after positioning, so the first frame uses progress 0.
