@@ -137,12 +137,12 @@ public abstract class BaseLayer extends Group implements Disposable {
 	}
 	
 	public Array<BaseDialog> getShowedDialogs(){
-		Array<BaseDialog> a = new Array<BaseDialog>();
+		Array<BaseDialog> dialogs = new Array<BaseDialog>();
 		// The list is copied in reverse so index 0 holds the top dialog.
 		for(int i = dialogShowedTree.size - 1; i >= 0; i--){
-			a.add(dialogShowedTree.get(i));
+			dialogs.add(dialogShowedTree.get(i));
 		}
-		return a;
+		return dialogs;
 	}
 
 	@Override
@@ -196,10 +196,10 @@ public abstract class BaseLayer extends Group implements Disposable {
 		// is above the top's.
 		if (dialogShowedTree.size <= 0)
 			return true;
-		BaseDialog t = dialogShowedTree.peek();
-		if (t == dialog)
+		BaseDialog top = dialogShowedTree.peek();
+		if (top == dialog)
 			return true;
-		if (t.getZIndex() < dialog.getZIndex())
+		if (top.getZIndex() < dialog.getZIndex())
 			return true;
 		return false;
 	}
