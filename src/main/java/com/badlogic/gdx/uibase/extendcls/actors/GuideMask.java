@@ -45,7 +45,7 @@ public class GuideMask extends Actor {
 	float leftX, topY;
 	float rightX, bottomY;
 
-	Color tmp;
+	Color savedColor;
 
 	public boolean lifeGuide = false;
 
@@ -168,7 +168,7 @@ public class GuideMask extends Actor {
 
 		updateMaskSize();
 
-		tmp = batch.getColor().cpy();
+		savedColor = batch.getColor().cpy();
 
 		mix.set(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 
@@ -192,7 +192,7 @@ public class GuideMask extends Actor {
 		// 右区绘制
 		batch.draw(blackRegion, rightX, -offY, 0, 0, stageW + offX - rightX, stageH + offY * 2, 1f, 1f, 0f);
 
-		batch.setColor(tmp);
+		batch.setColor(savedColor);
 
 	}
 
