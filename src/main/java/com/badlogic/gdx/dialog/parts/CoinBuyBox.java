@@ -107,9 +107,9 @@ public class CoinBuyBox extends Group {
 
 		Image lbbtn_bg = RM.imageNp("images/ui/active/luckycoin/shop-goumai-anniu.png", w - 10,
 				40, 13, 13, 13, 13);
-		FixLabel fa = UIU.lb("00:00:00", 24, UU.color(249, 253, 235));
-		fa.setBorder(1, UU.color(53, 82, 0));
-		btnFreeCD = new BtnLabel(lbbtn_bg, fa);
+		FixLabel cdLabel = UIU.lb("00:00:00", 24, UU.color(249, 253, 235));
+		cdLabel.setBorder(1, UU.color(53, 82, 0));
+		btnFreeCD = new BtnLabel(lbbtn_bg, cdLabel);
 
 		addActor(btnFreeCD);
 		U.disTouch(btnFreeCD);
