@@ -678,8 +678,8 @@ public class DialogStart extends BaseDialog {
             //大小蛋
             anim.setSkin(isGold ? 1 : 2);
             GroupUtil.addActorAndSize(this, anim);
-            // Loops ANIME_IDLE_GLOD (2) for gold eggs and ANIME_IDLE (1) otherwise.
-            anim.playAnimation(isGold ? 2 : 1, true);
+            // Loops the gold idle for gold eggs and the plain idle otherwise.
+            anim.playAnimation(isGold ? ANIME_IDLE_GLOD : ANIME_IDLE, true);
             initAttach();
         }
 
