@@ -15,7 +15,7 @@ public class TailRender extends Actor {
      * A quarter turn in radians; it sets the strip's two edges at right angles to the direction of
      * motion.
      */
-    static final float ROTATE_OFF = 1.5707964f;
+    static final float ROTATE_OFF = MathUtils.HALF_PI;
 
     PolygonRegion polyRegion;
     Vector2[] posCache;
