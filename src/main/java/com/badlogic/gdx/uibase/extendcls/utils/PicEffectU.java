@@ -97,14 +97,14 @@ public class PicEffectU {
             for (int x = 0; x < buffer.getWidth(); x++) {
                 // 修改alpha值
                 float alpha = calcLenOf(data, buffer.getWidth(), buffer.getHeight(), x, y, radius);
-                int i2 = (buffer.getWidth() * y + x) * 4;
+                int offset = (buffer.getWidth() * y + x) * 4;
                 // RGB is written for every pixel, even where alpha stays 0.
-                canDataS[i2] = (byte) (color.r * 255);
-                canDataS[i2 + 1] = (byte) (color.g * 255);
-                canDataS[i2 + 2] = (byte) (color.b * 255);
+                canDataS[offset] = (byte) (color.r * 255);
+                canDataS[offset + 1] = (byte) (color.g * 255);
+                canDataS[offset + 2] = (byte) (color.b * 255);
                 if (alpha > 0) { // 可以透明
                     // For example, color.a 1 and alpha 0.6 give 153.
-                    canDataS[i2 + 3] = (byte) (color.a * alpha * 255);
+                    canDataS[offset + 3] = (byte) (color.a * alpha * 255);
                 }
             }
         }
