@@ -163,11 +163,11 @@ public class PicEffectU {
         shadowPixmap.getPixels().get(shadowData);
         // a always points at an alpha byte; a-3 to a-1 are its RGB.
         for (int a = 3; a < shadowData.length; a += 4) {
-            byte b1 = shadowData[a];
-            byte b2 = oldPixData[a];
+            byte shadowAlpha = shadowData[a];
+            byte oldAlpha = oldPixData[a];
             // Where the original is transparent, the shifted copy's alpha is kept and only the
             // colour is replaced by the shadow colour.
-            if (b1 == 0 && b2 == 0) {
+            if (shadowAlpha == 0 && oldAlpha == 0) {
                 shadowData[a - 3] = (byte) (color.r * 255f);
                 shadowData[a - 2] = (byte) (color.g * 255f);
                 shadowData[a - 1] = (byte) (color.b * 255f);
