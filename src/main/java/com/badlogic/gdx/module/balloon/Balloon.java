@@ -48,8 +48,8 @@ public class Balloon extends Group {
         GroupUtil.addActorAndSize(this,btn);
         btn.playAnimation(0,true);
         this.addListener(BtnClickGray.setClick(() -> {
-            ADU.showVideoAD("Balloon", b -> {
-                if (!b) {
+            ADU.showVideoAD("Balloon", success -> {
+                if (!success) {
                     return;
                 }
                 BalloonService.isClaim.set(true).flush();

@@ -96,8 +96,8 @@ public class DialogBalloonReward extends BaseDialog {
         addShowAnim(btn);
         // The doubled claim happens only when the ad succeeds. Otherwise the dialog stays open and
         // the single claim is still offered.
-        btn.setClick((btn1) -> ADU.showVideoAD("balloon", b -> {
-            if (b) {
+        btn.setClick((btn1) -> ADU.showVideoAD("balloon", success -> {
+            if (success) {
                 RewardU.claim("balloon", "x2", rewards.multReward(2));
                 remove();
             }

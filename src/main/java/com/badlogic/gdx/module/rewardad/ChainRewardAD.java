@@ -126,9 +126,9 @@ public class ChainRewardAD extends BaseDialog
     }
     private void click()
     {
-        ADU.showVideoAD("MFenviNia_get", b -> {
-            if (b == null) { return; }
-            if (b)
+        ADU.showVideoAD("MFenviNia_get", success -> {
+            if (success == null) { return; }
+            if (success)
             {
                 coinGet();
             }
