@@ -159,7 +159,7 @@ public class DialogSetting extends BaseDialog {
         Group titleG = dialogBox.getTitleG();
         UU.distouchChilds(titleG);
         titleG.addListener(new InputListener() {
-            float x1, y1;
+            float downX, downY;
             // Hidden gesture sequence on the title: swipe left (phase 1), then swipe right (phase
             // 2), then swipe down to open TesterDialog. Any other release resets the sequence to
             // 0.
@@ -167,8 +167,8 @@ public class DialogSetting extends BaseDialog {
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                x1 = x;
-                y1 = y;
+                downX = x;
+                downY = y;
                 // Returning true claims the touch; without it touchUp would never be delivered to
                 // this listener.
                 return true;
@@ -179,7 +179,7 @@ public class DialogSetting extends BaseDialog {
                 // Scene2d y grows upward, so a positive yOffset means the finger moved down. For
                 // example, pressing at y=300 and releasing at y=150 gives yOffset 150, which
                 // counts as a down swipe.
-                float xOffset = x - x1, yOffset = y1 - y;
+                float xOffset = x - downX, yOffset = downY - y;
                 if (yOffset >= 140 && Math.abs(xOffset) < 100) {//regard as down
                     if (phase == 2) {
                         // Phase is not reset here, so further down swipes keep opening the tester
