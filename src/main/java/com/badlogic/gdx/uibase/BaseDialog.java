@@ -92,10 +92,10 @@ public abstract class BaseDialog extends Group implements Disposable {
 				// Taps on the background within 500 ms of show() are ignored, so the tap that
 				// opened the dialog cannot also close it.
 				if(System.currentTimeMillis() - showTime < 500)return;
-				Actor t = event.getTarget();
+				Actor target = event.getTarget();
 				// Only a tap on uiRoot itself closes the dialog; taps that land on its children do
 				// not.
-				if(t == uiRoot){
+				if(target == uiRoot){
 					backCall(false);
 				}
 			}
