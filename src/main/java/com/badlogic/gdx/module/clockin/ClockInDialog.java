@@ -117,18 +117,18 @@ public class ClockInDialog extends BaseDialog {
      * multiple is 1 for a plain claim and 2 after a watched ad.
      */
     private void check(int multiple) {
-        int d = ClockInService.getNowSel();
-        ItemDatas rewards = ClockInService.getCardData(d).getRewards().multReward(multiple);
+        int day = ClockInService.getNowSel();
+        ItemDatas rewards = ClockInService.getCardData(day).getRewards().multReward(multiple);
         // Progress is saved only in this callback. If it never runs, the day stays unclaimed and
         // the buttons stay shown.
         RewardU.claimMult(pos, rewards, times -> {
             // Claiming day 7 stores 8, which ClockInService wraps back to 1 on a later day.
-            ClockInService.setNowSel(d + 1);
+            ClockInService.setNowSel(day + 1);
             ClockInService.updateDay(UU.timeNow());
             fresh();
             UU.uploadReward(pos, rewards.multReward(times), "mult", times);
         });
-        RewardU.rewardRecord(pos, "day_" + d, multiple, multiple != 1, rewards);
+        RewardU.rewardRecord(pos, "day_" + day, multiple, multiple != 1, rewards);
     }
 
     private void click() {
