@@ -165,10 +165,10 @@ public class ClockInService {
 			// third column. Any bad row stops loading.
 			for (int i = 1; i < rows.length; i++) {
 				String[] data = rows[i].split("\t");
-				int c = 0;
-				int id = Integer.parseInt(data[c++]);
-				int day = Integer.parseInt(data[c++]);
-				ItemDatas reward = ParseUtil.pareseItemDatas(data, c);
+				int column = 0;
+				int id = Integer.parseInt(data[column++]);
+				int day = Integer.parseInt(data[column++]);
+				ItemDatas reward = ParseUtil.pareseItemDatas(data, column);
 				clockInDataArray.add(new ClockInData(id, day, reward));
 			}
 		} catch (Exception e) {
