@@ -197,13 +197,13 @@ public class LayerMain extends BaseLayer {
     private void initButtons() {
         // The top-left zone starts right of the item count box, so initCountBox must run before
         // this.
-        btnZoneTopLeft = new BtnZone(itemCountBox.getWidth()+10+10, -5,10,10);
+        btnZoneTopLeft = new BtnZone(itemCountBox.getWidth()+10+10, -5,10,Align.topLeft);
         btnZoneTopLeft.addActor(new BtnRewardAD());
         btnZoneTopLeft.addActor(new BtnMoreGame());
 
-        // The last constructor argument of each zone matches the spacing passed to it in
-        // refreshBtnZone; keep the two in step.
-        btnZoneTopRight = new BtnZone(-10,-5,10,18);
+        // The last constructor argument of each zone is its alignment, the same one refreshBtnZone
+        // lays the zone out with; keep the two in step.
+        btnZoneTopRight = new BtnZone(-10,-5,10,Align.topRight);
         btnZoneTopRight.addActor(new BtnSet());
         btnZoneTopRight.addActor(new BtnLevelPass());
         btnZoneTopRight.addActor(new BtnMainRank());
@@ -211,13 +211,13 @@ public class LayerMain extends BaseLayer {
         btnZoneTopRight.addActor(new ShooterSkinButton());
         btnZoneTopRight.addActor(new ClockInBtn());
 
-        btnZoneBottomRight = new BtnZone(-10,5,10,20);
+        btnZoneBottomRight = new BtnZone(-10,5,10,Align.bottomRight);
         btnZoneBottomRight.addActor(new BtnCoinShop());
         btnZoneBottomRight.addActor(new VipBtn());
         btnZoneBottomRight.addActor(new BtnNoviceGift());
         ActivesM.stepMainLayerInitBtns(btnZoneBottomRight,this);
 
-        btnZoneBottomLeft = new BtnZone(10,5,10,12);
+        btnZoneBottomLeft = new BtnZone(10,5,10,Align.bottomLeft);
         btnZoneBottomLeft.addActor(new BtnChallenge());
 
         ActivesUIService.getInstance().initButtons(btnZoneBottomLeft);
@@ -248,10 +248,10 @@ public class LayerMain extends BaseLayer {
     }
 
     private void refreshBtnZone() {
-        GroupUtil.layout(LayerMain.this,btnZoneTopLeft,10);
-        GroupUtil.layout(LayerMain.this,btnZoneTopRight,18);
-        GroupUtil.layout(LayerMain.this,btnZoneBottomRight,20);
-        GroupUtil.layout(LayerMain.this,btnZoneBottomLeft,12);
+        GroupUtil.layout(LayerMain.this,btnZoneTopLeft,Align.topLeft);
+        GroupUtil.layout(LayerMain.this,btnZoneTopRight,Align.topRight);
+        GroupUtil.layout(LayerMain.this,btnZoneBottomRight,Align.bottomRight);
+        GroupUtil.layout(LayerMain.this,btnZoneBottomLeft,Align.bottomLeft);
     }
 
     /**
