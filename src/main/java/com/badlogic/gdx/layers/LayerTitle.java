@@ -74,7 +74,7 @@ public class LayerTitle extends BaseLayer {
     private void checkShowDebugBtns() {
         if (CooYoGame.is_debug_showButton || Tester.isTesterOn) {
             float margin = 10;
-            final Actor clearUserData = LBUtils.getTextVLabel("Clear Data", 1, 1);
+            final Actor clearUserData = LBUtils.getTextVLabel("Clear Data", Align.center, 1);
             clearUserData.setPosition(margin, 40);
             addActor(clearUserData);
             clearUserData.addListener(new ClickListener(){
@@ -84,7 +84,7 @@ public class LayerTitle extends BaseLayer {
                     RBMainScreen.gameExit();
                 }
             });
-            Actor clearBuy = LBUtils.getTextVLabel("ClearBuyer", 1, 1);
+            Actor clearBuy = LBUtils.getTextVLabel("ClearBuyer", Align.center, 1);
             clearBuy.setPosition(margin, clearUserData.getTop()+margin);
             addActor(clearBuy);
             clearBuy.addListener(new ClickListener(){

@@ -13,6 +13,7 @@ import com.badlogic.gdx.uibase.extendcls.font.IFontLabelTextChanged;
 import com.badlogic.gdx.uibase.extendcls.font.MixFreeBitmapFont;
 import com.badlogic.gdx.uibase.extendcls.utils.PicEffectU;
 import com.badlogic.gdx.util.U;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.UU;
 
@@ -99,7 +100,7 @@ public class FontM implements Disposable{
         // The first text goes through the listener too, so its missing characters get glyphs.
         writeText(label, content);
         label.resize();
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setName(content);
         // Labels from this factory never take touch input.
         U.disTouch(label);
