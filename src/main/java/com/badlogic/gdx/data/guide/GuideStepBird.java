@@ -40,8 +40,8 @@ public class GuideStepBird extends GuideStepBase {
 		int size = engine.getBallArraySize();
 		// Balls are counted back from the end of engine 0's array. This relies on the custom set
 		// being in place when the delayed call runs.
-		RollBall ball2 = (RollBall) engine.getBallArray().get(size - 2);
-		RollBall ball1 = (RollBall) engine.getBallArray().get(size - 3);
+		RollBall ball2 = engine.getBallArray().get(size - 2);
+		RollBall ball1 = engine.getBallArray().get(size - 3);
 		Vector2 v = new Vector2();
 		Vector2 p1 = new Vector2(ball2.getX(Align.center), ball2.getY(Align.center));
 		Vector2 p2 = new Vector2(ball1.getX(Align.center), ball1.getY(Align.center));

@@ -43,10 +43,10 @@ public class GuideStepBirdEgg extends GuideStepBase {
 		int size = engine.getBallArraySize();
 		// The four balls nearest the array end give two targets: first between the last two, then
 		// between the third and fourth from the end.
-		RollBall ball0 = (RollBall) engine.getBallArray().get(size - 1);
-		RollBall ball1 = (RollBall) engine.getBallArray().get(size - 2);
-		RollBall ball2 = (RollBall) engine.getBallArray().get(size - 3);
-		RollBall ball3 = (RollBall) engine.getBallArray().get(size - 4);
+		RollBall ball0 = engine.getBallArray().get(size - 1);
+		RollBall ball1 = engine.getBallArray().get(size - 2);
+		RollBall ball2 = engine.getBallArray().get(size - 3);
+		RollBall ball3 = engine.getBallArray().get(size - 4);
 		Vector2 next = getCenterPos(ball0, ball1);
 		Vector2 last = getCenterPos(ball2, ball3);
 		GuideMask mask = new GuideMask();

@@ -34,7 +34,7 @@ public class GuideStepBubble extends GuideStepBase {
 		Engine engine = engines[0];
 		int size = engine.getBallArraySize();
 		// The fifth ball from the array end is the target, aimed at its centre rather than a gap.
-		RollBall ball5 = (RollBall) engine.getBallArray().get(size - 5);
+		RollBall ball5 = engine.getBallArray().get(size - 5);
 		Vector2 v = new Vector2(ball5.getX(Align.center), ball5.getY(Align.center));
 		GuideMask mask = new GuideMask();
 		guideG.addActor(mask);

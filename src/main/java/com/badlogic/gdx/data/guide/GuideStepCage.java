@@ -41,7 +41,7 @@ public class GuideStepCage extends GuideStepBase {
 		Engine engine = engines[0];
 		int size = engine.getBallArraySize();
 		// The target is the centre of the sixth ball from the array end.
-		RollBall ball6 = (RollBall) engine.getBallArray().get(size - 6);
+		RollBall ball6 = engine.getBallArray().get(size - 6);
 		Vector2 v = new Vector2(ball6.getX(Align.center), ball6.getY(Align.center));
 		GuideMask mask = new GuideMask();
 		guideG.addActor(mask);

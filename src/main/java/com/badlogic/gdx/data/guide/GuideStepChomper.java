@@ -38,7 +38,7 @@ public class GuideStepChomper extends GuideStepBase {
 		Engine engine = engines[0];
 		int size = engine.getBallArraySize();
 		// The target is the centre of the third ball from the array end.
-		RollBall ball1 = (RollBall) engine.getBallArray().get(size - 3);
+		RollBall ball1 = engine.getBallArray().get(size - 3);
 		Vector2 v = new Vector2(ball1.getX(Align.center),ball1.getY(Align.center));
 		GuideMask mask = new GuideMask();
 		guideG.addActor(mask);

@@ -49,8 +49,8 @@ public class GuideStepClosed extends GuideStepBase {
 	void showPointClick() {
 		Engine engine = engines[0];
 		int size = engine.getBallArraySize();
-		RollBall ball4 = (RollBall) engine.getBallArray().get(size - 4);
-		RollBall ball5 = (RollBall) engine.getBallArray().get(size - 5);
+		RollBall ball4 = engine.getBallArray().get(size - 4);
+		RollBall ball5 = engine.getBallArray().get(size - 5);
 		// targetPos is changed in place by the touch handler. The next aim and hint read it.
 		Vector2 targetPos = getCenterPos(ball4, ball5);
 		GuideMask mask = new GuideMask();
@@ -74,15 +74,15 @@ public class GuideStepClosed extends GuideStepBase {
 					layerGame.helperInput().shootAction();
 					// size still holds the count read before the first shot and is never
 					// refreshed.
-					RollBall nextTarget = (RollBall) engine.getBallArray().get(size - 5);
+					RollBall nextTarget = engine.getBallArray().get(size - 5);
 					targetPos.set(nextTarget.getX(Align.center), nextTarget.getY(Align.center));
 					break;
 				case 1:
 					// This stage fires nothing. It only opens the attachment and moves the target
 					// to the gap between the fifth and sixth balls from the end.
 					targetBall.append.closed_attach_open_guide();
-					RollBall ball51 = (RollBall) engine.getBallArray().get(size - 5);
-					RollBall ball61 = (RollBall) engine.getBallArray().get(size - 6);
+					RollBall ball51 = engine.getBallArray().get(size - 5);
+					RollBall ball61 = engine.getBallArray().get(size - 6);
 					targetPos.set(getCenterPos(ball51, ball61));
 					break;
 				case 2:

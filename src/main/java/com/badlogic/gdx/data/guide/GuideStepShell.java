@@ -60,7 +60,7 @@ public class GuideStepShell extends GuideStepBase {
         // ballCount is read only once. The second target below reuses it, so it indexes from this
         // count even if the first shot changes the array. Needs at least six balls, or a lookup
         // throws.
-        Vector2 mPosLink = getCenterPos((RollBall) engine.getBallArray().get(ballCount-2), (RollBall) engine.getBallArray().get(ballCount-3));
+        Vector2 mPosLink = getCenterPos(engine.getBallArray().get(ballCount-2), engine.getBallArray().get(ballCount-3));
 
 
         GuideMask mask = new GuideMask();
@@ -85,7 +85,7 @@ public class GuideStepShell extends GuideStepBase {
 
                         lb[0].remove();
                         sit[0].remove();
-                        mPosLink.set(getCenterPos((RollBall) engine.getBallArray().get(ballCount-5), (RollBall) engine.getBallArray().get(ballCount-6)));
+                        mPosLink.set(getCenterPos(engine.getBallArray().get(ballCount-5), engine.getBallArray().get(ballCount-6)));
                         lb[0] = lbTxt(S.guide.shell, 480, 110, mPosLink.x, mPosLink.y);
                         sit[0] = pointPic(mPosLink.x, mPosLink.y, 45);
                         mask.pointTo(mPosLink.x, mPosLink.y, 120, 120);

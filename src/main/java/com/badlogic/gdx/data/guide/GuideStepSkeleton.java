@@ -52,7 +52,7 @@ public class GuideStepSkeleton extends GuideStepBase {
         Engine engine = engines[0];
         int ballCount = engine.getBallArraySize();
         // Needs at least five balls in the array, or the lookup throws.
-        RollBall mBall4 = (RollBall) engine.getBallArray().get(ballCount-5);
+        RollBall mBall4 = engine.getBallArray().get(ballCount-5);
         // Targets the ball's center rather than its corner, so the mask, label and pointer line up
         // on it.
         Vector2 mPos4 = new Vector2(mBall4.getX(Align.center), mBall4.getY(Align.center));

@@ -52,8 +52,8 @@ public class GuideStepStone extends GuideStepBase {
         int ballCount = engine.getBallArraySize();
         Vector2 mPos4 = new Vector2();
         // Needs at least three balls, or a lookup throws.
-        RollBall mBall4 = (RollBall) engine.getBallArray().get(ballCount-2);
-        RollBall mBall5 = (RollBall) engine.getBallArray().get(ballCount-3);
+        RollBall mBall4 = engine.getBallArray().get(ballCount-2);
+        RollBall mBall5 = engine.getBallArray().get(ballCount-3);
         Vector2 mPosBall4 = new Vector2(mBall4.getX(Align.center), mBall4.getY(Align.center));
         Vector2 mPosBall5 = new Vector2(mBall5.getX(Align.center), mBall5.getY(Align.center));
         // Midpoint of the two ball centers. For example, centers (100, 200) and (140, 220) give

@@ -54,10 +54,10 @@ public class GuideStepTricolor extends GuideStepBase {
     {
         Engine engine = engines[0];
         int ballCount = engine.getBallArraySize();
-        RollBall mBall1 = (RollBall) engine.getBallArray().get(ballCount-1);
-        RollBall mBall2 = (RollBall) engine.getBallArray().get(ballCount-2);
-        RollBall mBall3 = (RollBall) engine.getBallArray().get(ballCount-3);
-        RollBall mBall4 = (RollBall) engine.getBallArray().get(ballCount-4);
+        RollBall mBall1 = engine.getBallArray().get(ballCount-1);
+        RollBall mBall2 = engine.getBallArray().get(ballCount-2);
+        RollBall mBall3 = engine.getBallArray().get(ballCount-3);
+        RollBall mBall4 = engine.getBallArray().get(ballCount-4);
         // The first target is between the last two balls, the second between the third and fourth
         // from the end. Needs at least four balls.
         this.pos = getCenterPos(mBall1, mBall2);

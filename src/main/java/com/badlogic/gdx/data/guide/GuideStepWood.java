@@ -55,8 +55,8 @@ public class GuideStepWood extends GuideStepBase {
                     // Size is read fresh here because the array may have changed since
                     // showPointClick.
                     int ballCount = engine.getBallArray().size;
-                    RollBall mBall1 = (RollBall) engine.getBallArray().get(ballCount-1);
-                    RollBall mBall2 = (RollBall) engine.getBallArray().get(ballCount-2);
+                    RollBall mBall1 = engine.getBallArray().get(ballCount-1);
+                    RollBall mBall2 = engine.getBallArray().get(ballCount-2);
                     // Reassigning pos changes the aim of the tap handler, which reads this field.
                     pos = getCenterPos(mBall1, mBall2);
                     nextCommonShot(3, S.guide.wood, fl, picPoint, gkMask, pos, pos);
@@ -105,10 +105,10 @@ public class GuideStepWood extends GuideStepBase {
     {
         Engine engine = engines[0];
         int ballCount = engine.getBallArraySize();
-        RollBall mBall1 = (RollBall) engine.getBallArray().get(ballCount-1);
-        RollBall mBall2 = (RollBall) engine.getBallArray().get(ballCount-2);
-        RollBall mBall3 = (RollBall) engine.getBallArray().get(ballCount-3);
-        RollBall mBall4 = (RollBall) engine.getBallArray().get(ballCount-4);
+        RollBall mBall1 = engine.getBallArray().get(ballCount-1);
+        RollBall mBall2 = engine.getBallArray().get(ballCount-2);
+        RollBall mBall3 = engine.getBallArray().get(ballCount-3);
+        RollBall mBall4 = engine.getBallArray().get(ballCount-4);
         this.pos = getCenterPos(mBall1, mBall2);
         Vector2 mPos1 = getCenterPos(mBall3, mBall4);
 
