@@ -61,7 +61,7 @@ public class EvdaNorDataSet<DT, RT>
 						JsonObject dataObj = datasInfo.get(i).getAsJsonObject();
 						String dataName = dataObj.get("name").getAsString();
 						JsonObject data = dataObj.get("data").getAsJsonObject();
-						DT newData = (DT) NetU.GSON.fromJson(data, dataClass);
+						DT newData = NetU.GSON.fromJson(data, dataClass);
 						// If two entries share a name, the later one overwrites the earlier one.
 						this.datasMap.put(dataName, newData);
 					}
@@ -75,7 +75,7 @@ public class EvdaNorDataSet<DT, RT>
 						String roadName = roadObj.get("name").getAsString();
 						JsonObject road = roadObj.get("data").getAsJsonObject();
 
-						RT newRoad = (RT) NetU.GSON.fromJson(road, roadClass);
+						RT newRoad = NetU.GSON.fromJson(road, roadClass);
 						this.roadsMap.put(roadName, newRoad);
 					}
 				}
