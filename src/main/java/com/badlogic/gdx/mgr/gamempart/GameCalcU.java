@@ -307,7 +307,7 @@ public class GameCalcU {
     /** 利用eng内的所有球体信息刷新CheckPos内数据. 用来计算遮挡信息等用的 */
     private static void updateCheckPos(Engine eng, Actor actor) {
         if (actor instanceof RollBall) {
-            CheckPos.set(getRoadPoint(eng, BALL_POS_Cache.get((RollBall) actor)));
+            CheckPos.set(getRoadPoint(eng, BALL_POS_Cache.get(actor)));
         } else {
             CheckPos.set(actor.getX(Align.center), actor.getY(Align.center));
         }
