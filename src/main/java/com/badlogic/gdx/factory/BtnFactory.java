@@ -20,8 +20,8 @@ public class BtnFactory {
 		return adBtnBlue(msg, WIDTH, 80);
 	}
 
-	public static BtnLabelIcon<Image> adBtnGreen(String string, float WIDTH, float height2) {
-		BtnLabelIcon<Image> btn = iconBtnGreen(RM.image("images/ui/common/guanggao.png"), string, WIDTH, height2);
+	public static BtnLabelIcon<Image> adBtnGreen(String string, float WIDTH, float height) {
+		BtnLabelIcon<Image> btn = iconBtnGreen(RM.image("images/ui/common/guanggao.png"), string, WIDTH, height);
 		// Same 2 px downward shift as the blue ad button, so the icon lines up with the text.
 		btn.getIcon().moveBy(0, -2);
 		return btn;
@@ -31,8 +31,7 @@ public class BtnFactory {
 		// money is in hundredths, so 199 shows as "$ 1.99"; the 100f divisor keeps the division in
 		// float.
 		String text = StringUtil.format("$ %.2f", money / 100f);
-		BtnLabel btn = UIU.btnGreen(w, h, text);
-		return btn;
+		return UIU.btnGreen(w, h, text);
 	}
 
 	public static Btn closeBtn(final BaseDialog dia) {
@@ -52,8 +51,7 @@ public class BtnFactory {
 		// label 52 tall and 140 minus the icon width wide.
 		FixLabel lb = UIU.lbBlueBtn(coinValue, w - 60 - coinIcon.getWidth(), h - 28);
 		lb.resetSizeFill(lb.getWidth(), lb.getHeight());
-		BtnLabelIcon<Image> btn = new BtnLabelIcon<Image>(bg, lb, coinIcon);
-		return btn;
+		return new BtnLabelIcon<Image>(bg, lb, coinIcon);
 	}
 
 	public static BtnLabelIcon<Image> coinBtnGold(String coinValue, float w, float h) {
@@ -62,8 +60,7 @@ public class BtnFactory {
 		UU.resizeByHeight(coinIcon, h - 26);
 		FixLabel lb = UIU.lbBlueBtn(coinValue, w - 60 - coinIcon.getWidth(), h - 28);
 		lb.resetSizeFill(lb.getWidth(), lb.getHeight());
-		BtnLabelIcon<Image> btn = new BtnLabelIcon<Image>(bg, lb, coinIcon);
-		return btn;
+		return new BtnLabelIcon<Image>(bg, lb, coinIcon);
 	}
 
 	public static BtnLabelIcon<Image> coinBtnGreen(String coinValue, float w, float h) {
@@ -72,8 +69,7 @@ public class BtnFactory {
 		UU.resizeByHeight(coinIcon, h - 26);
 		FixLabel lb = UIU.lbGreenBtn(coinValue, w - 60 - coinIcon.getWidth(), h - 28);
 		lb.resetSizeFill(lb.getWidth(), lb.getHeight());
-		BtnLabelIcon<Image> btn = new BtnLabelIcon<Image>(bg, lb, coinIcon);
-		return btn;
+		return new BtnLabelIcon<Image>(bg, lb, coinIcon);
 	}
 
 	public static Btn helpBtn() {
@@ -85,15 +81,13 @@ public class BtnFactory {
 		// The label height is fixed at 38 whatever the button height; its width is WIDTH minus 40
 		// minus the icon width.
 		FixLabel label = UIU.lbBlueBtn(string, WIDTH - 40 - icon.getWidth(), 38);
-		BtnLabelIcon<Image> btn = new BtnLabelIcon<>(back, label, icon);
-		return btn;
+		return new BtnLabelIcon<>(back, label, icon);
 	}
 
 	public static BtnLabelIcon<Image> iconBtnGreen(Image icon, String string, float WIDTH, float height) {
 		Image back = UIU.btnBoxBaseGreen(WIDTH, height);
 		FixLabel label = UIU.lbGreenBtn(string, WIDTH - 40 - icon.getWidth(), 38);
-		BtnLabelIcon<Image> btn = new BtnLabelIcon<>(back, label, icon);
-		return btn;
+		return new BtnLabelIcon<>(back, label, icon);
 	}
 
 	public static BtnLabelIcon<Image> adBtnBlue(String str, float WIDTH, float height) {

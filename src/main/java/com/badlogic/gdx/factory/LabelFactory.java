@@ -33,8 +33,7 @@ public class LabelFactory {
 	}
 
 	public static FixLabel greenBtnFixLabel(String text, float width, float height) {
-		FixLabel rs = UIU.lbGreenBtn(text, width, height);
-		return rs;
+		return UIU.lbGreenBtn(text, width, height);
 	}
 
 	public static LabelFactory i() {
@@ -45,13 +44,11 @@ public class LabelFactory {
 	}
 
 	public static FixLabel noBorder(String fmt, int fontSize, Color color) {
-		FixLabel label = UIU.lbBold(fmt, fontSize, color);
-		return label;
+		return UIU.lbBold(fmt, fontSize, color);
 	}
 
 	public static FixLabel noBorderAuto(String fmt, float widthFill, float heightFill, Color color) {
-		FixLabel label = FontM.lbUIBold(fmt, color, widthFill, heightFill);
-		return label;
+		return FontM.lbUIBold(fmt, color, widthFill, heightFill);
 	}
 
 	private FixLabel label;
