@@ -26,8 +26,8 @@ public class TorraVanSetFlower extends BallGenerateSet {
 	 */
 	public static int getRandomFlowerId(InGameBallData ballData) {
 		//能生成的颜色球种数(仅指关卡)
-		int cc = RandomUtil.randInt(ballData.getLevelBallColors().length);
-		return ballData.getLevelBallColors()[cc]+36;//基础颜色值到花id的偏移
+		int colorIndex = RandomUtil.randInt(ballData.getLevelBallColors().length);
+		return ballData.getLevelBallColors()[colorIndex]+36;//基础颜色值到花id的偏移
 	}
 
 	@Override

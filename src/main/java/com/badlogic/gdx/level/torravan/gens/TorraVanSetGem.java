@@ -22,8 +22,8 @@ public class TorraVanSetGem extends BallGenerateSet {
 	 */
 	public static int getRandomId(InGameBallData ballData) {
 		//能生成的颜色球种数(仅指关卡)
-		int cc = RandomUtil.randInt(ballData.getLevelBallColors().length);
-		return ballData.getLevelBallColors()[cc]+42;//基础颜色值到id的偏移
+		int colorIndex = RandomUtil.randInt(ballData.getLevelBallColors().length);
+		return ballData.getLevelBallColors()[colorIndex]+42;//基础颜色值到id的偏移
 	}
 	
 
