@@ -102,22 +102,22 @@ public class LevelM {
     private void _loadLevelSaveDatas() {
         // Only star counts are read from the save. Opened flags are rebuilt here from them: level
         // 1 is opened, plus each level after one with at least one star.
-        int a = 1; // 关卡ID，关卡ID是从1开始的
+        int levelId = 1; // 关卡ID，关卡ID是从1开始的
         // 第一关默认开启
         cacheLoadLevelOpened[0] = true;
-        for (int q = 0; q < levelIdMax; q++, a++) {
-            String b = sdLevelSave.get(a);
-            if (Objects.equals(b, "")) {
+        for (int q = 0; q < levelIdMax; q++, levelId++) {
+            String saved = sdLevelSave.get(levelId);
+            if (Objects.equals(saved, "")) {
                 // 尚未有数据
                 cacheLoadLevelStars[q] = 0;
             } else {
                 // Any non-empty stored value must be integer text, otherwise parseInt throws and
                 // loading stops.
-                int s = Integer.parseInt(b);
-                cacheLoadLevelStars[q] = s;
+                int stars = Integer.parseInt(saved);
+                cacheLoadLevelStars[q] = stars;
                 // 具有星级记录的关卡都是已经开启的 不然无法玩耍
                 // 下一个关卡也是开启的！
-                if (s > 0) {
+                if (stars > 0) {
                     if (q < (levelIdMax - 1)) { // 尚未到最后一关
                         cacheLoadLevelOpened[q + 1] = true;
                     }
