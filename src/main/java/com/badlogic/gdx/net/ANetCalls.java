@@ -44,7 +44,7 @@ public class ANetCalls {
 	/**
 	 * 服务协议注册处理类
 	 */
-	public NetResultPostRun<Result> createRegistRetCall(final INetRegistUserRetCall obj){
+	public NetResultPostRun<Result> createRegistRetCall(final INetRegistUserRetCall callback){
 		return new NetResultPostRun<Result>("Regist") {			
 			@Override
 			public void resultDone(Result data) {
@@ -72,7 +72,7 @@ public class ANetCalls {
 					final int userId = jsonData.get("uid").getAsInt();
 					// Only a positive uid counts as success.
 					if(userId > 0){
-						obj.registResult(true, userId);
+						callback.registResult(true, userId);
 					}
 					else{
 						resultFaild();
@@ -85,7 +85,7 @@ public class ANetCalls {
 			}			
 			@Override
 			public void resultFaild() {
-				obj.registResult(false, 0);
+				callback.registResult(false, 0);
 			}
 		};
 	}
@@ -93,14 +93,14 @@ public class ANetCalls {
 	/**
 	 * 服务协议排行数据返回处理类
 	 */
-	public NetResultPostRun<Result> createRankDataRetCall(final INetRankDataUpdateCall obj){
+	public NetResultPostRun<Result> createRankDataRetCall(final INetRankDataUpdateCall callback){
 		return new NetResultPostRun<Result>("apiGameGetRank") {
 			@Override
 			public void resultDone(Result data) {
 				try {
 					if(NetU.emptyString(data.getMessage())){
 						// Empty body and failure both report room 0 with null data.
-						obj.updateRankData(0, null);
+						callback.updateRankData(0, null);
 						return;
 					}
 					
@@ -112,7 +112,7 @@ public class ANetCalls {
 					// No "type" field, or type "main", means room 0. Any other type requires a
 					// "room" field; if it is missing, the exception path reports failure.
 					if(jsonData.get("type") == null){
-						obj.updateRankData(0, datas);
+						callback.updateRankData(0, datas);
 						return;
 					}
 					
@@ -120,7 +120,7 @@ public class ANetCalls {
 						roomId = jsonData.get("room").getAsInt();
 					}
 					
-					obj.updateRankData(roomId, datas);
+					callback.updateRankData(roomId, datas);
 				}catch (Exception e) {
 					e.printStackTrace();
 					resultFaild();
@@ -129,27 +129,27 @@ public class ANetCalls {
 			
 			@Override
 			public void resultFaild() {
-				obj.updateRankData(0, null);
+				callback.updateRankData(0, null);
 			}};
 	}
 	
 	/**
 	 * 服务协议排行数据上传回复，返回分配的房间编号 
 	 */
-	public NetResultPostRun<Result> createUploadRankDataRetCall(final INetRoomSetCall obj){
+	public NetResultPostRun<Result> createUploadRankDataRetCall(final INetRoomSetCall callback){
 		return new NetResultPostRun<Result>("apiGameUploadRankScore") {
 					
 			@Override
 			public void resultFaild() {
 				// -1 is the room id reported for every failure path.
-				obj.setServerReturnRoomID(-1);
+				callback.setServerReturnRoomID(-1);
 			}
 			
 			@Override
 			public void resultDone(Result data) {
 				try {
 					if(NetU.emptyString(data.getMessage())){
-						obj.setServerReturnRoomID(-1);
+						callback.setServerReturnRoomID(-1);
 						return;
 					}					
 
@@ -157,13 +157,13 @@ public class ANetCalls {
 					final JsonElement retRoomId = jsonData.get("roomId");
 					// A reply without "roomId" is reported as -1.
 					if(retRoomId!=null){
-						obj.setServerReturnRoomID(retRoomId.getAsInt());						
+						callback.setServerReturnRoomID(retRoomId.getAsInt());						
 					}else{
-						obj.setServerReturnRoomID(-1);
+						callback.setServerReturnRoomID(-1);
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
-					obj.setServerReturnRoomID(-1);
+					callback.setServerReturnRoomID(-1);
 				}				
 			}
 		};
@@ -172,21 +172,21 @@ public class ANetCalls {
 	/**
 	 * 服务器活动数据返回处理对象
 	 * */
-	public NetResultPostRun<Result> createActiveRetCall(final INetActiveDatasUpdateCall obj){
+	public NetResultPostRun<Result> createActiveRetCall(final INetActiveDatasUpdateCall callback){
 		return new NetResultPostRun<Result>("apiGameGetActives") {
 
 			@Override
 			public void resultFaild() {
 				// Version -1 means failure. Version 0 with null means no data, either an empty
 				// body or a missing "mainVer".
-				obj.updateActiveDatas(-1, null);
+				callback.updateActiveDatas(-1, null);
 			}
 
 			@Override
 			public void resultDone(Result data) {
 				try {
 					if(NetU.emptyString(data.getMessage())){
-						obj.updateActiveDatas(0, null);
+						callback.updateActiveDatas(0, null);
 						return;
 					}
 					
@@ -194,7 +194,7 @@ public class ANetCalls {
 					final JsonElement ver = retObj.get("mainVer");
 					//无版本号按空数据处理
 					if(ver==null){
-						obj.updateActiveDatas(0, null);
+						callback.updateActiveDatas(0, null);
 						return;
 					}
 					
@@ -214,10 +214,10 @@ public class ANetCalls {
 						if(oneNetData!=null)
 							outDatas.add(oneNetData);
 					}					
-					obj.updateActiveDatas(verNum, outDatas);					
+					callback.updateActiveDatas(verNum, outDatas);					
 				} catch (Exception e) {
 					e.printStackTrace();
-					obj.updateActiveDatas(-1, null);
+					callback.updateActiveDatas(-1, null);
 				}
 				
 			}
@@ -228,19 +228,19 @@ public class ANetCalls {
 	/**
 	 * 服务主关卡更新处理对象
 	 * */
-	public NetResultPostRun<Result> createMainLevelsRetCall(final INetMainLevelDataUpdateCall obj){
+	public NetResultPostRun<Result> createMainLevelsRetCall(final INetMainLevelDataUpdateCall callback){
 		return new NetResultPostRun<Result>("apiGameGetOnlineMainLevels") {
 
 			@Override
 			public void resultFaild() {
-				obj.updateNetMainLevelData(null);
+				callback.updateNetMainLevelData(null);
 			}
 
 			@Override
 			public void resultDone(Result data) {
 				try {
 					if(NetU.emptyString(data.getMessage())){
-						obj.updateNetMainLevelData(null);
+						callback.updateNetMainLevelData(null);
 						return;
 					}
 					
@@ -248,7 +248,7 @@ public class ANetCalls {
 					final JsonElement ver = retObj.get("md5");
 					//无md5按空数据处理
 					if(ver==null){
-						obj.updateNetMainLevelData(null);
+						callback.updateNetMainLevelData(null);
 						return;
 					}
 					
@@ -263,10 +263,10 @@ public class ANetCalls {
 					outDatas.md5 = md5;
 					// A missing "levelDatas" throws here, and the caller then gets null.
 					outDatas.levelDatas = retObj.get("levelDatas").getAsString();					
-					obj.updateNetMainLevelData(outDatas);					
+					callback.updateNetMainLevelData(outDatas);					
 				} catch(Exception e) {
 					e.printStackTrace();
-					obj.updateNetMainLevelData(null);
+					callback.updateNetMainLevelData(null);
 				}
 			}
 		};
@@ -275,21 +275,21 @@ public class ANetCalls {
 	/**
 	 * 服务活动关卡更新处理对象
 	 * */
-	public NetResultPostRun<Result> createActiveLevelsRetCall(final INetActiveLevelDatasUpdateCall obj){
+	public NetResultPostRun<Result> createActiveLevelsRetCall(final INetActiveLevelDatasUpdateCall callback){
 		return new NetResultPostRun<Result>("apiGameGetActiveLevels") {
 
 			@Override
 			public void resultFaild() {
 				// The same -1 failure and 0 empty convention as the actives reply, except the
 				// version is read as a long.
-				obj.updateActiveLevelDatas(-1, null);
+				callback.updateActiveLevelDatas(-1, null);
 			}
 
 			@Override
 			public void resultDone(Result data) {
 				try {
 					if(NetU.emptyString(data.getMessage())){
-						obj.updateActiveLevelDatas(0, null);
+						callback.updateActiveLevelDatas(0, null);
 						return;
 					}
 					
@@ -297,7 +297,7 @@ public class ANetCalls {
 					final JsonElement ver = retObj.get("mainVer");
 					//无版本号按空数据处理
 					if(ver==null){
-						obj.updateActiveLevelDatas(0, null);
+						callback.updateActiveLevelDatas(0, null);
 						return;
 					}
 					
@@ -317,10 +317,10 @@ public class ANetCalls {
 						if(oneNetData!=null)
 							outDatas.add(oneNetData);
 					}					
-					obj.updateActiveLevelDatas(verNum, outDatas);					
+					callback.updateActiveLevelDatas(verNum, outDatas);					
 				} catch(Exception e) {
 					e.printStackTrace();
-					obj.updateActiveLevelDatas(-1, null);
+					callback.updateActiveLevelDatas(-1, null);
 				}
 			}
 		};
