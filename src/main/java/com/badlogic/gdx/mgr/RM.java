@@ -43,7 +43,7 @@ public class RM implements Disposable {
     /** Default click sound of BtnClickGray and BtnClickScale. */
     public static String btnClickSound = "sound/se/button.mp3";
     Map<String, TextureRegionDrawable> textures;  // 图片资源
-    Map<String, Drawable> particleEffects;  // 按路径缓存的可绘制对象
+    Map<String, Drawable> ninePatches;  // 按路径缓存的可绘制对象
     Map<Object, Disposable> disposables;  // 销毁对象
     private Set<String> loadedParticles;  // 载入的粒子
     Sprite defaultParticle;  // 默认粒子
@@ -51,7 +51,7 @@ public class RM implements Disposable {
 
     private RM() {
         this.textures = new HashMap<>();
-        this.particleEffects = new HashMap<>();
+        this.ninePatches = new HashMap<>();
         this.disposables = new HashMap<>();
         this.loadedParticles = new HashSet<>();
         this.emptyParticle = new ParticleEffect();
@@ -69,23 +69,23 @@ public class RM implements Disposable {
     }
 
     public static Image colorRect() {
-        return new Image(RM.getRootNode());
+        return new Image(RM.getPointTexture());
     }
 
-    private Disposable putDisposable(Object tag, Disposable object) {
-        this.disposables.put(tag, object);
-        return object;
+    private Disposable putDisposable(Object tag, Disposable disposable) {
+        this.disposables.put(tag, disposable);
+        return disposable;
     }
 
-    public static Image colorRect(Color value) {
-        return new Image(RM.getNodeFor(value));
+    public static Image colorRect(Color color) {
+        return new Image(RM.getColorPointTexture(color));
     }
 
     private Disposable findDisposable(Object tag) {
         return this.disposables.get(tag);
     }
 
-    private static TextureRegion getRootNode() {
+    private static TextureRegion getPointTexture() {
         return TextureMgr.getInstance().getPointTexture();
     }
 
@@ -93,8 +93,8 @@ public class RM implements Disposable {
         return this.disposables.remove(tag);
     }
 
-    private static TextureRegion getNodeFor(Color val) {
-        return TextureMgr.getInstance().getColorPointTexture(val);
+    private static TextureRegion getColorPointTexture(Color color) {
+        return TextureMgr.getInstance().getColorPointTexture(color);
     }
 
     public static GIParticleActor createParticle(String path) {
@@ -120,10 +120,10 @@ public class RM implements Disposable {
      * Cached by path alone. Offsets and sizes passed on later calls for the same path are ignored.
      */
     private Drawable getNinePatch(String path, int left, int right, int top, int bottom) {
-        Drawable drawable = this.particleEffects.get(path);
+        Drawable drawable = this.ninePatches.get(path);
         if (drawable == null) {
             drawable = new NinePatchDrawable(new NinePatch(RM.region(path), left, right, top, bottom));
-            this.particleEffects.put(path, drawable);
+            this.ninePatches.put(path, drawable);
         }
         return drawable;
     }
@@ -184,8 +184,8 @@ public class RM implements Disposable {
         return name.substring(0, slash + 1);
     }
 
-    public static ParticleEffect getParticleEffectCopy(String value) {
-        return RM.getInstance().loadParticleSystem(value);
+    public static ParticleEffect getParticleEffectCopy(String path) {
+        return RM.getInstance().loadParticleSystem(path);
     }
 
     public static PolygonSpriteBatch getPolygonSpriteBatch() {
@@ -216,10 +216,10 @@ public class RM implements Disposable {
         return null;
     }
 
-    private static String getAtlasPath(String value) {
+    private static String getAtlasPath(String name) {
         // Drops the last five characters, so "images/dbres/hero.json" becomes
         // "images/dbres/hero_texture.atlas". Names shorter than five characters throw.
-        return value.substring(0, value.length() - 5) + "_texture.atlas";
+        return name.substring(0, name.length() - 5) + "_texture.atlas";
     }
 
     public static <T extends Disposable> T cacheDisposAdd(Object key, T resource) {
@@ -239,9 +239,9 @@ public class RM implements Disposable {
     }
 
     public static Image image(String name) {
-        Image button = new Image(RM.getInstance().getTexture(name));
-        button.setOrigin(Align.center);
-        return button;
+        Image image = new Image(RM.getInstance().getTexture(name));
+        image.setOrigin(Align.center);
+        return image;
     }
 
     public static Image imageF(String name, Object... args) {
@@ -254,18 +254,18 @@ public class RM implements Disposable {
     }
 
     public static Image imageNp(String path, float width, float height, int left, int right, int top, int bottom) {
-        Image button = new Image(RM.getInstance().getNinePatch(path, left, right, top, bottom));
-        button.setSize(width, height);
-        button.setOrigin(Align.center);
-        return button;
+        Image image = new Image(RM.getInstance().getNinePatch(path, left, right, top, bottom));
+        image.setSize(width, height);
+        image.setOrigin(Align.center);
+        return image;
     }
 
     public static <T> T cacheDisposGet(Object tag) {
         return (T) RM.getInstance().findDisposable(tag);
     }
 
-    private static void setLoadFlag(String name, boolean flag) {
-        TextureMgr.getInstance().loadAtlas(name, flag);
+    private static void setLoadFlag(String name, boolean finishLoading) {
+        TextureMgr.getInstance().loadAtlas(name, finishLoading);
     }
 
     public static SkeletonActorExtend loadSpine(String name) {
@@ -278,8 +278,8 @@ public class RM implements Disposable {
         return animation;
     }
 
-    public static void loadSpineRES(String name, boolean flag) {
-        RM.setLoadFlag(RM.getAtlasPath(name), flag);
+    public static void loadSpineRES(String name, boolean finishLoading) {
+        RM.setLoadFlag(RM.getAtlasPath(name), finishLoading);
     }
 
     public static TextureRegion region(String name) {
@@ -310,7 +310,7 @@ public class RM implements Disposable {
         }
         this.disposables.clear();
         this.textures.clear();
-        this.particleEffects.clear();
+        this.ninePatches.clear();
         // Clears the singleton only if it is this instance, so disposing a stale instance cannot
         // clear a newer one.
         if (instance == this) {
