@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.esotericsoftware.spine.AnimationState;
 import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
 import com.badlogic.gdx.uibase.BaseLayer;
 import com.badlogic.gdx.uibase.extendcls.action.TimeLoopAction;
@@ -106,7 +105,7 @@ public class BtnMainLevel extends BtnLabel implements IBtnLevel {
         // Plays the lock animation, rewinds it to time 0, applies that pose and then clears the
         // tracks, so the lock rests on its first frame.
         skLock.playAnimation(0, false);
-        ((AnimationState.TrackEntry)skLock.getAnimationState().getTracks().get(0)).setTrackTime(0);
+        skLock.getAnimationState().getTracks().get(0).setTrackTime(0);
         skLock.act(0);
         skLock.getAnimationState().clearTracks();
 
@@ -282,7 +281,7 @@ public class BtnMainLevel extends BtnLabel implements IBtnLevel {
                 LayerMain.I().setBlocking(false);
                 //重置动画
                 skLock.clearActions();
-                ((AnimationState.TrackEntry)skLock.getAnimationState().getTracks().get(0)).setTrackTime(0);
+                skLock.getAnimationState().getTracks().get(0).setTrackTime(0);
                 skLock.act(0);
                 skLock.getAnimationState().clearTracks();
 
