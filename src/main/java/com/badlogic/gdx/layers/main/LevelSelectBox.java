@@ -24,9 +24,9 @@ public class LevelSelectBox extends Group {
     private boolean isOpenDebugScrollBar;
 
     private CallBackObj<Actor> clickCall = actor -> {
-        BtnMainLevel btn_ = (BtnMainLevel) actor;
-        btn_.stopCurrLight();
-        GameM.setCurrLevel(LevelM.getLevelConfig(btn_.getLevelId()));
+        BtnMainLevel btn = (BtnMainLevel) actor;
+        btn.stopCurrLight();
+        GameM.setCurrLevel(LevelM.getLevelConfig(btn.getLevelId()));
         GameM.transToGameLayer();
     };
 
