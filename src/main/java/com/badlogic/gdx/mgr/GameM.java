@@ -105,8 +105,8 @@ public class GameM {
         return map;
     }
 
-    private void applyWinState(int level, boolean flag) {
-        this.stats.recordWinEndLevel(level, flag);
+    private void applyWinState(int level, boolean isQuit) {
+        this.stats.recordWinEndLevel(level, isQuit);
     }
 
     /**
@@ -214,7 +214,7 @@ public class GameM {
         getInstance().progress.recordFailed(level, time);
     }
 
-    public static void recordWinEndLevel(int level, boolean flag) {
-        getInstance().applyWinState(level, flag);
+    public static void recordWinEndLevel(int level, boolean isQuit) {
+        getInstance().applyWinState(level, isQuit);
     }
 }
