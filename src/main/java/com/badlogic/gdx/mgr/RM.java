@@ -245,8 +245,7 @@ public class RM implements Disposable {
     }
 
     public static Image imageF(String name, Object... args) {
-        String format = StringUtil.format(name, args);
-        return RM.image(format);
+        return RM.image(StringUtil.format(name, args));
     }
 
     public static TextureRegion regionF(String name, Object... args) {
