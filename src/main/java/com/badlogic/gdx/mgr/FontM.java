@@ -59,8 +59,7 @@ public class FontM implements Disposable{
         Pixmap pixels = new Pixmap(RM.getResFile("fnt/marbleblastBaseFont52.png"));
         this.textures.put(src1, pixels);
         Texture texture = new Texture(pixels);
-        TextureFilter filter = TextureFilter.Linear;
-        texture.setFilter(filter, filter);
+        texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         // PLAIN and PLAIN_ALT use the same Texture; only the other styles get their own
         // generated textures.
         this.registerFont(STYLE_PLAIN, src1, new TextureRegion(texture));
@@ -167,8 +166,7 @@ public class FontM implements Disposable{
         // Only the Texture is kept; the intermediate pixmap is released once the texture has
         // been created from it.
         shadow.dispose();
-        TextureFilter filter = TextureFilter.Linear;
-        texture.setFilter(filter, filter);
+        texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         return new TextureRegion(texture);
     }
 
@@ -179,8 +177,7 @@ public class FontM implements Disposable{
         // Both intermediate pixmaps are released only after the texture is built from the last one.
         regions.dispose();
         shadow.dispose();
-        TextureFilter filter = TextureFilter.Linear;
-        texture.setFilter(filter, filter);
+        texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         return new TextureRegion(texture);
     }
 
@@ -194,8 +191,7 @@ public class FontM implements Disposable{
         regions.dispose();
         shadow.dispose();
         shaded.dispose();
-        TextureFilter filter = TextureFilter.Linear;
-        texture.setFilter(filter, filter);
+        texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         return new TextureRegion(texture);
     }
 
