@@ -39,7 +39,7 @@ public class FontM implements Disposable{
      * Holds only the base PNG pixmap, stored once under src1. Derived pixmaps are disposed as soon
      * as their Texture exists.
      */
-    Map<BitmapFontData, Pixmap> textures = new HashMap();
+    Map<BitmapFontData, Pixmap> pixmaps = new HashMap();
 
     private static void writeText(Label canvas, CharSequence text) {
         ((MixFreeBitmapFont)canvas.getStyle().font).updateFontChars(text.toString(), canvas);
@@ -57,7 +57,7 @@ public class FontM implements Disposable{
         // The base PNG is read once and is the input for every derived style, so it must stay
         // alive until all the builders below have run.
         Pixmap pixels = new Pixmap(RM.getResFile("fnt/marbleblastBaseFont52.png"));
-        this.textures.put(src1, pixels);
+        this.pixmaps.put(src1, pixels);
         Texture texture = new Texture(pixels);
         texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         // PLAIN and PLAIN_ALT use the same Texture; only the other styles get their own
@@ -152,44 +152,44 @@ public class FontM implements Disposable{
             font.dispose();
         }
 
-        for (Pixmap pix : this.textures.values()) {
+        for (Pixmap pix : this.pixmaps.values()) {
             pix.dispose();
         }
 
         this.fonts.clear();
-        this.textures.clear();
+        this.pixmaps.clear();
     }
 
     protected TextureRegion buildSmallStyle(BitmapFontData source, Pixmap pix, Color lightColor, float blurRadius) {
-        Pixmap shadow = PicEffectU.effectBorder(pix, blurRadius, lightColor);
-        Texture texture = new Texture(shadow);
+        Pixmap bordered = PicEffectU.effectBorder(pix, blurRadius, lightColor);
+        Texture texture = new Texture(bordered);
         // Only the Texture is kept; the intermediate pixmap is released once the texture has
         // been created from it.
-        shadow.dispose();
+        bordered.dispose();
         texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         return new TextureRegion(texture);
     }
 
     protected TextureRegion buildOutlineStyle(BitmapFontData source, Pixmap pix, Color topColor, Color bottomColor, Color shadowColor, float blurRadius) {
-        Pixmap regions = PicEffectU.effectGradientColor(pix, topColor, bottomColor, source);
-        Pixmap shadow = PicEffectU.effectBorder(regions, blurRadius, shadowColor);
-        Texture texture = new Texture(shadow);
+        Pixmap gradient = PicEffectU.effectGradientColor(pix, topColor, bottomColor, source);
+        Pixmap bordered = PicEffectU.effectBorder(gradient, blurRadius, shadowColor);
+        Texture texture = new Texture(bordered);
         // Both intermediate pixmaps are released only after the texture is built from the last one.
-        regions.dispose();
-        shadow.dispose();
+        gradient.dispose();
+        bordered.dispose();
         texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         return new TextureRegion(texture);
     }
 
     protected TextureRegion buildShadowStyle(BitmapFontData source, Pixmap pix, Color topColor, Color bottomColor, Color shadowColor, int blurRadius, Color offsetColor) {
-        Pixmap regions = PicEffectU.effectGradientColor(pix, topColor, bottomColor, source);
-        Pixmap shadow = PicEffectU.effectBorder(regions, blurRadius, shadowColor);
+        Pixmap gradient = PicEffectU.effectGradientColor(pix, topColor, bottomColor, source);
+        Pixmap bordered = PicEffectU.effectBorder(gradient, blurRadius, shadowColor);
         // The bordered pixmap goes through effectShadow2 with offset 0, -1 and offsetColor before
         // upload.
-        Pixmap shaded = PicEffectU.effectShadow2(shadow, 0, -1, offsetColor);
+        Pixmap shaded = PicEffectU.effectShadow2(bordered, 0, -1, offsetColor);
         Texture texture = new Texture(shaded);
-        regions.dispose();
-        shadow.dispose();
+        gradient.dispose();
+        bordered.dispose();
         shaded.dispose();
         texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         return new TextureRegion(texture);
