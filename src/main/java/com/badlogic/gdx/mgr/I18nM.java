@@ -78,9 +78,9 @@ public class I18nM {
     }
 
     private void assignField(Class<?> cls, String key, String value) throws Exception {
-        // 46 is '.'. A key like "A.b" descends into nested class A and sets field b; further dots
-        // recurse again.
-        int separator = key.indexOf(46);
+        // A key like "A.b" descends into nested class A and sets field b; further dots recurse
+        // again.
+        int separator = key.indexOf('.');
         if (separator < 0) {
             Field field;
             try {
@@ -205,9 +205,9 @@ public class I18nM {
             try (BufferedReader reader = file.reader(1024, "UTF-8")) {
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    // 61 is '='. Lines split at the first '=', so values may contain '='. Lines
-                    // with no key are skipped, nothing is trimmed, and a later duplicate key wins.
-                    int separator = line.indexOf(61);
+                    // Lines split at the first '=', so values may contain '='. Lines with no key
+                    // are skipped, nothing is trimmed, and a later duplicate key wins.
+                    int separator = line.indexOf('=');
                     if (separator > 0) {
                         result.put(line.substring(0, separator), line.substring(separator + 1));
                     }
