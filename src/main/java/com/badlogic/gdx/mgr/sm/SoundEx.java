@@ -55,17 +55,17 @@ public class SoundEx implements Disposable {
         // Until a first play sets base, this falls through to play(). Later ids are kept in copys
         // so that volume changes reach them.
         if (base > 0) {
-            long x;
+            long id;
             if (isLoop) {
-                x = sound.loop(SM.getSoundVolumn());
+                id = sound.loop(SM.getSoundVolumn());
                 isLoopPlaying = true;
             } else {
-                x = sound.play(SM.getSoundVolumn());
+                id = sound.play(SM.getSoundVolumn());
             }
 
-            if (!copys.contains(x, false))
-                copys.add(x);
-            return x;
+            if (!copys.contains(id, false))
+                copys.add(id);
+            return id;
         } else {
             return play();
         }
@@ -75,8 +75,8 @@ public class SoundEx implements Disposable {
         float volumn = SM.getSoundVolumn();
         // The volume is applied to the base id and every copied id.
         sound.setVolume(base, volumn);
-        for (Long l : copys)
-            sound.setVolume(l, volumn);
+        for (Long copyId : copys)
+            sound.setVolume(copyId, volumn);
     }
     /**恢复暂停的音频*/
     public void resume() {
