@@ -121,18 +121,18 @@ public class ItemDatas {
         if (UU.emptyString(data)) {
             return null;
         }
-        ItemDatas re = new ItemDatas();
+        ItemDatas result = new ItemDatas();
         String[] pds = data.split(sep);
         for (String pd : pds) {
-            ItemData tmp = ItemData.parse(pd, sep2);
-            if (tmp != null) {
-                re.add(tmp);
+            ItemData item = ItemData.parse(pd, sep2);
+            if (item != null) {
+                result.add(item);
             }
         }
-        if (re.items.isEmpty()) {
+        if (result.items.isEmpty()) {
             return null;
         }
-        return re;
+        return result;
     }
 
     /**
@@ -174,9 +174,9 @@ public class ItemDatas {
                 }
                 itemDatasMap.put(key, tmpItemDatas);
             }
-            ItemData tmp = ItemData.parseTypeCount(sps[0], sps[1]);
-            if (tmp != null) {
-                tmpItemDatas.add(tmp);
+            ItemData item = ItemData.parseTypeCount(sps[0], sps[1]);
+            if (item != null) {
+                tmpItemDatas.add(item);
             }
         }
         return itemDatasMap;

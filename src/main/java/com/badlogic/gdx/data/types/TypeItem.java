@@ -178,8 +178,8 @@ public enum TypeItem {
      * count is only what the group displays, not the owned amount.
      */
     public Group getIconWithCount(int count, float duration, float cellWidth) {
-        ItemData id = new ItemData(this, count);
-        return new ItemGroup(id, duration, cellWidth);
+        ItemData itemData = new ItemData(this, count);
+        return new ItemGroup(itemData, duration, cellWidth);
     }
 
     public String getInfo() {
