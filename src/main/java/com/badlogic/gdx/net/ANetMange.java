@@ -97,11 +97,11 @@ public class ANetMange extends ANetM {
         }
     }
 
-    private void setMainVersion(int v) {
+    private void setMainVersion(int version) {
         if (sdUrl.get(external).equals(external)) {
-            sdMainVersion.set(v).flush();
+            sdMainVersion.set(version).flush();
         } else {
-            sdLocalMainVersion.set(v).flush();
+            sdLocalMainVersion.set(version).flush();
         }
     }
 
@@ -117,24 +117,24 @@ public class ANetMange extends ANetM {
      * Orders users by score1, highest first, and renumbers ranks from 1. For example, scores 5, 9,
      * 7 become 9 (rank 1), 7 (rank 2), 5 (rank 3).
      */
-    private NetRankData sortRankData(NetRankData rd) {
-        if (rd == null) {
+    private NetRankData sortRankData(NetRankData rankData) {
+        if (rankData == null) {
             return null;
         }
 
-        NetRankUser[] rankUsers = rd.getRankUsers();
+        NetRankUser[] rankUsers = rankData.getRankUsers();
         Array<NetRankUser> array = new Array<>(rankUsers);
         // Negating Integer.compare reverses the order. Its result is only -1, 0 or 1, so the
         // negation cannot overflow.
-        array.sort((netRankUser, t1) -> -Integer.compare(netRankUser.getScore1(), t1.getScore1()));
+        array.sort((user1, user2) -> -Integer.compare(user1.getScore1(), user2.getScore1()));
 
         int rank = 1;
         for (NetRankUser user : array) {
             user.setRank(rank++);
         }
-        rd.setRankUsers(array.items);
+        rankData.setRankUsers(array.items);
 
-        return rd;
+        return rankData;
     }
 
     public void debug(Table t) {
@@ -161,7 +161,7 @@ public class ANetMange extends ANetM {
             DebugService.createInputPanelOfIntArr(t,"level,star", ints -> {
                 // Same score layout as uploadMainRank: level first, then stars.
                 apiGameUploadRankScore(-1, 0, new int[]{ints[0], ints[1]},
-                        calls.createUploadRankDataRetCall(result1 -> {
+                        calls.createUploadRankDataRetCall(roomId -> {
 
                         }));
             });
@@ -357,7 +357,7 @@ public class ANetMange extends ANetM {
         // Score array is the current level id followed by the player's star count.
         apiGameUploadRankScore(rankType, rankSubType, new int[]{LevelM.playerCurrentLevelId(),
                         UserService.getUser().stars},
-                calls.createUploadRankDataRetCall(result1 -> {
+                calls.createUploadRankDataRetCall(roomId -> {
 
                 }));
     }
