@@ -134,20 +134,20 @@ public class LayerLogo extends BaseLayer {
         RM.cacheDisposAdd(SpineM.class, SpineM.I());
         SpineM.selfCreateBatch();
 
-        SpineM.ResourceAPI spineL = new SpineM.ResourceAPI() {
+        SpineM.ResourceAPI resourceApi = new SpineM.ResourceAPI() {
 
             Map<String, String> dirCache = new HashMap<>();
 
             // Turns a skeleton file path into its texture folder, e.g. "a/b.json" becomes
             // "a/b_texture/", cached per path. The path must contain a '.', otherwise substring(0,
             // -1) throws.
-            private String textureDir(String _jsonFile) {
-                String dir = dirCache.get(_jsonFile);
+            private String textureDir(String jsonFile) {
+                String dir = dirCache.get(jsonFile);
                 if (dir == null) {
-                    int pos = _jsonFile.lastIndexOf('.');
-                    dir = _jsonFile.substring(0, pos);
+                    int pos = jsonFile.lastIndexOf('.');
+                    dir = jsonFile.substring(0, pos);
                     dir += "_texture/";
-                    dirCache.put(_jsonFile, dir);
+                    dirCache.put(jsonFile, dir);
                 }
 
                 return dir;
@@ -192,7 +192,7 @@ public class LayerLogo extends BaseLayer {
                 }
             }
         };
-        SpineM.setResourceAPI(spineL);
+        SpineM.setResourceAPI(resourceApi);
 
         RM.asset().setLoader(ParticleEffect.class,
                 new ParticleLoader(RM.asset().getFileHandleResolver()));
