@@ -151,13 +151,13 @@ public class LoopBtnMainLevelMap extends Group {
     }
 
     /** 集结屌丝通关领取 */
-    private void tryAddWinRankBtnAnimation(final BtnMainLevel clevelL) {
+    private void tryAddWinRankBtnAnimation(final BtnMainLevel passedBtn) {
         final BeldeZaBtn beldeZaBtn = BeldeZaService.getInstance().getBeldeZaBtn();
         if (beldeZaBtn == null) {
             return;
         }
         // 集结屌丝通关领取的动画
-        AnimList.addAnim(back -> beldeZaBtn.checkShowPassGet(clevelL, new CallAction() {
+        AnimList.addAnim(back -> beldeZaBtn.checkShowPassGet(passedBtn, new CallAction() {
             @Override
             public void call() {
                 back.call();
@@ -169,23 +169,23 @@ public class LoopBtnMainLevelMap extends Group {
      * 1.完成关卡星级领取动画<br>
      * 2.线路打开动画<br>
      * 3.开启新关卡动画
-     * @param clevelL 完成的关卡
-     * @param newL 刚解锁的关卡
+     * @param passedBtn 完成的关卡
+     * @param unlockedBtn 刚解锁的关卡
      */
-    public void addAnim(final BtnMainLevel clevelL, final BtnMainLevel newL) {
+    public void addAnim(final BtnMainLevel passedBtn, final BtnMainLevel unlockedBtn) {
         // Queue order matters: star reward, rank reward, star end, pass line, unlock, main-layer
         // events, and auto pop last.
-        if (clevelL != null) {
-            AnimList.addAnim(back -> clevelL.showStarGetAnimation(newL, back));
+        if (passedBtn != null) {
+            AnimList.addAnim(back -> passedBtn.showStarGetAnimation(unlockedBtn, back));
             
             /* 集结屌丝通关领取 */
-            tryAddWinRankBtnAnimation(clevelL);
+            tryAddWinRankBtnAnimation(passedBtn);
 
-            AnimList.addAnim(backIgnore -> clevelL.stepShowGetStarAnimationEnd(backIgnore));
-            AnimList.addAnim(backIgnore -> clevelL.stepShowPassLineAnimation(backIgnore));
+            AnimList.addAnim(backIgnore -> passedBtn.stepShowGetStarAnimationEnd(backIgnore));
+            AnimList.addAnim(backIgnore -> passedBtn.stepShowPassLineAnimation(backIgnore));
         }
-        if (newL != null) {
-            AnimList.addAnim(backIgnore -> newL.showUnlockAnimation(backIgnore));
+        if (unlockedBtn != null) {
+            AnimList.addAnim(backIgnore -> unlockedBtn.showUnlockAnimation(backIgnore));
         }
         // Runs immediately; it is not queued in AnimList.
         LayerMain.I().loginByTitle();
