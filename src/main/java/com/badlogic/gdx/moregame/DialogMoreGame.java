@@ -28,17 +28,17 @@ public class DialogMoreGame extends BaseDialog {
         U.centerBy(dialogBox, this);
 
         //滚动区域容器
-        Group srollBG = U.groupUntransform();
-        srollBG.setSize(620, 420);
-        dialogBox.addActor(srollBG);
-        srollBG.setPosition(dialogBox.getWidth()/2, dialogBox.getHeight()/2, Align.center);
+        Group scrollBG = U.groupUntransform();
+        scrollBG.setSize(620, 420);
+        dialogBox.addActor(scrollBG);
+        scrollBG.setPosition(dialogBox.getWidth()/2, dialogBox.getHeight()/2, Align.center);
 
         //scrollview
         scrollG = U.groupUntransform();
 
         scrollPane = new ScrollPane(scrollG);
-        srollBG.addActor(scrollPane);
-        scrollPane.setSize(srollBG.getWidth(), srollBG.getHeight());
+        scrollBG.addActor(scrollPane);
+        scrollPane.setSize(scrollBG.getWidth(), scrollBG.getHeight());
         // Only horizontal scrolling is allowed. The content height always equals the pane height.
         scrollPane.setScrollingDisabled(false, true);
 
@@ -47,8 +47,8 @@ public class DialogMoreGame extends BaseDialog {
         btns = new Array<>();
         // Each row is {name, texture file, apk name}. MoreGameM only keeps rows with exactly three
         // columns, so indices 0 to 2 always exist.
-        for(String[] lStr: MoreGameM.i().getGames()){
-            BtnLinkGame tmpBtn = new BtnLinkGame(lStr[0], lStr[1], lStr[2]);
+        for(String[] gameRow: MoreGameM.i().getGames()){
+            BtnLinkGame tmpBtn = new BtnLinkGame(gameRow[0], gameRow[1], gameRow[2]);
             scrollG.addActor(tmpBtn);
             btns.add(tmpBtn);
         }
@@ -64,8 +64,8 @@ public class DialogMoreGame extends BaseDialog {
         }
         // With 6 or fewer games the strip is padded to the visible width instead of shrinking
         // below it.
-        if(showW < srollBG.getWidth()){
-            showW = srollBG.getWidth();
+        if(showW < scrollBG.getWidth()){
+            showW = scrollBG.getWidth();
         }
         scrollG.setSize(showW, scrollPane.getHeight());
 
