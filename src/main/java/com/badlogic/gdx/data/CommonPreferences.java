@@ -179,9 +179,9 @@ public class CommonPreferences implements Preferences {
 			// "true" in any case gives false.
 			if(val instanceof Boolean) return (Boolean)val;
 			try{
-				Boolean x = Boolean.parseBoolean(val.toString());
-				cache.put(key, x);
-				return x;
+				Boolean parsed = Boolean.parseBoolean(val.toString());
+				cache.put(key, parsed);
+				return parsed;
 			}catch(Exception e){e.printStackTrace();}
 		}
 		return defaultValue;
@@ -194,9 +194,9 @@ public class CommonPreferences implements Preferences {
 		if(val != null){
 			if(val instanceof Float) return (Float)val;
 			try{
-				Float x = Float.parseFloat(val.toString());
-				cache.put(key, x);
-				return x;
+				Float parsed = Float.parseFloat(val.toString());
+				cache.put(key, parsed);
+				return parsed;
 			}catch(Exception e){e.printStackTrace();}
 		}
 		return defaultValue;
@@ -211,9 +211,9 @@ public class CommonPreferences implements Preferences {
 			try{
 				// The parsed value replaces the cached entry. Unparsable text logs a stack trace,
 				// returns defaultValue and leaves the entry unchanged.
-				Integer x = Integer.parseInt(val.toString());
-				cache.put(key, x);
-				return x;
+				Integer parsed = Integer.parseInt(val.toString());
+				cache.put(key, parsed);
+				return parsed;
 			}catch(Exception e){e.printStackTrace();}
 		}
 		return defaultValue;
@@ -228,9 +228,9 @@ public class CommonPreferences implements Preferences {
 			// cached Long 5.
 			if(val instanceof Long) return (Long)val;
 			try{
-				Long x = Long.parseLong(val.toString());
-				cache.put(key, x);
-				return x;
+				Long parsed = Long.parseLong(val.toString());
+				cache.put(key, parsed);
+				return parsed;
 			}catch(Exception e){e.printStackTrace();}
 		}
 		return defaultValue;
