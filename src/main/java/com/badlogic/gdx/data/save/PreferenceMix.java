@@ -319,9 +319,9 @@ public class PreferenceMix implements Preferences {
     }
 
     @Override
-    public Preferences put(Map<String, ?> arg0) {
+    public Preferences put(Map<String, ?> vals) {
         // Entries of any other value type are skipped.
-        for (Map.Entry<String, ?> entry : arg0.entrySet()) {
+        for (Map.Entry<String, ?> entry : vals.entrySet()) {
             if (entry.getValue() instanceof Boolean) {
                 putBoolean(entry.getKey(), (Boolean) entry.getValue());
             } else if (entry.getValue() instanceof Integer) {
