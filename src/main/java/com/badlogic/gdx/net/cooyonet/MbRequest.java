@@ -40,8 +40,8 @@ public class MbRequest extends AbstractRequest {
 	public String getContent() {
 		StringBuffer urlEncodedFields = new StringBuffer();
 		ObjectMap.Entry entry;
-		for (Iterator localIterator = this.fields.iterator(); localIterator.hasNext();) {
-			entry = (ObjectMap.Entry) localIterator.next();
+		for (Iterator iterator = this.fields.iterator(); iterator.hasNext();) {
+			entry = (ObjectMap.Entry) iterator.next();
 			urlEncodedFields.append(MbRequest.encode((String) entry.key, defaultEncoding));
 			urlEncodedFields.append(nameValueSeparator);
 			urlEncodedFields.append(MbRequest.encode((String) entry.value, defaultEncoding));
