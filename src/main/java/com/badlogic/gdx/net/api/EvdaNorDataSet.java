@@ -50,8 +50,8 @@ public class EvdaNorDataSet<DT, RT>
 			// comes before "lvs" is read.
 			try
 			{
-				JsonParser paser = new JsonParser();
-				JsonObject newObj = paser.parse(netDatas).getAsJsonObject();
+				JsonParser parser = new JsonParser();
+				JsonObject newObj = parser.parse(netDatas).getAsJsonObject();
 				// A null class skips its section, so "datas" or "roads" need not be present.
 				if (dataClass != null)
 				{
