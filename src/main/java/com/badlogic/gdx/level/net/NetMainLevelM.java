@@ -105,19 +105,19 @@ public class NetMainLevelM {
 		lastSendTime = timeMillis;
 		
 		LLU.v(TAG, "发送主线关卡网络更新数据请求..");
-		MbRequestCustomURL ru = new MbRequestCustomURL();
-		ru.setUrl("https://api.studio.example/marbleblast");
-		ru.setNode("getNetMainLevelDataLite.jsp");
+		MbRequestCustomURL request = new MbRequestCustomURL();
+		request.setUrl("https://api.studio.example/marbleblast");
+		request.setNode("getNetMainLevelDataLite.jsp");
 		
 		if(CooYoGame.is_debug)
-			ru.putField("debug", "true");
-		ru.putField("uuId", MainGame.instance.getUser().getUuId());
+			request.putField("debug", "true");
+		request.putField("uuId", MainGame.instance.getUser().getUuId());
 		// The stored MD5 is sent so the server can compare it with the client's copy. It is empty
 		// when nothing is stored.
-		ru.putField("md5", sdMapNetMD5.get());
-		ru.putField("zip", "true");
+		request.putField("md5", sdMapNetMD5.get());
+		request.putField("zip", "true");
 		
-		MbHandler.handleRequestGzip(ru, new NetResultPostRun<Result>("EvdaNor") {
+		MbHandler.handleRequestGzip(request, new NetResultPostRun<Result>("EvdaNor") {
 			
 			@Override
 			public void resultDone(Result result) {
