@@ -34,8 +34,8 @@ public class LayoutU {
             float x = centerX - width / 2.0F + gap;
 
             for(n = 0; n < actors.length; ++n) {
-                // Align.left (8): x is the left edge and y is the vertical centre.
-                actors[n].setPosition(x, y, 8);
+                // Align.left: x is the left edge and y is the vertical centre.
+                actors[n].setPosition(x, y, Align.left);
                 x += actors[n].getWidth() + gap;
             }
 
@@ -52,7 +52,7 @@ public class LayoutU {
             float step = height / (float)actors.length;
 
             for(int i = 0; i < actors.length; ++i) {
-                actors[i].setPosition(x, centerY + ((float)i - middle) * step, 1);
+                actors[i].setPosition(x, centerY + ((float)i - middle) * step, Align.center);
             }
 
         }
@@ -76,7 +76,7 @@ public class LayoutU {
             float step = width / (float)actors.length;
 
             for(int i = 0; i < actors.length; ++i) {
-                actors[i].setPosition(centerX + ((float)i - middle) * step, y, 1);
+                actors[i].setPosition(centerX + ((float)i - middle) * step, y, Align.center);
             }
 
         }
@@ -118,7 +118,7 @@ public class LayoutU {
 
             for(int j = 0; j < n; ++j) {
                 actor = items[j];
-                actor.setPosition(x, y, 8);
+                actor.setPosition(x, y, Align.left);
                 // Reads getRight after setPosition, so each actor starts spacing past the previous
                 // one's right edge.
                 x = actor.getRight() + (float)i;
@@ -141,20 +141,20 @@ public class LayoutU {
             // top-right, bottom. Every actor after the third lands on the third slot.
             if(index == 1) {
                 if(!pointUp) {
-                    actor.setPosition(centerX - side * 0.5F, (float)((double)centerY + tanOffset), 1);
+                    actor.setPosition(centerX - side * 0.5F, (float)((double)centerY + tanOffset), Align.center);
                 } else {
-                    actor.setPosition(centerX, (float)((double)centerY + cosOffset), 1);
+                    actor.setPosition(centerX, (float)((double)centerY + cosOffset), Align.center);
                 }
             } else if(index == 2) {
                 if(!pointUp) {
-                    actor.setPosition(side * 0.5F + centerX, (float)((double)centerY + tanOffset), 1);
+                    actor.setPosition(side * 0.5F + centerX, (float)((double)centerY + tanOffset), Align.center);
                 } else {
-                    actor.setPosition(centerX - side * 0.5F, (float)((double)centerY - tanOffset), 1);
+                    actor.setPosition(centerX - side * 0.5F, (float)((double)centerY - tanOffset), Align.center);
                 }
             } else if(!pointUp) {
-                actor.setPosition(centerX, (float)((double)centerY - cosOffset), 1);
+                actor.setPosition(centerX, (float)((double)centerY - cosOffset), Align.center);
             } else {
-                actor.setPosition(side * 0.5F + centerX, (float)((double)centerY - tanOffset), 1);
+                actor.setPosition(side * 0.5F + centerX, (float)((double)centerY - tanOffset), Align.center);
             }
 
             ++index;
@@ -176,7 +176,7 @@ public class LayoutU {
 
         for(int row = 0; row < rows && index < actors.length; ++row) {
             for(int column = 0; column < columns && index < actors.length; ++column) {
-                actors[index].setPosition(x, y, 1);
+                actors[index].setPosition(x, y, Align.center);
                 x += columnGap;
                 ++index;
             }
@@ -207,7 +207,7 @@ public class LayoutU {
             float step = width / (float)actors.length;
 
             for(int i = 0; i < actors.length; ++i) {
-                actors[i].setPosition(centerX + ((float)i - middle) * step, y, 1);
+                actors[i].setPosition(centerX + ((float)i - middle) * step, y, Align.center);
             }
 
         }
@@ -251,7 +251,7 @@ public class LayoutU {
             float step = width / (float)size;
 
             for(int i = 0; i < actors.size; ++i) {
-                ((Actor)actors.get(i)).setPosition(centerX + ((float)i - middle) * step, y, 1);
+                ((Actor)actors.get(i)).setPosition(centerX + ((float)i - middle) * step, y, Align.center);
             }
 
         }
