@@ -18,8 +18,7 @@ public class LBUtils {
         // Unlike the other factories, this font is loaded by key, .fnt path and image path instead
         // of being fetched with getFont by name.
         Label label = new Label(text, new Label.LabelStyle(BitmapFontMgr.getInstance().load("combo", "fnt/lianji.fnt", "images/game/lianjiziti"), Color.WHITE));
-        // Alignment 1 is libGDX Align.center.
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         return label;
     }
 
@@ -125,7 +124,7 @@ public class LBUtils {
      */
     public static VLabel getWinGradientVLabel(String str) {
         VLabel vLabel = new VLabel(str, new Label.LabelStyle(BitmapFontMgr.getInstance().getFont("winfont54"), Color.WHITE));
-        vLabel.setAlignment(1);
+        vLabel.setAlignment(Align.center);
         vLabel.setFontScale(1.0F);
         vLabel.setShadowOption(VLabel.ShadowOption.Projection);
         vLabel.setShadowOffsetY(-2.0F);
