@@ -95,7 +95,7 @@ public class ItemGroup extends Group {
         UU.resizeByWidthOrHeight(icon, w, h);
         U.centerBy(icon, this);
         lbCount = FontM.lbUI(itemData.getCountStr(), Color.WHITE, icon.getWidth() * 0.8f, icon.getHeight() * 0.4f);
-        lbCount.setAlignment(8);
+        lbCount.setAlignment(Align.left);
         lbCount.setBorder(1, UU.color(168, 32, 0));
         lbCount.pack();
         addActor(lbCount);

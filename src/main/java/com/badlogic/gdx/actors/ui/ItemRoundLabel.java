@@ -107,7 +107,7 @@ public class ItemRoundLabel extends Group {
             GroupUtil.addActor(this, icon, layout == Layout.LEFT ? Align.left : Align.right);
         }
         label = FontM.lbUI(data.getCountStr(), Color.WHITE, icon.getWidth() * 0.8f, icon.getHeight() * 0.5f);
-        label.setAlignment(8);
+        label.setAlignment(Align.left);
         label.pack();
         layoutLabel();
     }
