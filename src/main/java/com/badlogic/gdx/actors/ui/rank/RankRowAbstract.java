@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.services.UserService;
 import com.badlogic.gdx.uibase.extendcls.actors.ui.FixLabel;
 import com.badlogic.gdx.util.StringUtil;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.UU;
 
 import org.cnoom.gdx.util.ActorUtil;
@@ -66,7 +67,7 @@ public abstract class RankRowAbstract extends Group {
 		} else {
 			child = LabelFactory.borderAuto(rank + "", 60, 40, UU.color(253, 253, 156), 1, UU.color(18, 82, 41));
 		}
-		groupUtil.addActor(child, 8, 1, 50, 0);
+		groupUtil.addActor(child, Align.left, Align.center, 50, 0);
 	}
 
 	protected void initUserProperty() {
@@ -74,12 +75,12 @@ public abstract class RankRowAbstract extends Group {
 		String name = rankData.getName();
 		UserService.Avatar avatar = new UserService.Avatar(id);
 		ActorUtil.resizeByScale(avatar, 0.8F);
-		groupUtil.addActor(avatar, 8, 1, 125, 0);
+		groupUtil.addActor(avatar, Align.left, Align.center, 125, 0);
 		FixLabel lblName = LabelFactory.noBorder(name, 25, UU.color(59, 54, 39));
 		VipService.getInstance().tryChangeName(lblName, rankData.isVip());
 		groupUtil.addActor(lblName);
 		// Placed after both actors are added, because it is aligned relative to the avatar.
-		ActorUtil.align(lblName, avatar, 8, 16, 10, 0);
+		ActorUtil.align(lblName, avatar, Align.left, Align.right, 10, 0);
 	}
 
 	protected abstract void initRight();

@@ -3,6 +3,7 @@ package com.badlogic.gdx.actors.ui.rank;
 import com.badlogic.gdx.actors.ui.ScrollPanelExtend;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 import org.cnoom.gdx.util.ActorUtil;
 
@@ -62,7 +63,7 @@ public abstract class ScrollRank extends ScrollPanelExtend {
 			}
 			this.pos = ScrollPosition.BOTTOM;
 			userRowShow.setVisible(true);
-			ActorUtil.align(userRowShow, this, 4);
+			ActorUtil.align(userRowShow, this, Align.bottom);
 		} else if (userRow.getTop() > getMaxY() - getScrollY() + getHeight()) {
 
 			if (this.pos == ScrollPosition.TOP) {
@@ -70,7 +71,7 @@ public abstract class ScrollRank extends ScrollPanelExtend {
 			}
 			this.pos = ScrollPosition.TOP;
 			userRowShow.setVisible(true);
-			ActorUtil.align(userRowShow, this, 2);
+			ActorUtil.align(userRowShow, this, Align.top);
 		} else {
 
 			if (this.pos == ScrollPosition.SHOW) {
