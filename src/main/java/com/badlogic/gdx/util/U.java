@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.spine.utils.SkeletonActorExtend;
 
 public class U {
@@ -24,7 +25,7 @@ public class U {
 	static public void centerTo(Actor parent, Actor actor) {
 		float worldX = actor.getX() + actor.getWidth() / 2.0F;
 		float worldY = actor.getY() + actor.getHeight() / 2.0F;
-		parent.setPosition(worldX, worldY, 1);
+		parent.setPosition(worldX, worldY, Align.center);
 	}
 	
 	static public void disTouch(Actor actor) {

@@ -2,6 +2,7 @@ package com.badlogic.gdx.spine.utils;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.Bone;
 
 /**
@@ -21,9 +22,8 @@ public class BoneGroup extends Group {
 
     @Override
     public void draw (Batch batch, float parentAlpha) {
-        // Alignment 1 is Align.center, so the group's center sits on the bone position plus the
-        // offset.
-        this.setPosition(bone.getWorldX() + xOff, bone.getWorldY() + yOff, 1);
+        // The group's center sits on the bone position plus the offset.
+        this.setPosition(bone.getWorldX() + xOff, bone.getWorldY() + yOff, Align.center);
         // For example, with a captured scale of 2 and a current bone scale of 3, the group scale
         // is 1.5.
         this.setScale(bone.getWorldScaleX() / scaleXOff, bone.getWorldScaleY() / scaleYOff);
