@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.util.U;
 
 public class MotionEffectActor extends Actor {
@@ -51,7 +52,7 @@ public class MotionEffectActor extends Actor {
 
 	private void calcPoints(float delta) {
 		if (target.getX() != lastX || target.getY() != lastY) {
-			recordPoint(target.getX(1), target.getY(1));
+			recordPoint(target.getX(Align.center), target.getY(Align.center));
 
 			lastX = target.getX();
 			lastY = target.getY();

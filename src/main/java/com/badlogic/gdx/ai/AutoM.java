@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.mgr.gamempart.BallBuffPoint;
 import com.badlogic.gdx.mgr.gamempart.GameCalcU;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
@@ -147,8 +148,8 @@ public class AutoM {
                                 blockerCount = now;
                                 posIndex = j;
                             } else if (blockerCount == now) {
-                                float dis1 = Vector2.len2(ball.getX(1) - shooterPos[posIndex].x, ball.getY(1) - shooterPos[posIndex].y);
-                                float dis2 = Vector2.len2(ball.getX(1) - shooterPos[j].x, ball.getY(1) - shooterPos[j].y);
+                                float dis1 = Vector2.len2(ball.getX(Align.center) - shooterPos[posIndex].x, ball.getY(Align.center) - shooterPos[posIndex].y);
+                                float dis2 = Vector2.len2(ball.getX(Align.center) - shooterPos[j].x, ball.getY(Align.center) - shooterPos[j].y);
                                 int index = dis1 > dis2 ? j : posIndex;
                                 posIndex = index;
                             }
@@ -210,9 +211,9 @@ public class AutoM {
      * cast truncates toward zero, so anything closer than 50 px gives 0.
      */
     private int calcShootBallMovePosOff(Actor ball) {
-        float td = Vector2.len2(ball.getX(1) - this.shooterPos[0].x, ball.getY(1) - this.shooterPos[0].y);
+        float td = Vector2.len2(ball.getX(Align.center) - this.shooterPos[0].x, ball.getY(Align.center) - this.shooterPos[0].y);
         if (shooterPos.length > 1) {
-            float t2 = Vector2.len2(ball.getX(1) - this.shooterPos[1].x, ball.getY(1) - this.shooterPos[1].y);
+            float t2 = Vector2.len2(ball.getX(Align.center) - this.shooterPos[1].x, ball.getY(Align.center) - this.shooterPos[1].y);
             if (td > t2) {
                 td = t2;
             }
@@ -230,8 +231,8 @@ public class AutoM {
      * leaving the box, or after 1000 steps.
      */
     private boolean checkShootHit(float angel, Array<Actor> balls) {
-        float x1 = shooter.getX(1);
-        float y1 = shooter.getY(1);
+        float x1 = shooter.getX(Align.center);
+        float y1 = shooter.getY(Align.center);
         float rx, ry;
         rx = MathUtils.cosDeg(angel) * 30;
         ry = MathUtils.sinDeg(angel) * 30;
