@@ -137,14 +137,14 @@ public class AdLoader {
 	 * 从本地读取广告配置表
 	 */
 	private static void loadConfigFromTxt(){
-		String[] str1;
+		String[] sections;
 		try{
 			//读取结果保存到com.badlogic.gdx.ad.AdString中
-			FileHandle fe = TextureMgr.getFileHandle("adimages/adConfig.txt");
-			String str = fe.readString("UTF-8");
+			FileHandle file = TextureMgr.getFileHandle("adimages/adConfig.txt");
+			String config = file.readString("UTF-8");
 			// The bundled file holds up to four sections split by "****": icon, full, banner and
 			// native, in that order.
-			str1 = StringUtil.split(str,"****");
+			sections = StringUtil.split(config,"****");
 		}catch(Exception e){
 			// If the file cannot be read, AdString keeps its current values.
 			error("AdLoader-loadConfigFromTxt", "", e);
@@ -154,16 +154,16 @@ public class AdLoader {
 		// Each section is read on its own, so a file with fewer sections still fills the ones
 		// present. Missing sections keep their old value.
 		try{
-			AdString.str1 = str1[0].replace("\r", "");
+			AdString.iconList = sections[0].replace("\r", "");
 		}catch(Exception e){}
 		try{
-			AdString.str2 = str1[1].replace("\r", "");
+			AdString.fullList = sections[1].replace("\r", "");
 		}catch(Exception e){}
 		try{
-			AdString.str3 = str1[2].replace("\r", "");
+			AdString.bannerList = sections[2].replace("\r", "");
 		}catch(Exception e){}
 		try{
-			AdString.str4 = str1[3].replace("\r", "");
+			AdString.nativeList = sections[3].replace("\r", "");
 		}catch(Exception e){}
 	}
 	
@@ -187,41 +187,41 @@ public class AdLoader {
 				Preferences preferences = MainGame.instance.getMyPreferences();
 				// The bundled config is only the default when nothing has been saved. On iOS the
 				// default is empty, so no list loads until the server sends one.
-				String defaultStr = AdString.str1;
+				String defaultStr = AdString.iconList;
 				//获取广告配置表
 				String iconLoad = preferences.getString("iconAdListNew",OSUtils.isIOS()?"":defaultStr);
 				if(iconLoad != null && iconLoad.length() > 0){
 					//加载icon广告数据
-					String[] r = loadIconAd(iconLoad.replace("#", "\n"),false);
-					if(r != null){
-						iconAds = r;
+					String[] loaded = loadIconAd(iconLoad.replace("#", "\n"),false);
+					if(loaded != null){
+						iconAds = loaded;
 					}
 				}
-				defaultStr = AdString.str2;
+				defaultStr = AdString.fullList;
 				//加载全屏广告数据
 				String fullLoad = preferences.getString("fullAdListNew",OSUtils.isIOS()?"":defaultStr);
 				if(fullLoad != null && fullLoad.length() > 0){
-					String[] r = loadFullAd(fullLoad.replace("#", "\n"),false);
-					if(r != null){
-						fullAds = r;
+					String[] loaded = loadFullAd(fullLoad.replace("#", "\n"),false);
+					if(loaded != null){
+						fullAds = loaded;
 					}
 				}
-				defaultStr = AdString.str3;
+				defaultStr = AdString.bannerList;
 				//加载条幅广告数据
 				String bannerLoad = preferences.getString("bannerAdListNew",OSUtils.isIOS()?"":defaultStr);
 				if(bannerLoad != null && bannerLoad.length() > 0){
-					String[] r = loadBannerAd(bannerLoad.replace("#", "\n"),false);
-					if(r != null){
-						bannerAds = r;
+					String[] loaded = loadBannerAd(bannerLoad.replace("#", "\n"),false);
+					if(loaded != null){
+						bannerAds = loaded;
 					}
 				}
-				defaultStr = AdString.str4;
+				defaultStr = AdString.nativeList;
 				//加载原生广告数据
 				String nativeLoad = preferences.getString("nativeAdListNew",!OSUtils.isIOS()?defaultStr:"");
 				if(nativeLoad != null && nativeLoad.length() > 0){
-					String[] r = loadNativeAd(nativeLoad.replace("#", "\n"),false);
-					if(r != null){
-						nativeAds = r;
+					String[] loaded = loadNativeAd(nativeLoad.replace("#", "\n"),false);
+					if(loaded != null){
+						nativeAds = loaded;
 					}
 				}
 			}
@@ -238,35 +238,35 @@ public class AdLoader {
 		new Thread(){
 			@Override
 			public void run() {
-				long nt = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 				// Calls within 2000 ms of the last one that went ahead return without a request. A
 				// call 1500 ms later is dropped; one 2500 ms later goes through.
 				synchronized(AdLoader.class){
-					if((nt-lastTime)<=2000){
+					if((now-lastTime)<=2000){
 						return;
 					}
-					lastTime = nt;
+					lastTime = now;
 				}
-				String[] s1=null;
+				String[] sections=null;
 				try{
 					Preferences myPreferences = MainGame.instance.getMyPreferences();
 					//向服务器发送请求，索要广告配置表
-					String u = "https://api1.adhost.example/showad4.jsp?plat="+CooYoGame.appKey+"&imei="+CooYoGame.imei+"&fx="+CooYoGame.orientation+"&is_buy="+MainGame.instance.isBuyer();
+					String url = "https://api1.adhost.example/showad4.jsp?plat="+CooYoGame.appKey+"&imei="+CooYoGame.imei+"&fx="+CooYoGame.orientation+"&is_buy="+MainGame.instance.isBuyer();
 					//获取服务器返回的广告配置表
-					String str = HttpUtil.getXMLContent(u, "UTF-8");
+					String reply = HttpUtil.getXMLContent(url, "UTF-8");
 					// Reply sections split by "****": 0 icon, 1 full, 2 banner, 3 native, 4
 					// settings.
-					s1=StringUtil.split(str,"****");
+					sections=StringUtil.split(reply,"****");
 					
 					try{
 						// Section 4 has one key:value per line, stored as strings in preferences.
 						// A broken or missing section is ignored and the ads still load.
-						String para=s1[4].replace("\r", "");
-						String[] paras=StringUtil.split(para,"\n");
-						for(int i=0;i<paras.length;i++) {
-							String[] items=StringUtil.split(paras[i],":");
-							myPreferences.putString(items[0], items[1]);
-							log("AdLoader - loadConifg - ",items[0]+" "+items[1]);
+						String settings=sections[4].replace("\r", "");
+						String[] lines=StringUtil.split(settings,"\n");
+						for(int i=0;i<lines.length;i++) {
+							String[] keyValue=StringUtil.split(lines[i],":");
+							myPreferences.putString(keyValue[0], keyValue[1]);
+							log("AdLoader - loadConifg - ",keyValue[0]+" "+keyValue[1]);
 						}
 						myPreferences.flush();
 					}catch(Exception e){}
@@ -281,31 +281,31 @@ public class AdLoader {
 				}
 				//分割广告配置，分别加载Icon广告、全屏广告、条幅广告和原生广告
 				try{
-					String iconLoad = s1[0].replace("\r", "");
-					String[] str1 = loadIconAd(iconLoad,true);
-					if(str1!=null) {
-						iconAds = str1;
+					String iconLoad = sections[0].replace("\r", "");
+					String[] loaded = loadIconAd(iconLoad,true);
+					if(loaded!=null) {
+						iconAds = loaded;
 					}
 				}catch(Exception e){}
 				try{
-					String fullLoad = s1[1].replace("\r","");
-					String[] str1 = loadFullAd(fullLoad,true);
-					if(str1!=null) {
-						fullAds = str1;
+					String fullLoad = sections[1].replace("\r","");
+					String[] loaded = loadFullAd(fullLoad,true);
+					if(loaded!=null) {
+						fullAds = loaded;
 					}
 				}catch(Exception e){}
 				try{
-					String bannerLoad = s1[2].replace("\r", "");
-					String[] str1 = loadBannerAd(bannerLoad,true);
-					if(str1!=null) {
-						bannerAds = str1;
+					String bannerLoad = sections[2].replace("\r", "");
+					String[] loaded = loadBannerAd(bannerLoad,true);
+					if(loaded!=null) {
+						bannerAds = loaded;
 					}
 				}catch(Exception e){}
 				try{
-					String nativeLoad = s1[3].replace("\r","");
-					String[] str1 = loadNativeAd(nativeLoad,true);
-					if(str1!=null) {
-						nativeAds = str1;
+					String nativeLoad = sections[3].replace("\r","");
+					String[] loaded = loadNativeAd(nativeLoad,true);
+					if(loaded!=null) {
+						nativeAds = loaded;
 					}
 				}catch(Exception e){}
 			}
