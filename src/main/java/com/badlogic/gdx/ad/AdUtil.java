@@ -60,8 +60,8 @@ public class AdUtil {
 			@Override
 			public void run() {
 				//调试向服务器发送请求
-				String u="https://api1.adhost.example/debugtoserver.jsp?plat="+CooYoGame.appKey+"&msg="+str+"&umid="+CooYoGame.umid+"&uuid="+MainGame.instance.getUser().getUuId();
-				HttpUtil.getXMLContent(u,"UTF-8");
+				String url="https://api1.adhost.example/debugtoserver.jsp?plat="+CooYoGame.appKey+"&msg="+str+"&umid="+CooYoGame.umid+"&uuid="+MainGame.instance.getUser().getUuId();
+				HttpUtil.getXMLContent(url,"UTF-8");
 			}
 		}.start();
 	}
