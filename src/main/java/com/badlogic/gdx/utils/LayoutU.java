@@ -30,7 +30,7 @@ public class LayoutU {
                 totalWidth += actor.getWidth();
             }
 
-            float gap = (width - totalWidth) / (float)(actors.length + 1);
+            float gap = (width - totalWidth) / (actors.length + 1);
             float x = centerX - width / 2.0F + gap;
 
             for(n = 0; n < actors.length; ++n) {
@@ -48,11 +48,11 @@ public class LayoutU {
         } else {
             // Centres are spaced height / n apart around centerY, and index 0 is the lowest. For 3
             // actors with height 300, the centres are centerY - 100, centerY and centerY + 100.
-            float middle = (float)actors.length / 2.0F - 0.5F;
-            float step = height / (float)actors.length;
+            float middle = actors.length / 2.0F - 0.5F;
+            float step = height / actors.length;
 
             for(int i = 0; i < actors.length; ++i) {
-                actors[i].setPosition(x, centerY + ((float)i - middle) * step, Align.center);
+                actors[i].setPosition(x, centerY + (i - middle) * step, Align.center);
             }
 
         }
@@ -72,11 +72,11 @@ public class LayoutU {
         } else {
             // For 4 actors with width 400: middle is 1.5 and step is 100, so the centre offsets
             // are -150, -50, 50 and 150.
-            float middle = (float)actors.length / 2.0F - 0.5F;
-            float step = width / (float)actors.length;
+            float middle = actors.length / 2.0F - 0.5F;
+            float step = width / actors.length;
 
             for(int i = 0; i < actors.length; ++i) {
-                actors[i].setPosition(centerX + ((float)i - middle) * step, y, Align.center);
+                actors[i].setPosition(centerX + (i - middle) * step, y, Align.center);
             }
 
         }
@@ -87,7 +87,7 @@ public class LayoutU {
         Actor[] actors = new Actor[size];
 
         for(int i = 0; i < size; ++i) {
-            actors[i] = (Actor)group.getChildren().get(i);
+            actors[i] = group.getChildren().get(i);
         }
 
         // Positions are in the group's local space: centred across its width, at half its height.
@@ -108,11 +108,11 @@ public class LayoutU {
                 // Each actor adds a trailing spacing, and the last one is taken off below. For
                 // widths 40 and 60 with spacing 10, totalWidth is 120 and the first x is centerX -
                 // 55.
-                totalWidth += actor.getWidth() + (float)spacing;
+                totalWidth += actor.getWidth() + spacing;
             }
 
             i = spacing;
-            float x = centerX - (totalWidth - (float)i) * 0.5F;
+            float x = centerX - (totalWidth - i) * 0.5F;
             Actor[] items = actors;
             n = actors.length;
 
@@ -121,7 +121,7 @@ public class LayoutU {
                 actor.setPosition(x, y, Align.left);
                 // Reads getRight after setPosition, so each actor starts spacing past the previous
                 // one's right edge.
-                x = actor.getRight() + (float)i;
+                x = actor.getRight() + i;
             }
 
         }
@@ -135,26 +135,26 @@ public class LayoutU {
         for(int i = 0; i < n; ++i) {
             Actor actor = items[i];
             // offsets for a 30 degree (PI / 6) triangle
-            double tanOffset = Math.tan(0.5235987755982988D) * (double)side * 0.5D;
-            double cosOffset = Math.cos(0.5235987755982988D) * (double)side * 0.5D;
+            double tanOffset = Math.tan(0.5235987755982988D) * side * 0.5D;
+            double cosOffset = Math.cos(0.5235987755982988D) * side * 0.5D;
             // pointUp order is apex, bottom-left, bottom-right. Otherwise it is top-left,
             // top-right, bottom. Every actor after the third lands on the third slot.
             if(index == 1) {
                 if(!pointUp) {
-                    actor.setPosition(centerX - side * 0.5F, (float)((double)centerY + tanOffset), Align.center);
+                    actor.setPosition(centerX - side * 0.5F, (float)(centerY + tanOffset), Align.center);
                 } else {
-                    actor.setPosition(centerX, (float)((double)centerY + cosOffset), Align.center);
+                    actor.setPosition(centerX, (float)(centerY + cosOffset), Align.center);
                 }
             } else if(index == 2) {
                 if(!pointUp) {
-                    actor.setPosition(side * 0.5F + centerX, (float)((double)centerY + tanOffset), Align.center);
+                    actor.setPosition(side * 0.5F + centerX, (float)(centerY + tanOffset), Align.center);
                 } else {
-                    actor.setPosition(centerX - side * 0.5F, (float)((double)centerY - tanOffset), Align.center);
+                    actor.setPosition(centerX - side * 0.5F, (float)(centerY - tanOffset), Align.center);
                 }
             } else if(!pointUp) {
-                actor.setPosition(centerX, (float)((double)centerY - cosOffset), Align.center);
+                actor.setPosition(centerX, (float)(centerY - cosOffset), Align.center);
             } else {
-                actor.setPosition(side * 0.5F + centerX, (float)((double)centerY - tanOffset), Align.center);
+                actor.setPosition(side * 0.5F + centerX, (float)(centerY - tanOffset), Align.center);
             }
 
             ++index;
@@ -165,11 +165,11 @@ public class LayoutU {
     public static void rectangleLayout(int columns, Vector2 center, float width, float height, Actor... actors) {
         // Integer division, and columns must not be 0. With 7 actors and 3 columns, rows is 2 and
         // only the first 6 actors are positioned.
-        float rows = (float)(actors.length / columns);
+        float rows = actors.length / columns;
         // A single row sits at the top edge, center.y + height / 2.
         float divisor = rows < 2.0F?1.0F:rows - 1.0F;
         float rowGap = height / divisor;
-        float columnGap = width / (float)(columns - 1);
+        float columnGap = width / (columns - 1);
         float x = center.x - width * 0.5F;
         float y = center.y + height * 0.5F;
         int index = 0;
@@ -193,7 +193,7 @@ public class LayoutU {
 
         for(int i = 0; i < size; ++i) {
             // Children are taken in reverse order, so the last child ends up leftmost.
-            actors[i] = (Actor)group.getChildren().get(size - 1 - i);
+            actors[i] = group.getChildren().get(size - 1 - i);
         }
 
         splitHorizon(group.getWidth(), group.getWidth() / 2.0F, group.getHeight() / 2.0F, actors);
@@ -203,11 +203,11 @@ public class LayoutU {
         if(actors.length == 0) {
             return;
         } else {
-            float middle = (float)actors.length / 2.0F - 0.5F;
-            float step = width / (float)actors.length;
+            float middle = actors.length / 2.0F - 0.5F;
+            float step = width / actors.length;
 
             for(int i = 0; i < actors.length; ++i) {
-                actors[i].setPosition(centerX + ((float)i - middle) * step, y, Align.center);
+                actors[i].setPosition(centerX + (i - middle) * step, y, Align.center);
             }
 
         }
@@ -217,12 +217,12 @@ public class LayoutU {
         // Ceiling of size / rows. With 4 children and 3 rows, perRow is 2, so only the top two row
         // slots are used.
         int perRow = group.getChildren().size / rows + (group.getChildren().size % rows == 0?0:1);
-        float rowHeight = group.getHeight() / (float)(rows + 1);
-        float cellWidth = group.getWidth() / (float)perRow;
+        float rowHeight = group.getHeight() / (rows + 1);
+        float cellWidth = group.getWidth() / perRow;
         Array rowActors = new Array();
         // Rows start at rows * rowHeight and step down by rowHeight. This leaves one empty band at
         // the bottom.
-        float y = (float)rows * rowHeight;
+        float y = rows * rowHeight;
         int count = 0;
 
         for(int i = 0; i < group.getChildren().size; ++i) {
@@ -238,7 +238,7 @@ public class LayoutU {
 
         // A partial last row keeps the full-row cell width and is centred. When the count divides
         // evenly, the list is empty here and nothing moves.
-        splitHorizon((float)rowActors.size * cellWidth, group.getWidth() / 2.0F, y, rowActors);
+        splitHorizon(rowActors.size * cellWidth, group.getWidth() / 2.0F, y, rowActors);
         rowActors.clear();
     }
 
@@ -247,11 +247,11 @@ public class LayoutU {
         if(size == 0) {
             return;
         } else {
-            float middle = (float)size / 2.0F - 0.5F;
-            float step = width / (float)size;
+            float middle = size / 2.0F - 0.5F;
+            float step = width / size;
 
             for(int i = 0; i < actors.size; ++i) {
-                ((Actor)actors.get(i)).setPosition(centerX + ((float)i - middle) * step, y, Align.center);
+                actors.get(i).setPosition(centerX + (i - middle) * step, y, Align.center);
             }
 
         }
