@@ -111,17 +111,14 @@ public class LayoutU {
                 totalWidth += actor.getWidth() + spacing;
             }
 
-            i = spacing;
-            float x = centerX - (totalWidth - i) * 0.5F;
-            Actor[] items = actors;
-            n = actors.length;
+            float x = centerX - (totalWidth - spacing) * 0.5F;
 
             for(int j = 0; j < n; ++j) {
-                actor = items[j];
+                actor = actors[j];
                 actor.setPosition(x, y, Align.left);
                 // Reads getRight after setPosition, so each actor starts spacing past the previous
                 // one's right edge.
-                x = actor.getRight() + i;
+                x = actor.getRight() + spacing;
             }
 
         }
@@ -129,11 +126,9 @@ public class LayoutU {
 
     public static void layoutTriangle(float centerX, float centerY, float side, boolean pointUp, Actor... actors) {
         int index = 1;
-        Actor[] items = actors;
-        int n = actors.length;
 
-        for(int i = 0; i < n; ++i) {
-            Actor actor = items[i];
+        for(int i = 0; i < actors.length; ++i) {
+            Actor actor = actors[i];
             // offsets for a 30 degree (PI / 6) triangle
             double tanOffset = Math.tan(0.5235987755982988D) * side * 0.5D;
             double cosOffset = Math.cos(0.5235987755982988D) * side * 0.5D;
