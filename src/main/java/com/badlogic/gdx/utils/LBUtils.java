@@ -78,8 +78,7 @@ public class LBUtils {
      * Same as getNoFakeTextVLabel without the projection shadow.
      */
     public static VLabel getNoFakeNoShadowTextVLabel(final String str, final int align, final float scale) {
-        VLabel vLabel = getVLabel(str, align, scale, new Color(0xFFEA96FF), false);
-        return vLabel;
+        return getVLabel(str, align, scale, new Color(0xFFEA96FF), false);
     }
 
     public static VLabel getNoFakeTextVLabel(String str, int align,float scale) {
@@ -90,8 +89,7 @@ public class LBUtils {
     }
 
     public static VLabel getNoFakeVLabel(String str, int align,float scale,Color c) {
-        VLabel vLabel = getVLabel(str, align,scale, c, false);
-        return vLabel;
+        return getVLabel(str, align,scale, c, false);
     }
 
     public static VLabel getTextVLabel(final String str, final int align, final float scale) {

@@ -40,8 +40,7 @@ public class ParseUtil {
         // Trimming and dropping "\r" lets CRLF and LF files split into the same lines. An empty
         // file still yields one empty line.
         String string = file.readString().trim().replace("\r", "");
-        String[] lines = string.split("\n");
-        return lines;
+        return string.split("\n");
     }
 
     public static ItemData parseItemData(String itemId, String itemCount) {
@@ -59,14 +58,12 @@ public class ParseUtil {
         int y = Integer.parseInt(strings[0]);
         int m = Integer.parseInt(strings[1]) - 1;
         int d = Integer.parseInt(strings[2]);
-        long time = 0;
         Calendar calendar = Calendar.getInstance();
         // Clearing first zeroes the time fields, so the result is midnight in the default time
         // zone.
         calendar.clear();
         calendar.set(y, m, d);
-        time = calendar.getTimeInMillis();
-        return time;
+        return calendar.getTimeInMillis();
     }
 
     /**
