@@ -80,8 +80,7 @@ public class UserPictureImage extends Actor {
 		
 		// Ids outside 1..16 fall back to picture 1.
 		if(id<1||id>16)id=1;
-		TextureRegion t=TextureMgr.getInstance().getTexture(StringUtil.format("images/ui/touxiang-%s.png", id));
-		return t;
+		return TextureMgr.getInstance().getTexture(StringUtil.format("images/ui/touxiang-%s.png", id));
 	}
 
 	@Override

@@ -222,8 +222,7 @@ public class AutoM {
         l = (l - 50);
         l = l / 1440;
         l = l / levelSpeed;
-        int moveStageCount = (int) l;
-        return moveStageCount;
+        return (int) l;
     }
 
     /**

@@ -57,8 +57,7 @@ public class CustomTextureAtlasLoader extends SynchronousAssetLoader<TextureAtla
 			final Page page = iter.next();
 			page.texture = manager.get(page.textureFile.path().replaceAll("\\\\", "/"), Texture.class);
 		}
-		TextureAtlas atlas = new TextureAtlas(this.loader);
-		return atlas;
+		return new TextureAtlas(this.loader);
 	}
 
 }

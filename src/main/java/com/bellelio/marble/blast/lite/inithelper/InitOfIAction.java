@@ -318,8 +318,7 @@ public class InitOfIAction implements IAction {
      * b=0 the result is 0xFFFF7F00, because (int)127.5 gives 127.
      */
     private int getAnroidColor(Color libColor) {
-        int target = (((int) (libColor.a * 255)) << 24) | (((int) (libColor.r * 255)) << 16) | (((int) (libColor.g * 255)) << 8) | (((int) (libColor.b * 255)));
-        return target;
+        return (((int) (libColor.a * 255)) << 24) | (((int) (libColor.r * 255)) << 16) | (((int) (libColor.g * 255)) << 8) | (((int) (libColor.b * 255)));
     }
 
     @Override
