@@ -29,15 +29,15 @@ public class ApplicationInfoUtil {
     }
 
     /**
-     * 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled in and the lookup
-     * falls back to "no".
+     * Without PackageManager.GET_META_DATA, metaData is not filled in and the lookup falls back to
+     * "no".
      */
     public static String getAPPChannel(Context context) {
         String metaChannel = "no";
 
         try {
             PackageManager packageManager = context.getPackageManager();
-            ApplicationInfo info = packageManager.getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo info = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
             // A missing meta-data bundle throws a NullPointerException, which is caught here and
             // leaves "no".
