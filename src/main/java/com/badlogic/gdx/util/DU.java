@@ -17,15 +17,15 @@ public class DU {
 	static int savedDstBlend;
 	
 	/**
-	 * Holds whether blending was enabled before drawBlendOn, whatever the name says.
+	 * Holds whether blending was enabled before drawBlendOn.
 	 */
-	static boolean savedPremultiplied;
+	static boolean savedBlendingEnabled;
 	
 	private static final Color tempColor = new Color();
 
 	public static void drawBlendOff(Batch batch) {
 		// Turns blending off only if it was off before drawBlendOn.
-		if (!savedPremultiplied) {
+		if (!savedBlendingEnabled) {
 			batch.disableBlending();
 		}
 		batch.setBlendFunction( savedSrcBlend, savedDstBlend );
@@ -36,11 +36,11 @@ public class DU {
 	 * drawBlendOn overwrites the saved state.
 	 */
 	public static void drawBlendOn(Batch batch) {
-		savedPremultiplied = batch.isBlendingEnabled();
+		savedBlendingEnabled = batch.isBlendingEnabled();
 		savedSrcBlend = batch.getBlendSrcFunc();
 		savedDstBlend = batch.getBlendDstFunc();
 		
-		if ( !savedPremultiplied ) {
+		if ( !savedBlendingEnabled ) {
 			batch.enableBlending();
 		}
 		// 770 = GL_SRC_ALPHA, 1 = GL_ONE: additive blending
