@@ -1,6 +1,7 @@
 package com.badlogic.gdx.util;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -43,8 +44,8 @@ public class DU {
 		if ( !savedBlendingEnabled ) {
 			batch.enableBlending();
 		}
-		// 770 = GL_SRC_ALPHA, 1 = GL_ONE: additive blending
-		batch.setBlendFunction( 770, 1 );
+		// additive blending
+		batch.setBlendFunction( GL20.GL_SRC_ALPHA, GL20.GL_ONE );
 	}
 
 	public static void drawSpriteTinted(Batch batch, float alphaScale, Texture sprite, Color tint, 
