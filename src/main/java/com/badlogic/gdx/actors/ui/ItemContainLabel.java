@@ -96,7 +96,7 @@ public class ItemContainLabel extends Group {
         UU.resizeByWidthOrHeight(icon, getWidth(), getHeight());
         U.centerBy(icon, this);
         label = FontM.lbUI(data.getCountStr(), Color.WHITE, icon.getWidth() * 0.8f, icon.getHeight() * 0.4f);
-        // 8 is Align.left, so the text runs rightward from the icon's horizontal centre.
+        // Left-aligned, so the text runs rightward from the icon's horizontal centre.
         label.setAlignment(Align.left);
         label.setBorder(1, UU.color(168, 32, 0));
         label.pack();
