@@ -77,9 +77,9 @@ public class MainGame extends Game {
 		 */
 		public static boolean isHave(String value) {
 			try {
-				Languages v2 = Languages.valueOf(value);
+				Languages language = Languages.valueOf(value);
 				for (Languages v : Languages.values()) {
-					if (v == v2) {
+					if (v == language) {
 						return true;
 					}
 				}
