@@ -26,9 +26,9 @@ public class AdUtil {
 			public void run() {
 				try{
 					//点击广告后向服务器发送请求
-					String u="https://api1.adhost.example/adclick.jsp?plat="+CooYoGame.appKey+"&imei="+CooYoGame.imei+"&ad="+adName+"&adType="+adType+"&pos="+position
+					String url="https://api1.adhost.example/adclick.jsp?plat="+CooYoGame.appKey+"&imei="+CooYoGame.imei+"&ad="+adName+"&adType="+adType+"&pos="+position
 							+"&umid="+CooYoGame.umid+"&uuid="+MainGame.instance.getUser().getUuId();
-					HttpUtil.getXMLContent(u, "UTF-8");
+					HttpUtil.getXMLContent(url, "UTF-8");
 				}catch(Exception e){
 					Gdx.app.log("", e.getMessage());
 				}
@@ -253,8 +253,8 @@ public class AdUtil {
 			@Override
 			public void run() {
 				// Ids are appended with '&', so url must already contain a query.
-				String r = url+"&umid="+CooYoGame.umid+"&uuid="+MainGame.instance.getUser().getUuId()+"&plat="+CooYoGame.appKey;
-				HttpUtil.getXMLContent(r, "UTF-8");
+				String requestUrl = url+"&umid="+CooYoGame.umid+"&uuid="+MainGame.instance.getUser().getUuId()+"&plat="+CooYoGame.appKey;
+				HttpUtil.getXMLContent(requestUrl, "UTF-8");
 			}
 		}.start();
 	}
