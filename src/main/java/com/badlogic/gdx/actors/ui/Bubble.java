@@ -63,25 +63,25 @@ public class Bubble extends Group {
 			}
 		} else {
 			// 双排放置
-			final int size1 = size == 5? 2 : 3;
-			Table content1 = new Table();
-			Table content2 = new Table();
-			for (int i = 0; i < size1 ; i++) {
+			final int firstRowSize = size == 5? 2 : 3;
+			Table firstRow = new Table();
+			Table secondRow = new Table();
+			for (int i = 0; i < firstRowSize ; i++) {
 				ItemData item = itemDatas.items.get(i);
 				ItemContainLabel icon = new ItemContainLabel(item, 55);
 				icon.setFontColorExceptTime(ColorUtil.color(254, 246, 225));
 				icon.setBorderExceptTime(1, ColorUtil.color(86, 1, 1));
-				content1.add(icon).padRight(10f).padLeft(10f).padTop(15f);
+				firstRow.add(icon).padRight(10f).padLeft(10f).padTop(15f);
 			}
-		    for (int i = size1; i < size; i++) {
+		    for (int i = firstRowSize; i < size; i++) {
 		    	ItemData item = itemDatas.items.get(i);
 		    	ItemContainLabel icon = new ItemContainLabel(item, 55);
 		    	icon.setFontColorExceptTime(ColorUtil.color(254, 246, 225));
 		    	icon.setBorderExceptTime(1, ColorUtil.color(86, 1, 1));
-				content2.add(icon).padRight(10f).padLeft(10f).padBottom(15f);
+				secondRow.add(icon).padRight(10f).padLeft(10f).padBottom(15f);
 			}
-			content.add(content1).padBottom(10).row();
-			content.add(content2);
+			content.add(firstRow).padBottom(10).row();
+			content.add(secondRow);
 		}
 	    // Packing gives the table its content size before callers measure it.
 	    content.pack(); 
