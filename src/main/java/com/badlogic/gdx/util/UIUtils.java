@@ -65,9 +65,9 @@ public class UIUtils {
 	public static Image getImage(String key, boolean flipX, boolean flipY) {
 		TextureRegion region = TextureMgr.getInstance().getTexture(key);
 		// The flip is applied to a copy, so the region returned by getTexture stays unflipped.
-		TextureRegion region2 = new TextureRegion(region);
-		region2.flip(flipX, flipY);
-		Image image = new Image(region2);
+		TextureRegion flipped = new TextureRegion(region);
+		flipped.flip(flipX, flipY);
+		Image image = new Image(flipped);
 		image.setOrigin(Align.center);
 		return image;
 	}
