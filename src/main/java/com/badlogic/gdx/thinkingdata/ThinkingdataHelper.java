@@ -126,8 +126,8 @@ public class ThinkingdataHelper {
 	}
 
 	private static void pay(String orderId, int price, String sku, String orderType, String payFrom, boolean inGame, int level, int stageRoad, int activeId) {
-		HashMap hashMap;
-		(hashMap = new HashMap()).put("order_id", orderId);
+		HashMap hashMap = new HashMap();
+		hashMap.put("order_id", orderId);
 		hashMap.put("price", price);
 		hashMap.put("sku", sku);
 		hashMap.put("order_type", orderType);
@@ -145,8 +145,8 @@ public class ThinkingdataHelper {
 	}
 
 	public static void enterLevel(int level, int road, int active) {
-		HashMap hashMap;
-		(hashMap = new HashMap()).put("stage_id", level);
+		HashMap hashMap = new HashMap();
+		hashMap.put("stage_id", level);
 		hashMap.put("stage_road", road);
 		hashMap.put("activity_id", active);
 		thinkingdata.track("enter_stage", hashMap);
@@ -185,8 +185,8 @@ public class ThinkingdataHelper {
 
 	public static void superTurntable(boolean clickTurn, boolean get10)
 	{
-		HashMap hashMap;
-		(hashMap = new HashMap()).put("IsClickTurn", clickTurn?"yes":"no");
+		HashMap hashMap = new HashMap();
+		hashMap.put("IsClickTurn", clickTurn?"yes":"no");
 		// IsGet10 is present only when the turntable was clicked. Otherwise the event carries
 		// IsClickTurn alone.
 		if (clickTurn) {
@@ -298,8 +298,8 @@ public class ThinkingdataHelper {
 	}
 
 	public static void setUserInfo(int maxStageLevel, int coinsAmount, int chargeAmount, boolean vipStatus, int treeLv, int orchardApple, int rolePower, int itemMeteorite, int itemBomb, int itemLightning, int itemRainbow, int itemArrow, int itemRevive, int itemScore20, int itemLottery) {
-		HashMap hashMap;
-        (hashMap = new HashMap()).put("max_stage_level", maxStageLevel);
+		HashMap hashMap = new HashMap();
+        hashMap.put("max_stage_level", maxStageLevel);
         hashMap.put("charge_amount", chargeAmount);
         hashMap.put("coins_amount", coinsAmount);
         hashMap.put("role_power", rolePower);
@@ -321,8 +321,8 @@ public class ThinkingdataHelper {
 	}
 
     public static void setUserInfo(int max_stage_level, int coins_amount, int charge_amount, boolean vip_status, int role_power, int shooter_skin, String app_version, HashMap<String, Object> shooter, HashMap<String, Object> achChallenge, HashMap<String, Object> harem) {
-        HashMap hashMap;
-        (hashMap = new HashMap()).put("max_stage_level", max_stage_level);
+        HashMap hashMap = new HashMap();
+        hashMap.put("max_stage_level", max_stage_level);
         hashMap.put("charge_amount", charge_amount);
         hashMap.put("coins_amount", coins_amount);
         hashMap.put("role_power", role_power);
@@ -342,8 +342,8 @@ public class ThinkingdataHelper {
 	 * Item counts are only reported when greater than zero.
 	 */
 	public static void claimReward(String rewardType, String typeParam, int activityId, int claimMult, int coin, int lifeTime, int itemMeteorite, int itemBomb, int itemLightning, int itemRainbow, int itemArrow, int itemRevive, int itemScore20, int itemLottery) {
-		HashMap hashMap;
-        (hashMap = new HashMap()).put("reward_type", rewardType);
+		HashMap hashMap = new HashMap();
+        hashMap.put("reward_type", rewardType);
         hashMap.put("type_param", typeParam);
         hashMap.put("activity_id", activityId);
         hashMap.put("claim_mult", claimMult);
@@ -392,8 +392,8 @@ public class ThinkingdataHelper {
 
 
 	public static void activeJoined(String active, int activeId) {
-		HashMap hashMap;
-        (hashMap = new HashMap()).put("active", active);
+		HashMap hashMap = new HashMap();
+        hashMap.put("active", active);
         // activeId is sent as a String, so 7 becomes "7", while other events send activity_id as
         // an int.
         hashMap.put("activeId", activeId+"");
@@ -401,8 +401,8 @@ public class ThinkingdataHelper {
 	}
 
 	public static void activeFinished(String active, int activeId) {
-		HashMap hashMap;
-        (hashMap = new HashMap()).put("active", active);
+		HashMap hashMap = new HashMap();
+        hashMap.put("active", active);
         hashMap.put("activeId", activeId+"");
         thinkingdata.track("active_finished", hashMap);
 	}
@@ -414,8 +414,8 @@ public class ThinkingdataHelper {
 	 */
 	private static void orchardAppleClaim(boolean otherPlayer, int treeIndex, int treeLv, int treeHp, int appleIndex, int appleCollected, int orchardApple, int orchardWater) {
 
-		HashMap hashMap;
-		(hashMap = new HashMap()).put("other_player", otherPlayer);
+		HashMap hashMap = new HashMap();
+		hashMap.put("other_player", otherPlayer);
 		hashMap.put("tree_index", treeIndex);
 		hashMap.put("tree_lv", treeLv);
 		hashMap.put("tree_hp", treeHp);
@@ -440,8 +440,8 @@ public class ThinkingdataHelper {
 
 	public static void orchardTreeUpgrade(int treeIndex, int treeLv, int appleCollected) {
 
-		HashMap hashMap;
-		(hashMap = new HashMap()).put("tree_index", treeIndex);
+		HashMap hashMap = new HashMap();
+		hashMap.put("tree_index", treeIndex);
 		hashMap.put("tree_lv", treeLv);
 		hashMap.put("apple_collected", appleCollected);
 
@@ -450,8 +450,8 @@ public class ThinkingdataHelper {
 
 	public static void orchardAppleSpeedUp(int treeIndex, int treeLv, int treeHp, int appleIndex, int appleRemainMinus, int speedCoin, int appleCollected, int orchardWater) {
 
-		HashMap hashMap;
-		(hashMap = new HashMap()).put("tree_index", treeIndex);
+		HashMap hashMap = new HashMap();
+		hashMap.put("tree_index", treeIndex);
 		hashMap.put("tree_lv", treeLv);
 		hashMap.put("tree_hp", treeHp);
 		hashMap.put("apple_index", appleIndex);
