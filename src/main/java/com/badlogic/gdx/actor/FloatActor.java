@@ -61,11 +61,11 @@ public class FloatActor extends Actor {
 		}
 		for(int i = 0; i < num.length(); i++){
 			int index = parseInt(num.charAt(i)+"");
-			TextureRegion tex0 = tex[index];
-			txw = tex0.getRegionWidth();
-			int txh = tex0.getRegionHeight();
+			TextureRegion digit = tex[index];
+			txw = digit.getRegionWidth();
+			int txh = digit.getRegionHeight();
 			
-			batch.draw(tex0, x,  getY(),  txw*getScaleX(), txh*getScaleY());
+			batch.draw(digit, x,  getY(),  txw*getScaleX(), txh*getScaleY());
 			x += tex[index].getRegionWidth() * getScaleX();
 		}
 		

@@ -239,12 +239,12 @@ public class DebugService {
     private static class InputPanel extends Group {
         TextField inputField;
         BtnLabel confirmBtn;
-        BitmapFont font0;
+        BitmapFont font;
 
         InputPanel() {
             GroupUtil.addActorAndSize(this, UIU.btnBoxBaseGreen(320, 80));
-            font0 = new BitmapFont();
-            TextField.TextFieldStyle fTextFieldStyle = new TextField.TextFieldStyle(font0, Color.BLACK, RM.drawable("images/ui/common/DebugMouse.png"), null, null);
+            font = new BitmapFont();
+            TextField.TextFieldStyle fTextFieldStyle = new TextField.TextFieldStyle(font, Color.BLACK, RM.drawable("images/ui/common/DebugMouse.png"), null, null);
             fTextFieldStyle.cursor.setMinWidth(2);
             inputField = new TextField("num", fTextFieldStyle);
             inputField.setSize(getWidth(), getHeight());
@@ -283,7 +283,7 @@ public class DebugService {
         public boolean remove() {
             boolean removed = super.remove();
             if (removed) {
-                font0.dispose();
+                font.dispose();
             }
             return removed;
         }

@@ -38,7 +38,7 @@ public class LayerEditorTestGame extends LayerGame {
         if (EditorTestM.helper.isRendingGameStage()) {
             // Each extra step is capped at 1/30 s, so speeding up adds more steps, not larger
             // ones.
-            float delta2 = Math.min(delta, 1/30f);
+            float stepDelta = Math.min(delta, 1/30f);
 
             // With mult - 1 extra steps plus the normal one below, the game runs mult steps per
             // frame.
@@ -46,10 +46,10 @@ public class LayerEditorTestGame extends LayerGame {
                 if (isGameEnd) {
                     break;
                 }
-                super.act(delta2);
+                super.act(stepDelta);
             }
         } else {
-            float delta2 = Math.min(delta, 1/30f);
+            float stepDelta = Math.min(delta, 1/30f);
 
             // With nothing drawn, the game runs mult * 10 + 1 steps per frame, for example 31 when
             // mult is 3.
@@ -57,7 +57,7 @@ public class LayerEditorTestGame extends LayerGame {
                 if (isGameEnd) {
                     break;
                 }
-                super.act(delta2);
+                super.act(stepDelta);
             }
         }
 

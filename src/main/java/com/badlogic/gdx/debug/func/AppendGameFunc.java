@@ -82,8 +82,8 @@ public class AppendGameFunc {
 				}
 				int ballid = StringUtil.convertInt(sets[i], -1);
 				if (ballid >= 0) {
-					RollBall roll2 = new RollBall(ballid);
-					all.add(roll2);
+					RollBall ball = new RollBall(ballid);
+					all.add(ball);
 				}
 			}
 			// The parsed order is reversed before appending: "3,B,5" gives ball 3 with ice 2 and
