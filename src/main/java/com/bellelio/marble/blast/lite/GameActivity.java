@@ -2,12 +2,15 @@ package com.bellelio.marble.blast.lite;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.facebook.appevents.AppEventsLogger;
@@ -129,7 +132,7 @@ public class GameActivity extends AndroidApplication {
     }
 
     public void hideSystemUi() {
-        getWindow().getDecorView().setSystemUiVisibility(4102);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     /**
@@ -146,14 +149,14 @@ public class GameActivity extends AndroidApplication {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         try {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } catch (Exception e) {
         }
     }
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         ActivityCollector.addActivity(this);
         AppEventsLogger.activateApp(getApplication());
         // A non-root launch with this category and the MAIN action finishes here, before any field
@@ -166,7 +169,7 @@ public class GameActivity extends AndroidApplication {
                 return;
             }
         }
-        this.preferences = getSharedPreferences("setting", 0);
+        this.preferences = getSharedPreferences("setting", MODE_PRIVATE);
         this.rated = this.preferences.getBoolean("isRate", false);
         AndroidApplicationConfiguration graphicsConf = new AndroidApplicationConfiguration();
         graphicsConf.useAccelerometer = false;
@@ -189,8 +192,8 @@ public class GameActivity extends AndroidApplication {
         new InitHelper(this);
         System.out.println("Start Initialize MainGame..");
         this.rootLayout = new RelativeLayout(this);
-        getWindow().setFlags(1024, 1024);
-        getWindow().clearFlags(2048);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         // Must be set before InterstitialTimer is registered, because the timer reads
         // gameView on each update.
         this.gameView = new InitOfIAction(this);
