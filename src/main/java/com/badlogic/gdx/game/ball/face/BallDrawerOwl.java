@@ -21,7 +21,7 @@ public class BallDrawerOwl extends BallDrawer {
             skOwl = RM.loadSpine("images/game/balleffect/ball_owl/cat.json");
             skOwl.playAnimation(1, true);
 
-            trackEntry = (AnimationState.TrackEntry) skOwl.getAnimationState().getTracks().get(0);
+            trackEntry = skOwl.getAnimationState().getTracks().get(0);
         }
 
     }
