@@ -92,6 +92,7 @@ public class FrameAnimateActor extends Actor {
 		Color old = batch.getColor().cpy();
 		batch.setColor(getColor());
 		
+		boolean finished = animation.isAnimationFinished(stateTime);
 		stateTime += Gdx.graphics.getDeltaTime(); //获取帧间隔时间并累加
 		batch.draw(animation.getKeyFrame(stateTime), getX(), getY(),
 				getOriginX(), getOriginY(),
@@ -100,7 +101,7 @@ public class FrameAnimateActor extends Actor {
 				getRotation());
 		
 		if(animation.isAnimationFinished(stateTime)){
-			if(runnable != null)
+			if(runnable != null && !finished)
 				runnable.run();
 			if(autoRemove)
 				remove();
