@@ -48,6 +48,7 @@ public class MotionEffectActor extends Actor {
 	public MotionEffectActor(Texture texture, PolygonSpriteBatch polyBatch) {
 		setTexture(texture);
 		setPolyBatch(polyBatch);
+		resetVertices();
 	}
 
 	private void calcPoints(float delta) {
