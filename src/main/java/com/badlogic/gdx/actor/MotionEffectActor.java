@@ -123,6 +123,7 @@ public class MotionEffectActor extends Actor {
 
 		segmentPointLife = new float[segmentMax];
 		segmentLength = new float[segmentMax];
+		verticesCount = 0;
 	}
 
 	/**
