@@ -1,5 +1,7 @@
 package com.badlogic.gdx.actor;
 
+import java.math.BigDecimal;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -8,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /*
  * 数字，
+ * Draws the absolute value in plain digits (no exponent); the sign is never drawn.
  */
 public class FloatActor extends Actor {
 	private float floatNum = 0;
@@ -39,7 +42,7 @@ public class FloatActor extends Actor {
 		super.draw(batch, parentAlpha);
 		Color old = batch.getColor().cpy();
 		batch.setColor(getColor());
-		String num = floatNum + "";
+		String num = new BigDecimal(Math.abs(floatNum) + "").toPlainString();
 		
 		float x = getX(),width = 0;
 		int txw = 0;
