@@ -15,6 +15,7 @@ public class AutoScaleScrollBoxHorizon extends Group {
 		this.srcHeight = srcHeight;
 		this.srcWidth = srcWidth;
 		scrollBox.setSize(srcWidth, srcHeight);
+		addActor(scrollBox);
 	}
 
 	@Override
