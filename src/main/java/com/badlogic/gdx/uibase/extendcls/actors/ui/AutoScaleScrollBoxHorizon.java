@@ -20,11 +20,11 @@ public class AutoScaleScrollBoxHorizon extends Group {
 
 	@Override
 	protected void sizeChanged() {
-		// hs is this group's height over the box's; at 200 over 100 the box keeps height 100 at
-		// scale 0.5.
+		// The box keeps its source height, is scaled to fill this group's height and widened to
+		// fill its width: at 200 over 100 the scale is 2, and a 400-wide group gives width 200.
 		float hs = getHeight() / scrollBox.getHeight();
-		scrollBox.setHeight(getHeight() / hs);
-		scrollBox.setScale(1 / hs);
+		scrollBox.setWidth(getWidth() / hs);
+		scrollBox.setScale(hs);
 		scrollBox.layout();
 	}
 }
