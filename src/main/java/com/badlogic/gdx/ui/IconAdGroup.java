@@ -173,12 +173,10 @@ public class IconAdGroup extends Group implements OnClickListener{
 		}
 	}
 	/**
-	 * Removes the current ad buttons and builds again from the latest ad list.
+	 * Removes the current ad buttons, markers and backgrounds and builds again from the latest ad list.
 	 */
 	public void flushAd(){
-		this.removeActor(ad1Btn);
-		this.removeActor(ad2Btn);
-		this.removeActor(ad3Btn);
+		this.clearChildren();
 		loadIconad();
 	}
 	
