@@ -270,9 +270,10 @@ public class GameFlowHelper extends BaseGameHelper {
             LevelPassM.lastNewPassLevelGetCount = winData.passLevelPoint;
         }
         ActivesM.stepGameWin(gameData, success, winData);
-        // The win records and the difficulty move on only when the award value is positive.
+        // Every win ends the fail streak; the win records and the difficulty move on only when
+        // the award value is positive.
+        GameM.gamePassed(level, success);
         if (winData.getCoin > 0) {
-            GameM.gamePassed(level, success);
             GameM.recordWinning();
             GameM.getCylaRix().debuffToNextRecord();
         }
