@@ -104,7 +104,7 @@ public class BeldeZaActivity extends RecordCodec {
         });
     }
 
-    // Once the event is over, resets local state and fetches the final ranking.
+    // Once the event is over, fetches the final ranking and resets local state.
     private void reportPending() {
         // No stored record means there is no event to finish.
         if (RankPref.getString(RankPref.NetStr).isEmpty()) {
@@ -114,11 +114,12 @@ public class BeldeZaActivity extends RecordCodec {
             return;
         }
 
+        // The final ranking is requested while the record and room id are still stored.
+        this.reportResult(success -> ignoreResult(success));
         // Clears NetStr too, so later calls return at the first check until setRecord stores a new
-        // record; RankData is kept so its version is still sent.
+        // record; RankData is kept.
         RankPref.clearAll();
         this.rankView.register();
-        this.reportResult(success -> ignoreResult(success));
     }
 
     private void onGameResult(boolean won) {
