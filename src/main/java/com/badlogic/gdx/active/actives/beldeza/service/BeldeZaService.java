@@ -97,10 +97,11 @@ public class BeldeZaService extends BaseActiveHandler {
         if (BeldeZaPrefs.getString(BeldeZaPrefs.NetStr).isEmpty()) return;
         // Players who have not opened the level after VALID_LEVEL keep their stored data.
         if (!LevelM.getLevelOpend(VALID_LEVEL + 1)) return;
-        BeldeZaPrefs.reset();
-        uiService.reset();
+        // The final rank is asked for before the reset clears the round's id and room.
         requestUpdate(result -> {
         });
+        BeldeZaPrefs.reset();
+        uiService.reset();
 
     }
 
