@@ -1,10 +1,12 @@
 package com.badlogic.gdx.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.game.core.Engine;
 import com.badlogic.gdx.game.core.data.InGameData;
+import com.badlogic.gdx.game.ui.BtnItem;
 import com.badlogic.gdx.layers.LayerGame;
 import com.badlogic.gdx.level.ConfigLevel;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -49,5 +51,28 @@ public class PlayLevelTest {
 		assertTrue("the player's shots are fired", game.getGameData().recordData.shootCount > shots);
 		assertTrue("three of a colour were destroyed and scored", data.score > guided);
 		assertEquals(InGameData.GameFlowStep.GamePlay, data.gameStep());
+	}
+
+	@Test
+	public void aTapWhileAPropWorksDoesNotBlockLaterShots() {
+		Host host = new Host();
+		assertTrue(host.toTitle(1500));
+		LayerGame game = LevelPlay.openLevel(host, 1);
+		LevelPlay.passFirstShotGuide(host, game);
+		InGameData data = LevelPlay.data(game);
+		host.frames(60);
+
+		// the meteorite prop holds the shooter while it works; a tap on the chain then fires nothing
+		BtnItem.useMeteorolite();
+		assertFalse(data.isCanShoot());
+		LevelPlay.shootAtChain(host, game);
+		assertTrue("the prop ends", host.framesUntil(data::isCanShoot, 600));
+
+		int shots = game.getGameData().recordData.shootCount;
+		for (int shot = 0; shot < 5 && game.getGameData().recordData.shootCount == shots; shot++) {
+			LevelPlay.shootAtChain(host, game);
+			host.frames(60);
+		}
+		assertTrue("the player's shots are fired again", game.getGameData().recordData.shootCount > shots);
 	}
 }
