@@ -140,7 +140,7 @@ public class PassPage extends BaseDialog {
             addAction(Actions.delay(1, Actions.run(race::start)));
         } catch (Exception e) {
             // 發生異常時解除暫停狀態，保護遊戲不會卡死
-            MainScene.getInstance().setPaused(false);
+            ScreenManager.getCurrentScreen().setPaused(false);
             e.printStackTrace();
         }
     }
