@@ -75,6 +75,7 @@ public class LuckyRewardPanel extends BaseDialog {
         // TimeBuff item shows no label.
         if (reward.size()>1) {
             ItemHolder group = new ItemHolder(110, 110);
+            group.setItems(reward);
             card.addActor(group);
             group.setPosition(card.getWidth()/2, card.getHeight()-120, Align.center);
         }else {
