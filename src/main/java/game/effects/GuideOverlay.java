@@ -231,7 +231,7 @@ public class GuideOverlay extends Actor {
     }
 
     public void hide() {
-        hidden = false;
+        hidden = true;
     }
 
     @Override
