@@ -51,7 +51,7 @@ public class HudPanel extends e {
                 i--;
                 continue;
             }
-            if (app.clover.S0()) {
+            if (k.S0()) {
                 k.u1(x, 0, 8);
                 // Each entry starts 10 past the previous right edge. Widths 50 and 40 give x
                 // positions 0 and 60.
