@@ -144,7 +144,7 @@ public class PassDialog extends BaseDialog {
             //等待动画
             addAction(Actions.delay(1f, Actions.run(animationArray::start)));
         } catch (Exception e) {
-            LayerMain.I().setBlocking(false);
+            LayerM.getLastLayer().setBlocking(false);
             e.printStackTrace();
         }
     }
