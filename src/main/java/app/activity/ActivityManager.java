@@ -60,7 +60,7 @@ public class ActivityManager {
 
     private void notifyUpdate(GameSession session, boolean flag) {
         for (ActiveHandler<?> listener : listeners) {
-            listener.handleUpdate(session, flag);
+            listener.setActionEnabled(session, flag);
         }
     }
 
