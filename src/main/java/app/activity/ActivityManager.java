@@ -72,7 +72,7 @@ public class ActivityManager {
 
     private void notifyMessage(StartDialog arguments) {
         for (ActiveHandler<?> listener : listeners) {
-            listener.onDataReceived(arguments);
+            listener.setConfig(arguments);
         }
     }
 
