@@ -84,7 +84,7 @@ public class ActivityManager {
 
     private void notifyAction(MainScene menuScene) {
         for (ActiveHandler<?> listener : listeners) {
-            listener.bindData(menuScene);
+            listener.onLoad(menuScene);
         }
     }
 
