@@ -25,7 +25,7 @@ import app.store.Stores;
 import app.ui.BaseLayer;
 import app.ui2.ChainGroup;
 import app.ui2.PanelFrame;
-import engine.scene.Actor;
+import scene.Actor;
 import game.model.ScaledValue;
 import game.util.CompressionUtil;
 import netrequest.NetCallback;
