@@ -24,7 +24,7 @@ import servertime.ServerTime;
 import app.store.Stores;
 import app.ui.BaseLayer;
 import app.ui2.ChainGroup;
-import app.ui2.PanelFrame;
+import app.ui2.Panel;
 import scene.Actor;
 import game.model.ScaledValue;
 import game.util.CompressionUtil;
@@ -205,7 +205,7 @@ public class ActivityManager {
         getInstance().initLocal();
     }
 
-    public static void broadcastFrame(ChainGroup group, PanelFrame frame, Actor holder) {
+    public static void broadcastFrame(ChainGroup group, Panel frame, Actor holder) {
         for (ActiveHandler<?> listener : getInstance().listeners) {
             listener.bindPanel(group, frame, holder);
         }
