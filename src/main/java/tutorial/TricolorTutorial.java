@@ -5,7 +5,7 @@ import app.ball3.StageController;
 import com.badlogic.gdx.constants.S;
 import game.effects.GuideOverlay;
 import callback.Callback;
-import math.Vector2;
+import math.m_2;
 import actions.Actions;
 import widget.Button;
 import ui.widgets.StyledLabel;
@@ -16,7 +16,7 @@ public class TricolorTutorial extends TutorialBase {
      * This is a field, so the listener reads its current value on every tap rather than a copy
      * taken at spawn.
      */
-    Vector2 lastPos;
+    m_2 lastPos;
     RollBall marker;
 
     @Override
@@ -45,17 +45,17 @@ public class TricolorTutorial extends TutorialBase {
         // Reads four balls back from the end, so routes[0] needs at least four enemies.
         RollBall vB = c0.getEnemies().get(N - 4);
         lastPos = midpoint(g1,g2);
-        Vector2 other = midpoint(vA,vB);
+        m_2 other = midpoint(vA,vB);
         GuideOverlay g = new GuideOverlay();
         stage.addActor(g);
-        StyledLabel[] labels = new StyledLabel[]{ addGuideLabel(S.guide.tricolor, 480,110,lastPos.x, lastPos.y) };
-        Button[] arrows = new Button[]{ addArrow(lastPos.x, lastPos.y,45) };
-        g.show(lastPos.x, lastPos.y, 120, 120);
+        StyledLabel[] labels = new StyledLabel[]{ addGuideLabel(S.guide.tricolor, 480,110,lastPos.a, lastPos.b) };
+        Button[] arrows = new Button[]{ addArrow(lastPos.a, lastPos.b,45) };
+        g.show(lastPos.a, lastPos.b, 120, 120);
         g.visibilityListener = (visible) -> {
             // Hidden or busy taps are ignored and leave step unchanged.
             if (!visible) return;
             if (stage.isBusy()) return;
-            screen.getTouchController().moveBall(lastPos.x, lastPos.y);
+            screen.getTouchController().moveBall(lastPos.a, lastPos.b);
             screen.getTouchController().spawnBall();
             for (StyledLabel lbl : labels) lbl.remove();
             for (Button b : arrows) b.remove();
