@@ -7,7 +7,7 @@ import game.effects.GuideOverlay;
 import callback.Callback;
 import math.m_2;
 import actions.Actions;
-import widget.Button;
+import s4.e;
 import ui.widgets.StyledLabel;
 
 public class TricolorTutorial extends TutorialBase {
@@ -49,7 +49,7 @@ public class TricolorTutorial extends TutorialBase {
         GuideOverlay g = new GuideOverlay();
         stage.addActor(g);
         StyledLabel[] labels = new StyledLabel[]{ addGuideLabel(S.guide.tricolor, 480,110,lastPos.a, lastPos.b) };
-        Button[] arrows = new Button[]{ addArrow(lastPos.a, lastPos.b,45) };
+        e[] arrows = new e[]{ addArrow(lastPos.a, lastPos.b,45) };
         g.show(lastPos.a, lastPos.b, 120, 120);
         g.visibilityListener = (visible) -> {
             // Hidden or busy taps are ignored and leave step unchanged.
@@ -58,7 +58,7 @@ public class TricolorTutorial extends TutorialBase {
             screen.getTouchController().moveBall(lastPos.a, lastPos.b);
             screen.getTouchController().spawnBall();
             for (StyledLabel lbl : labels) lbl.remove();
-            for (Button b : arrows) b.remove();
+            for (e b : arrows) b.c1();
             // step goes from 0 to 1 on the first accepted tap. Any later accepted tap fires again
             // and schedules finishGuide.
             if (step == 0) {
