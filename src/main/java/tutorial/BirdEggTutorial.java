@@ -5,9 +5,9 @@ import app.ball3.StageController;
 import com.badlogic.gdx.constants.S;
 import game.effects.GuideOverlay;
 import callback.Callback;
-import math.Vector2;
+import math.m_2;
 import actions.Actions;
-import widget.Button;
+import s4.e;
 import ui.widgets.StyledLabel;
 
 public class BirdEggTutorial extends TutorialBase {
@@ -40,25 +40,25 @@ public class BirdEggTutorial extends TutorialBase {
         RollBall b3 = c0.getEnemies().get(N - 3);
         // Reads four balls back from the end, so routes[0] needs at least four enemies.
         RollBall m4 = c0.getEnemies().get(N - 4);
-        Vector2 choiceA = midpoint(g1, g2);
-        Vector2 choiceB = midpoint(b3, m4);
+        m_2 choiceA = midpoint(g1, g2);
+        m_2 choiceB = midpoint(b3, m4);
         GuideOverlay g = new GuideOverlay();
         stage.addActor(g);
-        g.show(choiceA.x, choiceA.y, 120, 120);
+        g.show(choiceA.a, choiceA.b, 120, 120);
         // The label and arrow are kept in one-element arrays. The listener captures the array, so
         // labels[0] and arrows[0] are read at tap time.
-        StyledLabel[] labels = new StyledLabel[]{ addGuideLabel(S.guide.birdEgg, 480, 110, choiceA.x, choiceA.y) };
-        Button[] arrows = new Button[]{ addArrow(choiceA.x, choiceA.y, 45) };
+        StyledLabel[] labels = new StyledLabel[]{ addGuideLabel(S.guide.birdEgg, 480, 110, choiceA.a, choiceA.b) };
+        e[] arrows = new e[]{ addArrow(choiceA.a, choiceA.b, 45) };
         g.visibilityListener = visible -> {
             // Taps while hidden or while the stage is busy are ignored. No ball is fired and
             // introDone is left unchanged.
             if (!visible) return;
             if (stage.isBusy()) return;
             // Both accepted taps fire at choiceA. choiceB is only handed to showStep.
-            screen.getTouchController().moveBall(choiceA.x, choiceA.y);
+            screen.getTouchController().moveBall(choiceA.a, choiceA.b);
             screen.getTouchController().spawnBall();
             labels[0].remove();
-            arrows[0].remove();
+            arrows[0].c1();
             if (!introDone) {
                 introDone = true;
                 showStep(3, S.guide.birdEgg, labels, arrows, g, choiceB, choiceA);

@@ -6,10 +6,10 @@ import app.ball3.StageController;
 import com.badlogic.gdx.constants.S;
 import game.effects.GuideOverlay;
 import callback.Callback;
-import math.Vector2;
+import math.m_2;
 import scene.Action;
 import actions.Actions;
-import widget.Button;
+import s4.e;
 import ui.widgets.StyledLabel;
 
 /**
@@ -18,7 +18,7 @@ import ui.widgets.StyledLabel;
  */
 public class WoodTutorial extends TutorialBase {
     int step = 0;
-    Vector2 lastPos;
+    m_2 lastPos;
     RollBall target;
 
     // True once the ball in front of the target has come within 30 of it on any route
@@ -41,7 +41,7 @@ public class WoodTutorial extends TutorialBase {
     /**
      * Entry point for the delayed action. It only starts waitForMatch.
      */
-    private void resume(StyledLabel[] labels, Button[] arrows, GuideOverlay g) {
+    private void resume(StyledLabel[] labels, e[] arrows, GuideOverlay g) {
         waitForMatch(labels, arrows, g);
     }
 
@@ -70,20 +70,20 @@ public class WoodTutorial extends TutorialBase {
         RollBall b3 = c0.getEnemies().get(N - 3);
         RollBall m4 = c0.getEnemies().get(N - 4);
         lastPos = midpoint(g1,g2);
-        Vector2 other = midpoint(b3,m4);
+        m_2 other = midpoint(b3,m4);
         GuideOverlay g = new GuideOverlay();
         stage.addActor(g);
-        StyledLabel[] labels = new StyledLabel[]{ addGuideLabel(S.guide.wood, 480,110,lastPos.x, lastPos.y) };
-        Button[] arrows = new Button[]{ addArrow(lastPos.x, lastPos.y,45) };
-        g.show(lastPos.x, lastPos.y, 120, 120);
+        StyledLabel[] labels = new StyledLabel[]{ addGuideLabel(S.guide.wood, 480,110,lastPos.a, lastPos.b) };
+        e[] arrows = new e[]{ addArrow(lastPos.a, lastPos.b,45) };
+        g.show(lastPos.a, lastPos.b, 120, 120);
         g.visibilityListener = (visible) -> {
             if (!visible) return;
             // Hidden or busy taps are ignored and leave step unchanged.
             if (stage.isBusy()) return;
-            screen.getTouchController().moveBall(lastPos.x, lastPos.y);
+            screen.getTouchController().moveBall(lastPos.a, lastPos.b);
             screen.getTouchController().spawnBall();
             for (StyledLabel lbl : labels) lbl.remove();
-            for (Button b : arrows) b.remove();
+            for (e b : arrows) b.c1();
             if (step == 0) {
                 step = 1;
                 showStep(1, S.guide.wood, labels, arrows, g, other, lastPos);
@@ -102,7 +102,7 @@ public class WoodTutorial extends TutorialBase {
     }
 
     // Checks every frame until the balls close up, then shows the last step
-    private void waitForMatch(StyledLabel[] labels, Button[] arrows, GuideOverlay g) {
+    private void waitForMatch(StyledLabel[] labels, e[] arrows, GuideOverlay g) {
         // The polling action is attached to target. Returning false keeps it checking on the next
         // frame.
         target.addAction(new Action(){
